@@ -1,0 +1,29 @@
+package flipboard.activities;
+
+import android.view.MenuItem;
+
+import flipboard.gui.actionbar.ActionBarMenu;
+import flipboard.model.FeedItem;
+import flipboard.util.ItemActions;
+
+class ActionBarShareListener implements MenuItem.OnMenuItemClickListener {
+    final DetailActivity activity;
+    final ActionBarMenu actionBar;
+    final FeedItem item;
+
+    ActionBarShareListener(DetailActivity detailactivity, FeedItem feeditem, ActionBarMenu flipboardactionbarmenu) {
+        activity = detailactivity;
+        item = feeditem;
+        actionBar = flipboardactionbarmenu;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuitem) {
+        ItemActions.performAction(item, activity, activity.section);
+        // After the action, the menu item with id 1 gets the item's new action title, so the menu
+        // matches the new state.
+        actionBar.findItem(1).setTitle(item.getActionTitle());
+        return true;
+    }
+
+}

@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+import flipboard.gui.dialog.DialogCallbacks;
+import flipboard.util.FlipLogger2;
+
+final class CacheSizeDialogListener extends DialogCallbacks {
+    final CacheConfigActivity activity;
+    final String[] sizes;
+
+    CacheSizeDialogListener(CacheConfigActivity cacheConfigActivity, String[] sizes) {
+        this.activity = cacheConfigActivity;
+        this.sizes = sizes;
+    }
+
+    @Override // flipboard.gui.dialog.DialogCallbacks
+    public final void onChoiceSelected(android.support.v4.app.d dialog, int i) {
+        FlipLogger2 logger = FlipLogger2.mainLogger;
+        Object[] args = {i};
+        // i indexes the sizes array passed in, which must follow the dialog's choice order. The
+        // value is stored on the activity only.
+        this.activity.cacheSize = this.sizes[i];
+        this.activity.adapter.notifyDataSetChanged();
+        dialog.a();
+    }
+}

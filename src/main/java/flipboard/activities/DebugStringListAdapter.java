@@ -1,0 +1,57 @@
+package flipboard.activities;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import flipboard.app.Ids;
+import flipboard.app.Layouts;
+import flipboard.gui.FLLabelView;
+
+final class DebugStringListAdapter extends BaseAdapter {
+    final
+    DebugMenuActivity activity;
+
+    private DebugStringListAdapter(DebugMenuActivity debugmenuactivity) {
+        super();
+        activity = debugmenuactivity;
+    }
+
+    DebugStringListAdapter(DebugMenuActivity debugmenuactivity, byte byte0) {
+        this(debugmenuactivity);
+    }
+
+    @Override
+    public int getCount() {
+        // A null stringItems counts as empty, so the list shows no rows.
+        return activity.stringItems != null ? activity.stringItems.size() : 0;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Ids are positions, so they change when the list changes.
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        if (view == null) {
+            LayoutInflater layoutinflater = activity.getLayoutInflater();
+            // Inflated without a parent, so the root layout params in the row layout are not
+            // applied.
+            view = layoutinflater.inflate(Layouts.debugStringItem, null);
+        }
+        FLLabelView label = (FLLabelView) view.findViewById(Ids.debugText);
+        if (label != null) {
+            label.setText((CharSequence) activity.stringItems.get(i));
+        }
+        return view;
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Returns null when there is no list. Otherwise the element must be a String.
+        return activity.stringItems != null ? (String) activity.stringItems.get(i) : null;
+    }
+}

@@ -1,0 +1,48 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+
+import flipboard.app.Strings;
+
+/**
+ * Applies a successful edit: dismisses the progress dialog, reports success, returns the magazine
+ * to the caller, saves it locally and closes the activity.
+ */
+class EditMagazineSuccessTask implements Runnable {
+    final EditMagazineCallback callback;
+
+    EditMagazineSuccessTask(EditMagazineCallback editmagazinecallback) {
+        callback = editmagazinecallback;
+    }
+
+
+
+    @Override
+    public void run() {
+        FlipboardActivity activity = (FlipboardActivity) callback.fragment.getActivity();
+        if (activity.hasEditingDialog) {
+            DialogFragment dialog = (DialogFragment) callback.fragment.getFragmentManager()
+                .findFragmentByTag("editing_magazine");
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+        activity.getToaster().showSuccess(
+            activity.getResources().getString(
+                Strings.magazineEditedMessage));
+        // Put the modified Magazine in our result.
+        Intent intent = new Intent();
+        // The magazine travels in the result as its string form under edit_magazine_object.
+        intent.putExtra("edit_magazine_object",
+                        callback.fragment.magazine.toString());
+        callback.fragment.setResult(intent);
+        callback.fragment.magazineSync.update(callback.fragment.magazine);
+        callback.fragment.manager
+            .getDatabase()
+            .updateMagazine(callback.fragment.magazine);
+        // finish comes last, after the sync and database updates on the same magazine object.
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,14 @@
+package flipboard.activities;
+
+/**
+ * A section title row, shown upper-cased and not selectable.
+ */
+final class HeaderItem {
+    final MuteListAdapter adapter;
+    String title;
+
+    HeaderItem(MuteListAdapter adapter, String s) {
+        this.adapter = adapter;
+        title = s;
+    }
+}

@@ -1,0 +1,105 @@
+package flipboard.activities;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.gui.dialog.FLAlertDialogBuilder;
+import flipboard.io.Analytics;
+import flipboard.json.JsonMap;
+import flipboard.service.FlipboardManager;
+import flipboard.service.LoginResult;
+
+/**
+ * Acts on one login outcome. Success opens TOCActivity, failure shows an error, switcharoo retries
+ * or asks first, and cancel only records the event.
+ */
+final class LoginResultRunnable implements Runnable {
+    final Object data;
+    final LoginCallback callback;
+    final LoginResult result;
+    final FlipboardManager service;
+
+    LoginResultRunnable(LoginCallback callback, LoginResult result, FlipboardManager service, Object data2) {
+        this.callback = callback;
+        this.result = result;
+        this.service = service;
+        this.data = data2;
+    }
+
+    public void run() {
+        switch (result) {
+            case SUCCEEDED:
+                service.save();
+                // Result code 57 is set only on success. The activity finishes before TOCActivity
+                // starts.
+                callback.parent.activity.setResult(57);
+                callback.parent.activity.finish();
+                Intent intent = new Intent(callback.parent.activity, TOCActivity.class);
+                // CLEAR_TOP removes activities above an existing TOCActivity instead of stacking a
+                // new one. Plus users start on page 1.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                if (FlipboardApplication.instance.isPlus()) {
+                    intent.putExtra("page", 1);
+                }
+                callback.parent.activity.startActivity(intent);
+                callback.parent.activity.dismissDialog(callback.parent.progressDialog);
+                Analytics.track("FlipLogin Succeeded", "service", "flipboard");
+                break;
+
+            case FAILED:
+                // On failure, data2 is the message shown in the dialog and sent to analytics.
+                String msg = (String) data;
+                callback.parent.activity.dismissDialog(callback.parent.progressDialog);
+                AlertDialog.Builder error = new FLAlertDialogBuilder(callback.parent.activity).setTitle(
+                        callback.parent.activity.getString(flipboard.app.Strings.loginFailedTitle)).setPositiveButton(flipboard.app.Strings.ok, null);
+                String url = service.getAccount().website;
+                if (url != null) {
+                    error.setNeutralButton(flipboard.app.Strings.visitWebsite, new OpenLinkListener(this, url));
+                }
+                error.setMessage(msg);
+                callback.parent.activity.showDialog(error);
+                JsonMap analyticsProperties = new JsonMap();
+                analyticsProperties.put("service", "flipboard");
+                analyticsProperties.put("errorMsg", msg);
+                Analytics.track("FlipLogin Failed", analyticsProperties);
+                break;
+
+            case SWITCHAROO:
+                callback.parent.activity.dismissDialog(callback.parent.progressDialog);
+                // With exactly one account service, login is retried at once with the flag set
+                // true and no prompt. Otherwise the user must confirm through RetryLoginListener.
+                if (service.getAccountServices().services.size() == 1) {
+                    callback.requestRef.set(service.login(callback.email, callback.password, true,
+                            callback.parent.activity.loginCallback));
+                    callback.parent.activity.showDialog(callback.parent.progressDialog);
+                } else {
+                    AlertDialog.Builder switcheroo = new FLAlertDialogBuilder(callback.parent.activity).setTitle(
+                            callback.parent.activity.getString(flipboard.app.Strings.switcharooTitle)).setMessage(
+                            callback.parent.activity.getString(flipboard.app.Strings.switcharooMessage));
+                    switcheroo.setPositiveButton(flipboard.app.Strings.switcharooContinue, new RetryLoginListener(this));
+                    String web = service.getAccount().website;
+                    if (web != null) {
+                        switcheroo.setNeutralButton(flipboard.app.Strings.visitWebsite, new LinkActionListener(this, web));
+                    }
+                    callback.parent.activity.showDialog(switcheroo);
+                    JsonMap sAnalyticsProperties = new JsonMap();
+                    sAnalyticsProperties.put("service", "flipboard");
+                    // Falls back to "switcharoo" when no message came with the result.
+                    sAnalyticsProperties.put("errorMsg", data != null ? data.toString() : "switcharoo");
+                    Analytics.track("FlipLogin Failed", sAnalyticsProperties);
+                }
+                break;
+
+            case CANCELED:
+                // Dismisses only if a progress dialog exists; the cancel is tracked either way.
+                if (callback.parent.progressDialog != null) {
+                    callback.parent.activity.dismissDialog(callback.parent.progressDialog);
+                }
+                JsonMap cAnalyticsProperties = new JsonMap();
+                cAnalyticsProperties.put("service", "flipboard");
+                Analytics.track("FlipLogin Cancelled", cAnalyticsProperties);
+                break;
+        }
+    }
+}

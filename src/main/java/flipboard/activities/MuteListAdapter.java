@@ -1,0 +1,149 @@
+package flipboard.activities;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+
+import flipboard.app.Ids;
+import flipboard.app.Layouts;
+import flipboard.gui.FLImageView;
+import flipboard.gui.FLLabelTextView;
+import flipboard.model.ItemReference;
+import flipboard.model.Section;
+import flipboard.service.SearchNavigator;
+import flipboard.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A flat list of header and item rows. Muted items come first, then muted sources, each under a
+ * header and sorted by title. A section with no entries gets no header, and its list stays null.
+ */
+final class MuteListAdapter extends ArrayAdapter {
+    List mutedItems;
+    List mutedSourceItems;
+    final MuteActivity activity;
+
+    MuteListAdapter(MuteActivity activity) {
+        super(activity, 0, 0);
+        this.activity = activity;
+
+        // muteData.items must be non-null; an empty list adds nothing.
+        if (activity.data.muteData.items.size() > 0) {
+            add(new HeaderItem(this, activity.getString(flipboard.app.Strings.mutedItemsHeader)));
+            mutedItems = addSortedItems(activity.data.muteData.items);
+        }
+
+        List sources = (List) activity.data.muteData.itemsByNavigator.get(SearchNavigator.SOURCE);
+        if (sources != null && sources.size() > 0) {
+            add(new HeaderItem(this, StringUtil.combine(activity.getString(flipboard.app.Strings.mutedInFormat),
+                            activity.getString(flipboard.app.Strings.sources))));
+            mutedSourceItems = addSortedItems(sources);
+        }
+    }
+
+    /**
+     * Adds the provided list of items to the adapter, sorted by title.
+     */
+    private List addSortedItems(List items) {
+        // Returns the sorted MuteItems for applyChanges. The adapter holds the same objects, so
+        // checkbox edits show in both.
+        List list = new ArrayList(items.size());
+        Iterator iter = items.iterator();
+        while (iter.hasNext()) {
+            ItemReference ref = (ItemReference) iter.next();
+            list.add(new MuteItem(this, ref));
+        }
+
+        Collections.sort(list, new ItemNameComparator(this));
+
+        iter = list.iterator();
+        while (iter.hasNext()) {
+            this.add(iter.next());
+        }
+        return list;
+    }
+
+    @Override
+    public View getView(int position, View v, ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        Object o = this.getItem(position);
+        if (o instanceof HeaderItem) {
+            // Rows are inflated fresh on each call and the recycled view is not reused, because
+            // header and item rows use different layouts.
+            v = inflater.inflate(Layouts.muteSectionHeader, null);
+            FLLabelTextView section = (FLLabelTextView) v.findViewById(Ids.sectionHeaderTitle);
+            section.setText(((HeaderItem) o).title.toUpperCase());
+        } else if (o instanceof MuteItem) {
+            MuteItem item = (MuteItem) o;
+            v = inflater.inflate(Layouts.muteItem, null);
+            Section section = activity.flipboardManager.getSection(item.source.sectionId);
+            FLImageView image = (FLImageView) v.findViewById(Ids.muteItemImage);
+            if (image != null && section.image != null) {
+                image.setImage(section.image);
+            }
+            FLLabelTextView title = (FLLabelTextView) v.findViewById(Ids.muteItemTitle);
+            title.setText(item.getDisplayName());
+
+            CheckBox checkBox = (CheckBox) v.findViewById(Ids.muteItemCheckBox);
+            checkBox.setChecked(((MuteItem) o).muted);
+            checkBox.setOnClickListener(new CheckChangedListener(this, item, checkBox));
+        } else {
+            v = null;
+        }
+
+        return v;
+    }
+
+    /**
+     * Only item rows are selectable; header rows are not.
+     */
+    @Override
+    public boolean isEnabled(int position) {
+        Object o = this.getItem(position);
+        return o instanceof MuteItem;
+    }
+
+    /**
+     * Applies the changes stored in {@link #mutedItems} and {@link #mutedSourceItems}.
+     */
+    final void applyChanges() {
+        // Sends only items whose checkbox was tapped. changed is reset, so a second call sends
+        // nothing. Items go with no navigator, sources with SOURCE.
+        if (mutedItems != null) {
+            Iterator iterator = mutedItems.iterator();
+            while (iterator.hasNext()) {
+                MuteItem item = (MuteItem) iterator.next();
+                if (item.changed) {
+                    item.changed = false;
+                    if (item.muted) {
+                        activity.navigator.mute(item.source, null);
+                    } else {
+                        activity.navigator.unmute(item.source, null);
+                    }
+                }
+            }
+        }
+
+        if (mutedSourceItems != null) {
+            Iterator iter = mutedSourceItems.iterator();
+            while (iter.hasNext()) {
+                MuteItem item = (MuteItem) iter.next();
+                if (item.changed) {
+                    item.changed = false;
+                    if (item.muted) {
+                        activity.navigator.mute(item.source, SearchNavigator.SOURCE);
+                    } else {
+                        activity.navigator.unmute(item.source, SearchNavigator.SOURCE);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import flipboard.app.Strings;
+import flipboard.io.Analytics;
+import flipboard.io.NetworkMonitor;
+import flipboard.json.JsonMap;
+import flipboard.json.JsonParser;
+import flipboard.model.Section;
+import flipboard.model.SectionContainer;
+import flipboard.util.UrlUtil;
+
+import java.io.IOException;
+
+/**
+ * Handles pages loaded during single sign-on; the special URLs count only while a login is
+ * pending.
+ */
+final class SSOWebViewClient extends WebViewClient {
+
+    final SSOLoginActivity activity;
+    final Section item;
+
+    SSOWebViewClient(final SSOLoginActivity activity, final Section item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // every load is consumed unless a login is pending and the url is an ordinary page
+        boolean handled = true;
+        if (activity.loginPending) {
+            // Shown for every load while a login is pending; onPageFinished dismisses it.
+            activity.showLoadingDialog();
+            if (url.startsWith("flipboard://yoyo?json=")) {
+                try {
+                    // 22 is the length of the prefix checked above, so only the encoded JSON is
+                    // decoded and parsed.
+                    JsonParser parser = new JsonParser(UrlUtil.decode(url.substring(22)));
+                    SectionContainer cont = parser.parse();
+                    if (cont.success) {
+                        activity.completeLogin(cont.getRoot());
+                    } else if (cont.errorCode == 1103) {
+                        onErrorDuplicateFacebook(cont);
+                    } else {
+                        String error;
+                        // The server's message wins over local text; code 1102 has its own string
+                        // and everything else gets the generic one.
+                        if (cont.errorMessage != null) {
+                            error = cont.errorMessage.toString();
+                        } else if (cont.errorCode == 1102) {
+                            error = activity.getResources().getString(Strings.sso_login_error_1102);
+                        } else {
+                            error = activity.getResources().getString(Strings.sso_login_error_generic);
+                        }
+                        onErrorGeneric(error);
+                    }
+                } catch (IOException e) {
+                    // A parse failure is only logged; the URL still counts as handled and no error
+                    // dialog is shown.
+                    SSOLoginActivity.LOG.error(e);
+                }
+            } else if (url.startsWith("market:")) {
+                // "market:" links open in another app instead of the web view.
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                activity.startActivity(i);
+            } else {
+                handled = false;
+            }
+        }
+
+        return handled;
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        if (activity.loginPending) {
+            NetworkMonitor.instance.reportPageStart(url);
+        }
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        if (activity.loginPending) {
+            activity.dismissDialog("loading");
+        }
+    }
+
+    /**
+     * The whole result container goes into the event as errorMsg.
+     */
+    private void onErrorDuplicateFacebook(SectionContainer result) {
+        JsonMap values = new JsonMap();
+        values.put("service", "facebook");
+        values.put("errorMsg", result);
+
+        Analytics.trackEvent("FlipSSOLogin Failed", values);
+
+        activity.finish();
+    }
+
+    private void onErrorGeneric(String errorMessage) {
+        activity.showErrorDialog(errorMessage);
+
+        JsonMap values = new JsonMap();
+        values.put("service", "facebook");
+        values.put("errorMsg", errorMessage);
+
+        Analytics.trackEvent("FlipSSOLogin Failed", values);
+    }
+}

@@ -1,0 +1,34 @@
+package flipboard.activities;
+
+import android.content.Intent;
+
+import flipboard.app.Strings;
+import flipboard.widget.FlipboardWidgetManager;
+
+final class WidgetSettingItem extends SettingsItem {
+    final SettingsActivity activity;
+
+    WidgetSettingItem(SettingsActivity settingsActivity, String title) {
+        super(settingsActivity, title);
+        this.activity = settingsActivity;
+    }
+
+    @Override // flipboard.activities.SettingsItem
+    final String getSummary() {
+        long updateInterval = FlipboardWidgetManager.getInstance().getUpdateInterval();
+        // 36000000 ms is ten hours
+        if (updateInterval > 36000000) {
+            return this.activity.getResources().getString(Strings.widgetUpdateSlow);
+        }
+        // A zero or negative interval shows the off label.
+        if (updateInterval > 0) {
+            return this.activity.getResources().getString(Strings.widgetUpdateFast);
+        }
+        return this.activity.getResources().getString(Strings.widgetUpdateOff);
+    }
+
+    @Override // flipboard.activities.SettingsItem
+    public final void open() {
+        this.activity.startActivity(new Intent(this.activity, WidgetConfigActivity.class));
+    }
+}

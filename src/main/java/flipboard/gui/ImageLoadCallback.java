@@ -1,0 +1,134 @@
+package flipboard.gui;
+
+import flipboard.io.AsyncLoader;
+import flipboard.io.ImageDecoder;
+import flipboard.io.ImageLoadRequest;
+import flipboard.io.ImageResponse;
+import flipboard.io.ImageResult;
+import flipboard.io.LoadState;
+import flipboard.service.FlipboardManager;
+import flipboard.util.FlipLogger2;
+
+/**
+ * Reacts to state changes of one FLImageView load. url is what RetryTask reloads after a timeout,
+ * a failure or a not-found.
+ */
+final class ImageLoadCallback extends AsyncLoader {
+
+    ImageLoadCallback(FLImageView flimageview, String url1) {
+        super();
+        imageView = flimageview;
+        url = url1;
+    }
+
+    @Override
+    public final void onStateChanged(Object obj, Object obj1, Object obj2) {
+        ImageLoadRequest request = (ImageLoadRequest) obj;
+        LoadState state = (LoadState) obj1;
+        ImageResponse imageresponse = (ImageResponse) obj2;
+        // The view is told every state before the switch acts on it.
+        imageView.onLoadState(state);
+        switch (state) {
+        case Timeout:
+            FLImageView.access$300(imageView, "timeout", false, true);
+            // With a url the load is retried through a posted RetryTask; without one the view is
+            // told the load failed. Failed and NotFound follow the same rule.
+            if (url != null)
+            {
+                FlipLogger2 logger = FLImageView.log;
+                Object[] details = {imageView.instanceId, url};
+                FlipboardManager.instance.post(new RetryTask(this));
+            } else
+            {
+                imageView.onLoadFailed();
+            }
+            break;
+
+        case Paused:
+            FLImageView.access$300(imageView, "paused", false, true);
+            break;
+
+        case Failed:
+            FLImageView.access$300(imageView, "failed", false, true);
+            if (url != null)
+            {
+                FlipLogger2 logger = FLImageView.log;
+                Object[] details = {imageView.instanceId, url};
+                FlipboardManager.instance.post(new RetryTask(this));
+            } else
+            {
+                imageView.onLoadFailed();
+            }
+            break;
+
+        case Ready:
+            // Holding the view's lock, the listener is removed first. A callback that is no longer
+            // the view's loadCallback stops here and leaves the view alone.
+            synchronized (imageView)
+            {
+                request.removeListener(this);
+                if (imageView.loadCallback == this)
+                {
+                    FLImageView.access$400(imageView);
+                    FLImageView.access$500(imageView);
+                } else
+                {
+                    return;
+                }
+            }
+            obj = imageresponse.getContentType();
+            // A GIF goes to the animated renderer only when the view allows animation; otherwise
+            // it is decoded as a still image below.
+            if (imageView.allowAnimated && obj != null && ((String) (obj)).equals("image/gif"))
+            {
+                FLImageView.access$100(imageView, null, "possibly animated gif", false);
+                imageView.renderer.loadAnimated(request);
+                return;
+            }
+            // A missing content type is let through; only a non-null type outside image/ is
+            // rejected.
+            if (obj != null && !((String) (obj)).startsWith("image/"))
+            {
+                FlipLogger2 logger = FLImageView.log;
+                Object[] details = {obj, imageresponse};
+                FLImageView.access$100(imageView, null, (new StringBuilder("bad ctype: ")).append(obj).toString(), true);
+                return;
+            }
+            long size = imageresponse.getContentLength();
+            // 10485760 bytes is 10 MiB. A larger body is reported and never decoded.
+            if (size > 10485760L)
+            {
+                FLImageView.access$100(imageView, null, (new StringBuilder("too big: ")).append(size).toString(), true);
+                return;
+            }
+            // The second argument is true unless the renderer is in low-quality mode.
+            ImageResult imageresult = ImageDecoder.instance.decode(request, imageView.renderer.isLowQuality() ^ true);
+            FLImageView.access$100(imageView, imageresult, "ready", false);
+            return;
+
+        case NotFound:
+            FLImageView.access$100(imageView, null, "not found", true);
+            if (url != null)
+            {
+                FlipLogger2 logger = FLImageView.log;
+                Object[] details = {imageView.instanceId, url};
+                FlipboardManager.instance.post(new RetryTask(this));
+            } else
+            {
+                imageView.onLoadFailed();
+            }
+            break;
+
+        case Loading:
+            FLImageView.access$300(imageView, "loading", true, false);
+            break;
+
+        default:
+            FLImageView.access$300(imageView, state.toString(), true, false);
+            break;
+        }
+    }
+
+    final FLImageView imageView;
+    final String url;
+}

@@ -1,0 +1,5 @@
+package flipboard.gui;
+
+public interface SearchClearCallback {
+    public abstract void onCleared();
+}

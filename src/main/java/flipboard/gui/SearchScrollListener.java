@@ -1,0 +1,33 @@
+package flipboard.gui;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+
+final class SearchScrollListener implements android.widget.AbsListView.OnScrollListener {
+    SearchScrollListener(FLSearchView flsearchview)
+    {
+        super();
+        view = flsearchview;
+    }
+
+    @Override
+    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    {
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView abslistview, int i)
+    {
+        // hide the keyboard once the user starts scrolling the results
+        if (i == 1)
+        {
+            // State 1 is SCROLL_STATE_TOUCH_SCROLL, so flings and idle changes leave the keyboard
+            // alone.
+            view.searchField.clearFocus();
+            InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService("input_method");
+            inputmethodmanager.hideSoftInputFromWindow(view.searchField.getWindowToken(), 0);
+        }
+    }
+
+    final FLSearchView view;
+}

@@ -1,0 +1,20 @@
+package flipboard.gui.item;
+
+import flipboard.app.Ids;
+import flipboard.gui.FLTextView;
+
+/**
+ * Deferred text binding that fills the tablet's post text view with its body when run.
+ */
+final class PostItemTabletTextRunnable implements Runnable {
+    private final PostItemTablet tablet;
+
+    PostItemTabletTextRunnable(PostItemTablet tablet) {
+        this.tablet = tablet;
+    }
+
+    @Override
+    public final void run() {
+        ItemViewHelper.bindText((FLTextView) tablet.findViewById(Ids.postText), tablet.body);
+    }
+}

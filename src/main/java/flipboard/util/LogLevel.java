@@ -1,0 +1,9 @@
+package flipboard.util;
+
+public enum LogLevel {
+    CUSTOM(),
+    DEBUG(),
+    INFO(),
+    WARN(),
+    ERROR()
+}

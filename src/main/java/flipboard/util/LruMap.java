@@ -1,0 +1,19 @@
+package flipboard.util;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class LruMap extends LinkedHashMap {
+    LruMap(int capacity) {
+        super(capacity, 0.75F, false);
+    }
+
+    @Override
+    protected final boolean removeEldestEntry(Map.Entry eldest) {
+        if (AndroidUtil.maxCacheEntries < this.size()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+}

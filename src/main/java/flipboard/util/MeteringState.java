@@ -1,0 +1,7 @@
+package flipboard.util;
+
+public enum MeteringState {
+    FULL(),
+    COUNTED(),
+    NONE()
+}

@@ -1,0 +1,64 @@
+package flipboard.util;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+
+import flipboard.app.Drawables;
+import flipboard.app.Strings;
+import flipboard.io.ImageResult;
+import flipboard.service.FlipboardUrlHandler;
+
+public final class NotificationHelper {
+    public static final FlipLogger2 LOG;
+    public static int nextNotificationId;
+
+    static {
+        LOG = FlipLogger2.getLogger("notification");
+    }
+
+    public NotificationHelper() {
+        super();
+    }
+
+    public static void showNotification(Context context, String title, String targetUrl, String iconUrl, Bundle logData) {
+        Intent intent = new Intent(context, FlipboardUrlHandler.class);
+        intent.putExtra("extra_notification_usage", logData);
+        if(targetUrl != null) {
+            intent.setData(Uri.parse(targetUrl));
+        }
+        PendingIntent pi = PendingIntent.getActivity(context, NotificationHelper.nextNotificationId, intent, 268435456);
+        android.support.v4.app.ai builder = new android.support.v4.app.ai(context);
+        String s = context.getString(Strings.notificationTitle);
+
+        BitmapLoader loader = null;
+        if(iconUrl != null) {
+            loader = new BitmapLoader(iconUrl);
+        }
+
+        Bitmap iconImage = null;
+        if((loader != null) && (loader.awaitLoaded())) {
+            ImageResult ir = loader.decodeBitmap();
+            iconImage = ir == null ? iconImage : ir.getBitmap(200, 200, false);
+        }
+
+        builder.a(pi);
+        builder.a(Drawables.notificationIcon);
+        builder.a(iconImage);
+        builder.a(System.currentTimeMillis());
+        builder.a(s);
+        builder.b(title);
+        new android.support.v4.app.ah(builder).a(title);
+        builder.c(title);
+        NotificationManager nManager = ((NotificationManager)context.getSystemService("notification"));
+        Notification notification = builder.a();
+        notification.flags |= 16;
+        nManager.notify(NotificationHelper.nextNotificationId, notification);
+        ++NotificationHelper.nextNotificationId;
+    }
+}
