@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.content.Intent;
 
-import flipboard.app.Strings;
+import flipboard.app.R;
 
 final class CacheSettingItem extends SettingsItem {
     final SettingsActivity activity;
@@ -19,7 +19,7 @@ final class CacheSettingItem extends SettingsItem {
         String size = this.activity.prefs.getString("cache_size", "64MB");
         // Any location other than "external" shows the internal label; the size string is appended
         // verbatim after a comma.
-        String label = location.equals("external") ? this.activity.getResources().getString(Strings.cacheLocationExternal) : this.activity.getResources().getString(Strings.cacheLocationInternal);
+        String label = location.equals("external") ? this.activity.getResources().getString(R.string.cacheLocationExternal) : this.activity.getResources().getString(R.string.cacheLocationInternal);
         return label + ", " + size;
     }
 

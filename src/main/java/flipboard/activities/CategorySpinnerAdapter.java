@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.model.Category;
 
 import java.util.List;
@@ -46,14 +44,14 @@ class CategorySpinnerAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 	if (convertView == null) {
 	    LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            convertView = inflater.inflate(Layouts.categorySpinnerItem, parent, false);
+            convertView = inflater.inflate(R.layout.categorySpinnerItem, parent, false);
         }TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
 	// No selection, or the no_category_selected placeholder, shows the localized prompt instead of
 	// a category name.
 	if (fragment.selectedCategory != null && !fragment.selectedCategory.id.equals("no_category_selected"))
             tv.setText(fragment.manager.getLocalizedName(fragment.selectedCategory.name));
         else
-            tv.setText(fragment.getActivity().getResources().getString(Strings.selectCategory));
+            tv.setText(fragment.getActivity().getResources().getString(R.string.selectCategory));
         return convertView;
     }
 
@@ -66,7 +64,7 @@ class CategorySpinnerAdapter extends ArrayAdapter {
             view = inflater.inflate(layoutResource, viewgroup, false);
             holder = new CategoryViewHolder();
             holder.label = (TextView) view.findViewById(textViewId);
-            holder.check = view.findViewById(Ids.categoryCheckmark);
+            holder.check = view.findViewById(R.id.categoryCheckmark);
             view.setTag(holder);
         } else {
             holder = (CategoryViewHolder) view.getTag();

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.support.v4.app.DialogFragment;
 
-import flipboard.app.Strings;
+import flipboard.app.R;
 
 /**
  * Dismisses the creating dialog, shows the error, then finishes the activity. A failed create
@@ -30,7 +30,7 @@ class CreateMagazineErrorTask implements Runnable {
         }
         activity.getToaster().showError(
             callback.fragment.getResources().getString(
-                Strings.createMagazineErrorMessage));
+                R.string.createMagazineErrorMessage));
         activity.finish();
     }
 

@@ -16,11 +16,8 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 
-import flipboard.app.Dimens;
+import flipboard.app.R;
 import flipboard.app.FlipboardApplication;
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
-import flipboard.app.Strings;
 import flipboard.gui.FLButton;
 import flipboard.gui.FLEditText;
 import flipboard.gui.ItemTextView;
@@ -135,11 +132,11 @@ public final class CreateMagazineFragment extends BaseFragment implements Adapte
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout parameters from XML are dropped. That is
         // why they are built and set explicitly below.
-        View view = inflater.inflate(Layouts.ab, null);
+        View view = inflater.inflate(R.layout.ab, null);
         FrameLayout.LayoutParams layoutParams;
         //If on the tablet, adjust the View's width to the size we want.
         if (FlipboardApplication.instance.isTablet()) {
-            int width = getResources().getDimensionPixelSize(Dimens.G);
+            int width = getResources().getDimensionPixelSize(R.dimen.G);
             layoutParams = new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -153,8 +150,8 @@ public final class CreateMagazineFragment extends BaseFragment implements Adapte
         if (isEditing) {
             // Only the heading changes here. The submit label and field values for edit mode are
             // filled in onViewCreated.
-            ItemTextView titleText = (ItemTextView) view.findViewById(Ids.aZ);
-            titleText.setText(inflater.getContext().getResources().getString(Strings.aR));
+            ItemTextView titleText = (ItemTextView) view.findViewById(R.id.aZ);
+            titleText.setText(inflater.getContext().getResources().getString(R.string.aR));
         }
         return view;
     }
@@ -163,14 +160,14 @@ public final class CreateMagazineFragment extends BaseFragment implements Adapte
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleField = (FLEditText) view.findViewById(Ids.bS);
-        descriptionField = (FLEditText) view.findViewById(Ids.bR);
-        publicCheckBox = (CheckBox) view.findViewById(Ids.bQ);
-        submitButton = (FLButton) view.findViewById(Ids.cl);
-        categorySpinner = (Spinner) view.findViewById(Ids.aF);
-        publicOptionView = view.findViewById(Ids.iJ);
+        titleField = (FLEditText) view.findViewById(R.id.bS);
+        descriptionField = (FLEditText) view.findViewById(R.id.bR);
+        publicCheckBox = (CheckBox) view.findViewById(R.id.bQ);
+        submitButton = (FLButton) view.findViewById(R.id.cl);
+        categorySpinner = (Spinner) view.findViewById(R.id.aF);
+        publicOptionView = view.findViewById(R.id.iJ);
 
-        FLButton cancelButton = (FLButton) view.findViewById(Ids.bP);
+        FLButton cancelButton = (FLButton) view.findViewById(R.id.bP);
         cancelButton.setOnClickListener(new CancelClickListener(this));
 
         submitButton.setOnClickListener(new SubmitClickListener(this));
@@ -185,20 +182,20 @@ public final class CreateMagazineFragment extends BaseFragment implements Adapte
         MagazineCategory defaultCategory = new MagazineCategory();
         magazineCategories.add(defaultCategory);
         defaultCategory.id = "no_category_selected";
-        defaultCategory.title = getActivity().getResources().getString(Strings.dv);
+        defaultCategory.title = getActivity().getResources().getString(R.string.dv);
 
         // With no configured categories, the spinner offers only the placeholder.
         if (manager.getConfig().magazineCategories != null) {
             magazineCategories.addAll(manager.getConfig().magazineCategories);
         }
-        categoryAdapter = new CategorySpinnerAdapter(this, getActivity(), Layouts.cb,
-                Ids.cs, magazineCategories);
-        categoryAdapter.setDropDownViewResource(Layouts.bV);
+        categoryAdapter = new CategorySpinnerAdapter(this, getActivity(), R.layout.cb,
+                R.id.cs, magazineCategories);
+        categoryAdapter.setDropDownViewResource(R.layout.bV);
         categorySpinner.setAdapter(categoryAdapter);
         categorySpinner.setOnItemSelectedListener(this);
 
         if (isEditing) {
-            submitButton.setText(getActivity().getResources().getString(Strings.aN));
+            submitButton.setText(getActivity().getResources().getString(R.string.aN));
             titleField.setText(editingMagazine.title);
             descriptionField.setText(editingMagazine.description);
             if (editingMagazine.visibilityEditable) {
@@ -288,7 +285,7 @@ public final class CreateMagazineFragment extends BaseFragment implements Adapte
             manager.getUser().updateMagazine(temp, callback);
             //set up the progress dialog.
             ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
-            dialogFragment.setMessage(Strings.aS);
+            dialogFragment.setMessage(R.string.aS);
             dialogFragment.setDialogListener(new EditMagazineDialogListener(this, callback));
             // The tag differs between the edit and create paths, so each progress dialog can be
             // found separately in the fragment manager.
@@ -315,7 +312,7 @@ public final class CreateMagazineFragment extends BaseFragment implements Adapte
                     callback);
             //set up the progress dialog.
             ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
-            dialogFragment.setMessage(Strings.aE);
+            dialogFragment.setMessage(R.string.aE);
             dialogFragment.setDialogListener(new CreateMagazineDialogListener(this, callback));
             dialogFragment.show(getFragmentManager(), "creating_magazine");
         }
@@ -339,7 +336,7 @@ public final class CreateMagazineFragment extends BaseFragment implements Adapte
             // be used. The current position is pre-checked, and this spinner handles the choice
             // through onClick.
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            View titleView = LayoutInflater.from(getContext()).inflate(Layouts.bW, null);
+            View titleView = LayoutInflater.from(getContext()).inflate(R.layout.bW, null);
             builder.setCustomTitle(titleView)
                     .setSingleChoiceItems(new SpinnerChoiceAdapter(this, getAdapter()), getSelectedItemPosition(), this)
                     .show();

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
+import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelView;
 import flipboard.model.FeedItem;
@@ -45,19 +44,19 @@ class DebugFeedItemAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewgroup) {
         if (view == null) {
             LayoutInflater layoutinflater = activity.getLayoutInflater();
-            view = layoutinflater.inflate(Layouts.debugListItem, null);
+            view = layoutinflater.inflate(R.layout.debugListItem, null);
         }
-        FLImageView flimageview = (FLImageView) view.findViewById(Ids.debugImage);
+        FLImageView flimageview = (FLImageView) view.findViewById(R.id.debugImage);
         if (flimageview != null) {
             // The image and both labels are optional in the row layout; each is filled only if
             // found.
             flimageview.setFeedItem((FeedItem) items.get(i));
         }
-        FLLabelView label = (FLLabelView) view.findViewById(Ids.debugTitle);
+        FLLabelView label = (FLLabelView) view.findViewById(R.id.debugTitle);
         if (label != null) {
             label.setText(((FeedItem) items.get(i)).getTitle());
         }
-        FLLabelView label1 = (FLLabelView) view.findViewById(Ids.debugSubtitle);
+        FLLabelView label1 = (FLLabelView) view.findViewById(R.id.debugSubtitle);
         if (label1 != null) {
             // dateSeconds is in seconds and DateUtils takes milliseconds. For example, 1500000000
             // s becomes 1500000000000 ms; the long literal makes the product a long.

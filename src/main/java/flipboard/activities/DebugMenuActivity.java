@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
+import flipboard.app.R;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.ItemTextView;
 import flipboard.gui.actionbar.FLActionBar;
@@ -88,7 +87,7 @@ public class DebugMenuActivity extends FlipboardActivity {
         }
 
         //Set the UI from XML
-        setContentView(Layouts.ag);
+        setContentView(R.layout.ag);
 
         Intent startIntent = getIntent();
         //Check the starting intent for a flag telling us what we are meant to be debugging.
@@ -99,12 +98,12 @@ public class DebugMenuActivity extends FlipboardActivity {
 
         //If such a key wasn't given use null as the default value
         //Set up the Action Bar as usual
-        FLActionBar actionBar = (FLActionBar) findViewById(Ids.i);
+        FLActionBar actionBar = (FLActionBar) findViewById(R.id.i);
         actionBar.configure(true, true);
 
-        FLLabelTextView titleLabel = (FLLabelTextView) findViewById(Ids.bV);
-        ListView optionsMenu = (ListView) findViewById(Ids.bZ);
-        TextView firstOption = (TextView) findViewById(Ids.cd);
+        FLLabelTextView titleLabel = (FLLabelTextView) findViewById(R.id.bV);
+        ListView optionsMenu = (ListView) findViewById(R.id.bZ);
+        TextView firstOption = (TextView) findViewById(R.id.cd);
         DebugStringListAdapter adapter = new DebugStringListAdapter(this);
         // Stays null unless the item is found. It is shown as an empty string below.
         String text = null;
@@ -140,10 +139,10 @@ public class DebugMenuActivity extends FlipboardActivity {
                 titleLabel.setText("Section");
             }
             //Add the section metadata
-            View headerView = getLayoutInflater().inflate(Layouts.ae, null);
+            View headerView = getLayoutInflater().inflate(R.layout.ae, null);
             // Tapping the header opens the section's metadata view rather than a feed item.
             headerView.setOnClickListener(new DebugLaunchClickListener(this));
-            ItemTextView headerViewTitle = (ItemTextView) headerView.findViewById(Ids.ix);
+            ItemTextView headerViewTitle = (ItemTextView) headerView.findViewById(R.id.ix);
             headerViewTitle.setText("Section dump info");
             // The header is added before setAdapter, which older ListView versions require. It
             // occupies list position 0, so item click positions are offset by one.

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
+import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelView;
 import flipboard.service.SearchNavigator;
@@ -55,10 +54,10 @@ final class DebugSectionAdapter extends BaseAdapter {
         if(view == null)
         {
             LayoutInflater layoutinflater = activity.getLayoutInflater();
-            view = layoutinflater.inflate(Layouts.debugListItem, null);
+            view = layoutinflater.inflate(R.layout.debugListItem, null);
         }
-        ((FLImageView)view.findViewById(Ids.debugImage)).setImageUrl(((SearchNavigator)items.get(i)).getIconUrl());
-        FLLabelView label = (FLLabelView)view.findViewById(Ids.debugTitle);
+        ((FLImageView)view.findViewById(R.id.debugImage)).setImageUrl(((SearchNavigator)items.get(i)).getIconUrl());
+        FLLabelView label = (FLLabelView)view.findViewById(R.id.debugTitle);
         if(label != null)
             label.setText(((SearchNavigator)items.get(i)).getTitle());
         return view;

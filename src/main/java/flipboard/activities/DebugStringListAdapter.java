@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
+import flipboard.app.R;
 import flipboard.gui.FLLabelView;
 
 final class DebugStringListAdapter extends BaseAdapter {
@@ -40,9 +39,9 @@ final class DebugStringListAdapter extends BaseAdapter {
             LayoutInflater layoutinflater = activity.getLayoutInflater();
             // Inflated without a parent, so the root layout params in the row layout are not
             // applied.
-            view = layoutinflater.inflate(Layouts.debugStringItem, null);
+            view = layoutinflater.inflate(R.layout.debugStringItem, null);
         }
-        FLLabelView label = (FLLabelView) view.findViewById(Ids.debugText);
+        FLLabelView label = (FLLabelView) view.findViewById(R.id.debugText);
         if (label != null) {
             label.setText((CharSequence) activity.stringItems.get(i));
         }

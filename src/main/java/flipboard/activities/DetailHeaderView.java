@@ -3,9 +3,7 @@ package flipboard.activities;
 import android.content.Context;
 import android.view.View;
 
-import flipboard.app.Colors;
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
+import flipboard.app.R;
 import flipboard.gui.ContainerView;
 import flipboard.gui.NoContentView;
 import flipboard.gui.actionbar.FLActionBar;
@@ -18,11 +16,11 @@ class DetailHeaderView extends ContainerView {
     DetailHeaderView(DetailActivity detailactivity, Context context) {
         super(context);
         activity = detailactivity;
-        setBackgroundColor(getResources().getColor(Colors.detailBackground));
-        inflate(context, Layouts.detailLoadingView, this);
-        actionBar = (FLActionBar) findViewById(Ids.actionBar);
+        setBackgroundColor(getResources().getColor(R.color.detailBackground));
+        inflate(context, R.layout.detailLoadingView, this);
+        actionBar = (FLActionBar) findViewById(R.id.actionBar);
         actionBar.configure(true, false);
-        noContentView = (NoContentView) findViewById(Ids.noContentView);
+        noContentView = (NoContentView) findViewById(R.id.noContentView);
         // Reads the section at construction, so the activity must already have it set.
         noContentView.setSection(detailactivity.section);
     }

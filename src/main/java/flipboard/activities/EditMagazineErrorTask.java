@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.support.v4.app.DialogFragment;
 
-import flipboard.app.Strings;
+import flipboard.app.R;
 
 /**
  * Dismisses the editing dialog and shows an error toast. Unlike the success path, the activity
@@ -31,7 +31,7 @@ class EditMagazineErrorTask implements Runnable {
         }
         activity.getToaster().showError(
             callback.fragment.getResources().getString(
-                Strings.editMagazineErrorMessage));
+                R.string.editMagazineErrorMessage));
     }
 
 }

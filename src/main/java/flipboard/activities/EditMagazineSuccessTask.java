@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
-import flipboard.app.Strings;
+import flipboard.app.R;
 
 /**
  * Applies a successful edit: dismisses the progress dialog, reports success, returns the magazine
@@ -30,7 +30,7 @@ class EditMagazineSuccessTask implements Runnable {
         }
         activity.getToaster().showSuccess(
             activity.getResources().getString(
-                Strings.magazineEditedMessage));
+                R.string.magazineEditedMessage));
         // Put the modified Magazine in our result.
         Intent intent = new Intent();
         // The magazine travels in the result as its string form under edit_magazine_object.

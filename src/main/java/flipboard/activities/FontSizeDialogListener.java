@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import flipboard.app.FlipboardApplication;
-import flipboard.app.Ids;
+import flipboard.app.R;
 
 final class FontSizeDialogListener implements DialogInterface.OnClickListener {
     final SettingsActivity activity;
@@ -20,7 +20,7 @@ final class FontSizeDialogListener implements DialogInterface.OnClickListener {
         FlipboardApplication.instance.applyFontSize();
         // Rebuild the list so rows pick up the new font size
         this.activity.adapter = new SettingsAdapter(this.activity, (byte) 0);
-        ListView listView = (ListView) this.activity.findViewById(Ids.settingsList);
+        ListView listView = (ListView) this.activity.findViewById(R.id.settingsList);
         listView.setAdapter(this.activity.adapter);
         listView.setOnItemClickListener(this.activity);
         this.activity.closeDialog(dialogInterface);

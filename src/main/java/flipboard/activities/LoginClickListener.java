@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import flipboard.app.R;
 import android.view.View;
 
 import flipboard.gui.dialog.FLProgressDialog;
@@ -32,7 +33,7 @@ final class LoginClickListener implements View.OnClickListener {
             // reference to the
             // request so that the callback can cancel the login
             final AtomicReference<LoginRequest> requestRef = new AtomicReference<LoginRequest>();
-            progressDialog = new FLProgressDialog(activity, flipboard.app.Strings.loggingIn);
+            progressDialog = new FLProgressDialog(activity, R.string.loggingIn);
             progressDialog.setOnCancelListener(new LoginCancelListener(this, requestRef));
             activity.showDialog(progressDialog);
 

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import flipboard.app.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 
@@ -52,10 +53,10 @@ final class LoginResultRunnable implements Runnable {
                 String msg = (String) data;
                 callback.parent.activity.dismissDialog(callback.parent.progressDialog);
                 AlertDialog.Builder error = new FLAlertDialogBuilder(callback.parent.activity).setTitle(
-                        callback.parent.activity.getString(flipboard.app.Strings.loginFailedTitle)).setPositiveButton(flipboard.app.Strings.ok, null);
+                        callback.parent.activity.getString(R.string.loginFailedTitle)).setPositiveButton(R.string.ok, null);
                 String url = service.getAccount().website;
                 if (url != null) {
-                    error.setNeutralButton(flipboard.app.Strings.visitWebsite, new OpenLinkListener(this, url));
+                    error.setNeutralButton(R.string.visitWebsite, new OpenLinkListener(this, url));
                 }
                 error.setMessage(msg);
                 callback.parent.activity.showDialog(error);
@@ -75,12 +76,12 @@ final class LoginResultRunnable implements Runnable {
                     callback.parent.activity.showDialog(callback.parent.progressDialog);
                 } else {
                     AlertDialog.Builder switcheroo = new FLAlertDialogBuilder(callback.parent.activity).setTitle(
-                            callback.parent.activity.getString(flipboard.app.Strings.switcharooTitle)).setMessage(
-                            callback.parent.activity.getString(flipboard.app.Strings.switcharooMessage));
-                    switcheroo.setPositiveButton(flipboard.app.Strings.switcharooContinue, new RetryLoginListener(this));
+                            callback.parent.activity.getString(R.string.switcharooTitle)).setMessage(
+                            callback.parent.activity.getString(R.string.switcharooMessage));
+                    switcheroo.setPositiveButton(R.string.switcharooContinue, new RetryLoginListener(this));
                     String web = service.getAccount().website;
                     if (web != null) {
-                        switcheroo.setNeutralButton(flipboard.app.Strings.visitWebsite, new LinkActionListener(this, web));
+                        switcheroo.setNeutralButton(R.string.visitWebsite, new LinkActionListener(this, web));
                     }
                     callback.parent.activity.showDialog(switcheroo);
                     JsonMap sAnalyticsProperties = new JsonMap();

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
+import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
 import flipboard.model.ItemReference;
@@ -36,14 +35,14 @@ final class MuteListAdapter extends ArrayAdapter {
 
         // muteData.items must be non-null; an empty list adds nothing.
         if (activity.data.muteData.items.size() > 0) {
-            add(new HeaderItem(this, activity.getString(flipboard.app.Strings.mutedItemsHeader)));
+            add(new HeaderItem(this, activity.getString(R.string.mutedItemsHeader)));
             mutedItems = addSortedItems(activity.data.muteData.items);
         }
 
         List sources = (List) activity.data.muteData.itemsByNavigator.get(SearchNavigator.SOURCE);
         if (sources != null && sources.size() > 0) {
-            add(new HeaderItem(this, StringUtil.combine(activity.getString(flipboard.app.Strings.mutedInFormat),
-                            activity.getString(flipboard.app.Strings.sources))));
+            add(new HeaderItem(this, StringUtil.combine(activity.getString(R.string.mutedInFormat),
+                            activity.getString(R.string.sources))));
             mutedSourceItems = addSortedItems(sources);
         }
     }
@@ -77,21 +76,21 @@ final class MuteListAdapter extends ArrayAdapter {
         if (o instanceof HeaderItem) {
             // Rows are inflated fresh on each call and the recycled view is not reused, because
             // header and item rows use different layouts.
-            v = inflater.inflate(Layouts.muteSectionHeader, null);
-            FLLabelTextView section = (FLLabelTextView) v.findViewById(Ids.sectionHeaderTitle);
+            v = inflater.inflate(R.layout.muteSectionHeader, null);
+            FLLabelTextView section = (FLLabelTextView) v.findViewById(R.id.sectionHeaderTitle);
             section.setText(((HeaderItem) o).title.toUpperCase());
         } else if (o instanceof MuteItem) {
             MuteItem item = (MuteItem) o;
-            v = inflater.inflate(Layouts.muteItem, null);
+            v = inflater.inflate(R.layout.muteItem, null);
             Section section = activity.flipboardManager.getSection(item.source.sectionId);
-            FLImageView image = (FLImageView) v.findViewById(Ids.muteItemImage);
+            FLImageView image = (FLImageView) v.findViewById(R.id.muteItemImage);
             if (image != null && section.image != null) {
                 image.setImage(section.image);
             }
-            FLLabelTextView title = (FLLabelTextView) v.findViewById(Ids.muteItemTitle);
+            FLLabelTextView title = (FLLabelTextView) v.findViewById(R.id.muteItemTitle);
             title.setText(item.getDisplayName());
 
-            CheckBox checkBox = (CheckBox) v.findViewById(Ids.muteItemCheckBox);
+            CheckBox checkBox = (CheckBox) v.findViewById(R.id.muteItemCheckBox);
             checkBox.setChecked(((MuteItem) o).muted);
             checkBox.setOnClickListener(new CheckChangedListener(this, item, checkBox));
         } else {

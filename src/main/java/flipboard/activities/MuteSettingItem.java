@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.content.Intent;
 
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.model.StateHolder;
 import flipboard.service.ServiceIds;
 import flipboard.util.StringUtil;
@@ -42,9 +42,9 @@ final class MuteSettingItem extends SettingsItem {
         if (i > 0) {
             // Exactly one uses the singular string. For example, 2 entries plus 3 default-service
             // items gives 5 with the plural string.
-            return StringUtil.format(this.activity.getResources().getString(i == 1 ? Strings.mutedItemsOne : Strings.mutedItemsMany), Integer.valueOf(i));
+            return StringUtil.format(this.activity.getResources().getString(i == 1 ? R.string.mutedItemsOne : R.string.mutedItemsMany), Integer.valueOf(i));
         }
-        return this.activity.getResources().getString(Strings.mutedItemsNone);
+        return this.activity.getResources().getString(R.string.mutedItemsNone);
     }
 
     @Override // flipboard.activities.SettingsItem

@@ -7,8 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
+import flipboard.app.R;
 import flipboard.gui.FLLabelTextView;
 import flipboard.service.FlipboardManager;
 
@@ -71,10 +70,10 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
             vh = (ViewHolder) vw.getTag();
 
         } else {
-            vw = View.inflate(settingsActivity, Layouts.notification_setting_item, null);
+            vw = View.inflate(settingsActivity, R.layout.notification_setting_item, null);
             vh = new ViewHolder(settingsActivity, (byte) 0);
-            vh.label = (FLLabelTextView) vw.findViewById(Ids.notification_setting_label);
-            vh.checkBox = (CheckBox) vw.findViewById(Ids.notification_setting_checkbox);
+            vh.label = (FLLabelTextView) vw.findViewById(R.id.notification_setting_label);
+            vh.checkBox = (CheckBox) vw.findViewById(R.id.notification_setting_checkbox);
 
             // The box is not clickable so taps reach onItemClick, which owns the toggle and the
             // stored write.

@@ -9,8 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
+import flipboard.app.R;
 import flipboard.model.Section;
 import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
@@ -45,18 +44,18 @@ final class ReadLaterAdapter extends ArrayAdapter implements AdapterView.OnItemC
         if (convertView == null) {
             // "layout_inflater" is the Android layout inflater service name.
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
-            convertView = inflater.inflate(Layouts.read_later_service_item, null);
+            convertView = inflater.inflate(R.layout.read_later_service_item, null);
         }
 
-        TextView titleTv = (TextView) convertView.findViewById(Ids.read_later_service_title);
+        TextView titleTv = (TextView) convertView.findViewById(R.id.read_later_service_title);
         titleTv.setText(item.title);
 
         String loggedInUserId;
         Account account = activity.accountManager.getAccount(item.serviceId);
         loggedInUserId = activity.accountManager.getCurrentUserId();
 
-        ImageView checkIv = (ImageView) convertView.findViewById(Ids.read_later_service_check);
-        TextView subtitleTV = (TextView) convertView.findViewById(Ids.read_later_service_username);
+        ImageView checkIv = (ImageView) convertView.findViewById(R.id.read_later_service_check);
+        TextView subtitleTV = (TextView) convertView.findViewById(R.id.read_later_service_username);
         // The check shows only when an account exists and its user id equals the current user id.
         if (account == null || !account.getUserId().equals(loggedInUserId)) {
             // 4, 0 and 8 are Android's INVISIBLE, VISIBLE and GONE; the guards skip calls that

@@ -17,10 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import flipboard.app.Colors;
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.gui.FLButton;
 import flipboard.gui.Toast;
 import flipboard.gui.actionbar.FLActionBar;
@@ -87,7 +84,7 @@ public class ReportIssueActivity extends FlipboardActivity {
             return;
         }
 
-        setContentView(Layouts.report_issue);
+        setContentView(R.layout.report_issue);
 
         boolean isAmlBug = false;
         Bundle extras = getIntent().getExtras();
@@ -107,14 +104,14 @@ public class ReportIssueActivity extends FlipboardActivity {
         }
 
         /** Initialize the toolbar */
-        final FLActionBar actionBar = (FLActionBar) findViewById(Ids.action_bar);
+        final FLActionBar actionBar = (FLActionBar) findViewById(R.id.action_bar);
         actionBar.setup(true, true);
 
         /** Initialize the email field */
-        final View emailFieldContainer = findViewById(Ids.report_issue_email);
-        final TextView emailFieldTitle = (TextView) emailFieldContainer.findViewById(Ids.title);
-        emailField = (AutoCompleteTextView) emailFieldContainer.findViewById(Ids.text_input);
-        emailField.setHint(Strings.report_issue_email_hint);
+        final View emailFieldContainer = findViewById(R.id.report_issue_email);
+        final TextView emailFieldTitle = (TextView) emailFieldContainer.findViewById(R.id.title);
+        emailField = (AutoCompleteTextView) emailFieldContainer.findViewById(R.id.text_input);
+        emailField.setHint(R.string.report_issue_email_hint);
 
         //Get the autocomplete list of previously used emails for this device.
         previouslyUsedEmails = new ArrayList();
@@ -135,7 +132,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         if (previouslyUsedEmails.size() > 0 && ((String) previouslyUsedEmails.get(0)).length() == 0) {
             previouslyUsedEmails.remove(0);
         }
-        ArrayAdapter emailsAdapter = new ArrayAdapter(this, Layouts.email_suggestion_item, previouslyUsedEmails);
+        ArrayAdapter emailsAdapter = new ArrayAdapter(this, R.layout.email_suggestion_item, previouslyUsedEmails);
 
         emailField.setAdapter(emailsAdapter);
         emailField.setThreshold(0);
@@ -143,28 +140,28 @@ public class ReportIssueActivity extends FlipboardActivity {
         // view gets.
         emailField.setId(nextViewId++);
         emailField.setOnClickListener(new ReportIssueClickListener(this));
-        emailFieldTitle.setText(Strings.report_issue_email_title);
+        emailFieldTitle.setText(R.string.report_issue_email_title);
 
-        final View summaryTextField = findViewById(Ids.report_issue_summary);
-        summaryEditText = (EditText) summaryTextField.findViewById(Ids.text_input);
+        final View summaryTextField = findViewById(R.id.report_issue_summary);
+        summaryEditText = (EditText) summaryTextField.findViewById(R.id.text_input);
         summaryEditText.setId(nextViewId++);
 
-        final View descriptionTextField = findViewById(Ids.report_issue_description);
-        descriptionEditText = (EditText) descriptionTextField.findViewById(Ids.text_input);
+        final View descriptionTextField = findViewById(R.id.report_issue_description);
+        descriptionEditText = (EditText) descriptionTextField.findViewById(R.id.text_input);
         descriptionEditText.setId(nextViewId++);
 
-        final View platformSelector = findViewById(Ids.report_issue_platform);
-        final TextView platformSelectorTitle = (TextView) platformSelector.findViewById(Ids.title);
-        platformSelectorTitle.setText(Strings.report_issue_platform_title);
+        final View platformSelector = findViewById(R.id.report_issue_platform);
+        final TextView platformSelectorTitle = (TextView) platformSelector.findViewById(R.id.title);
+        platformSelectorTitle.setText(R.string.report_issue_platform_title);
         IssueItem[] platformItems = new IssueItem[] {
             new IssueItem(this, "Android", "AND"),
             new IssueItem(this, "Article Markup (AML)", "AML"),
             new IssueItem(this, "Flipmag templates (FLM)", "FLM"),
         };
 
-        platformSpinner = (Spinner) platformSelector.findViewById(Ids.spinner);
+        platformSpinner = (Spinner) platformSelector.findViewById(R.id.spinner);
         platformSpinner.setId(nextViewId++);
-        ArrayAdapter<IssueItem> platformSelectorAdapter = new ArrayAdapter<IssueItem>(this, Layouts.spinner_item, platformItems);
+        ArrayAdapter<IssueItem> platformSelectorAdapter = new ArrayAdapter<IssueItem>(this, R.layout.spinner_item, platformItems);
         platformSelectorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         platformSpinner.setAdapter(platformSelectorAdapter);
 
@@ -174,9 +171,9 @@ public class ReportIssueActivity extends FlipboardActivity {
             platformSpinner.setSelection(1);
         }
 
-        final View reproItem = findViewById(Ids.report_issue_type);
-        final TextView reproItemTitle = (TextView) reproItem.findViewById(Ids.title);
-        reproItemTitle.setText(Strings.report_issue_type_title);
+        final View reproItem = findViewById(R.id.report_issue_type);
+        final TextView reproItemTitle = (TextView) reproItem.findViewById(R.id.title);
+        reproItemTitle.setText(R.string.report_issue_type_title);
 
         IssueItem[] reproItems = {
             new IssueItem(this, "Bug", "1"),
@@ -184,15 +181,15 @@ public class ReportIssueActivity extends FlipboardActivity {
         };
         // This spinner sits in the issue type row and offers Bug or Improvement. Its subtitle is
         // what sendIssue passes as reproducibility.
-        reproducibilitySpinner = (Spinner) reproItem.findViewById(Ids.spinner);
+        reproducibilitySpinner = (Spinner) reproItem.findViewById(R.id.spinner);
         reproducibilitySpinner.setId(nextViewId++);
-        ArrayAdapter<IssueItem> reproAdapter = new ArrayAdapter<IssueItem>(this, Layouts.spinner_item, reproItems);
+        ArrayAdapter<IssueItem> reproAdapter = new ArrayAdapter<IssueItem>(this, R.layout.spinner_item, reproItems);
         reproAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         reproducibilitySpinner.setAdapter(reproAdapter);
 
-        final View issueTypeSelector = findViewById(Ids.report_issue_reproducibility);
-        final TextView issueTypeSelectorTitle = (TextView) issueTypeSelector.findViewById(Ids.title);
-        issueTypeSelectorTitle.setText(Strings.report_issue_reproducibility_title);
+        final View issueTypeSelector = findViewById(R.id.report_issue_reproducibility);
+        final TextView issueTypeSelectorTitle = (TextView) issueTypeSelector.findViewById(R.id.title);
+        issueTypeSelectorTitle.setText(R.string.report_issue_reproducibility_title);
         IssueItem[] issueItems = new IssueItem[] {
             new IssueItem(this, "I didn't try", "10920"),
             new IssueItem(this, "Always", "10921"),
@@ -202,15 +199,15 @@ public class ReportIssueActivity extends FlipboardActivity {
 
         // This spinner sits in the reproducibility row. Its subtitle is what sendIssue passes as
         // issue.
-        issueTypeSpinner = (Spinner) issueTypeSelector.findViewById(Ids.spinner);
+        issueTypeSpinner = (Spinner) issueTypeSelector.findViewById(R.id.spinner);
         issueTypeSpinner.setId(nextViewId++);
-        ArrayAdapter<IssueItem> typeAdapter = new ArrayAdapter<IssueItem>(this, Layouts.spinner_item, issueItems);
+        ArrayAdapter<IssueItem> typeAdapter = new ArrayAdapter<IssueItem>(this, R.layout.spinner_item, issueItems);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         issueTypeSpinner.setAdapter(typeAdapter);
 
-        final View localeSelector = findViewById(Ids.report_issue_locale);
-        final TextView localeSelectorTitle = (TextView) localeSelector.findViewById(Ids.title);
-        localeSelectorTitle.setText(Strings.report_issue_locale_title);
+        final View localeSelector = findViewById(R.id.report_issue_locale);
+        final TextView localeSelectorTitle = (TextView) localeSelector.findViewById(R.id.title);
+        localeSelectorTitle.setText(R.string.report_issue_locale_title);
         // Every locale carries the subtitle "0", and the selection is never read when sending.
         IssueItem[] localeItems = new IssueItem[] {
             new IssueItem(this, "en_US", "0"),
@@ -227,47 +224,47 @@ public class ReportIssueActivity extends FlipboardActivity {
             new IssueItem(this, "zh-Hant_TW", "0"),
         };
 
-        localeSpinner = (Spinner) localeSelector.findViewById(Ids.spinner);
+        localeSpinner = (Spinner) localeSelector.findViewById(R.id.spinner);
         localeSpinner.setId(nextViewId++);
 
-        ArrayAdapter<IssueItem> adapter = new ArrayAdapter<IssueItem>(this, Layouts.spinner_item, localeItems);
+        ArrayAdapter<IssueItem> adapter = new ArrayAdapter<IssueItem>(this, R.layout.spinner_item, localeItems);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         localeSpinner.setAdapter(adapter);
 
         /** Set the screenshot image */
         if (screenshot != null) {
-            final ImageView screenshotView = (ImageView) findViewById(Ids.report_issue_screenshot);
+            final ImageView screenshotView = (ImageView) findViewById(R.id.report_issue_screenshot);
             screenshotView.setImageURI(Uri.fromFile(screenshot));
         }
 
         /** Initialize the loading view */
-        sendingDialog = new SectionFeedView(this, Strings.report_issue_sending);
+        sendingDialog = new SectionFeedView(this, R.string.report_issue_sending);
         sendingDialog.setOnCancelListener(new ReportIssueCancelListener(this));
         // The sending dialog cannot be dismissed by the user while the report is going out.
         sendingDialog.setCancelable(false);
 
         /** Init the dialog to confirm sending the report */
         AlertDialogBuilder confirmSendDialogBuilder = new AlertDialogBuilder(this);
-        confirmSendDialogBuilder.setTitle(Strings.report_issue_confirm_title);
+        confirmSendDialogBuilder.setTitle(R.string.report_issue_confirm_title);
         confirmSendDialogBuilder.setCancelable(false);
-        confirmSendDialogBuilder.setPositiveButton(Strings.report_issue_send, new ReportIssueSendListener(this));
-        confirmSendDialogBuilder.setNegativeButton(Strings.report_issue_cancel, null);
+        confirmSendDialogBuilder.setPositiveButton(R.string.report_issue_send, new ReportIssueSendListener(this));
+        confirmSendDialogBuilder.setNegativeButton(R.string.report_issue_cancel, null);
         confirmSendDialog = confirmSendDialogBuilder.create();
 
         /** Init the dialog to warn for leaving */
         AlertDialogBuilder exitDialogBuilder = new AlertDialogBuilder(this);
-        exitDialogBuilder.setTitle(Strings.report_issue_exit_title);
-        exitDialogBuilder.setMessage(Strings.report_issue_exit_message);
+        exitDialogBuilder.setTitle(R.string.report_issue_exit_title);
+        exitDialogBuilder.setMessage(R.string.report_issue_exit_message);
         exitDialogBuilder.setCancelable(false);
-        exitDialogBuilder.setPositiveButton(Strings.report_issue_exit_confirm, new ReportIssueDialogListener(this));
-        exitDialogBuilder.setNegativeButton(Strings.report_issue_exit_cancel, null);
+        exitDialogBuilder.setPositiveButton(R.string.report_issue_exit_confirm, new ReportIssueDialogListener(this));
+        exitDialogBuilder.setNegativeButton(R.string.report_issue_exit_cancel, null);
         exitDialog = exitDialogBuilder.create();
 
         /** Init the dialog to share the link to the created issue */
         linkShareDialog = new AlertDialogBuilder(this);
-        linkShareDialog.setTitle(Strings.report_issue_link_title);
+        linkShareDialog.setTitle(R.string.report_issue_link_title);
         linkShareDialog.setCancelable(false);
-        linkShareDialog.setPositiveButton(Strings.ok, new ReportIssueRetryListener(this));
+        linkShareDialog.setPositiveButton(R.string.ok, new ReportIssueRetryListener(this));
     }
 
     /** Sends the issue report
@@ -300,7 +297,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         String email = String.valueOf(emailField.getText());
         //Make sure that if we ever get to sending an email, we have one
         if (email == null || email.length() == 0) {
-            Toast.show(this, getString(Strings.report_issue_email_missing));
+            Toast.show(this, getString(R.string.report_issue_email_missing));
             return;
         }
 
@@ -341,9 +338,9 @@ public class ReportIssueActivity extends FlipboardActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         ViewGroup dialogContainer = builder.getDialogContainer();
         if (dialogContainer != null) {
-            dialogContainer.setBackgroundColor(getResources().getColor(Colors.dialog_background));
+            dialogContainer.setBackgroundColor(getResources().getColor(R.color.dialog_background));
         }
-        buttonLayout.setBackgroundColor(getResources().getColor(Colors.dialog_background));
+        buttonLayout.setBackgroundColor(getResources().getColor(R.color.dialog_background));
         buttonLayout.setOrientation(LinearLayout.VERTICAL);
         buttonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 

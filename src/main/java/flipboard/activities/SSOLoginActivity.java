@@ -13,11 +13,8 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import flipboard.app.Animations;
+import flipboard.app.R;
 import flipboard.app.FlipboardApplication;
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
-import flipboard.app.Strings;
 import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.gui.dialog.LoadingDialogFragment;
 import flipboard.model.Section;
@@ -57,10 +54,10 @@ public class SSOLoginActivity extends FlipboardActivity {
 
         /** Phones show the page full screen, tablets show it in a sized dialog */
         if (!FlipboardApplication.instance.isTablet()) {
-            setContentView(Layouts.sso_login);
+            setContentView(R.layout.sso_login);
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
-            setContentView(Layouts.sso_login_dialog);
+            setContentView(R.layout.sso_login_dialog);
             getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             updateDialogSize();
         }
@@ -72,7 +69,7 @@ public class SSOLoginActivity extends FlipboardActivity {
                 "service", serviceName);
 
         /** Load the sign in page in a web view */
-        WebView webView = (WebView) findViewById(Ids.web_view);
+        WebView webView = (WebView) findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         // Password saving, the page cache and every stored cookie are turned off or cleared, so no
         // earlier session or credential carries into the login page.
@@ -93,7 +90,7 @@ public class SSOLoginActivity extends FlipboardActivity {
 
     @Override
     protected final void applyExitAnimation() {
-        overridePendingTransition(0, Animations.sso_exit);
+        overridePendingTransition(0, R.anim.sso_exit);
     }
 
     private void updateDialogSize() {
@@ -148,7 +145,7 @@ public class SSOLoginActivity extends FlipboardActivity {
         // activity is inactive.
         if (this.isActive && getSupportFragmentManager().findFragmentByTag("loading") == null) {
             final LoadingDialogFragment dialog = new LoadingDialogFragment();
-            dialog.setMessage(Strings.loading);
+            dialog.setMessage(R.string.loading);
             dialog.setDialogListener(new SSOLoginCancelCallback(this));
             dialog.show(getSupportFragmentManager(), "loading");
         }
@@ -173,9 +170,9 @@ public class SSOLoginActivity extends FlipboardActivity {
         // Any earlier error dialog is dismissed first, so at most one is shown.
         dismissDialog("error");
         final AlertDialogFragment dialog = new AlertDialogFragment();
-        dialog.setTitle(Strings.error_title);
+        dialog.setTitle(R.string.error_title);
         dialog.setMessage(reason);
-        dialog.setPositiveButton(Strings.ok);
+        dialog.setPositiveButton(R.string.ok);
         dialog.setDialogListener(new SSOLoginDismissCallback(this));
         dialog.show(getSupportFragmentManager(), "error");
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.io.Analytics;
 import flipboard.io.NetworkMonitor;
 import flipboard.json.JsonMap;
@@ -55,9 +55,9 @@ final class SSOWebViewClient extends WebViewClient {
                         if (cont.errorMessage != null) {
                             error = cont.errorMessage.toString();
                         } else if (cont.errorCode == 1102) {
-                            error = activity.getResources().getString(Strings.sso_login_error_1102);
+                            error = activity.getResources().getString(R.string.sso_login_error_1102);
                         } else {
-                            error = activity.getResources().getString(Strings.sso_login_error_generic);
+                            error = activity.getResources().getString(R.string.sso_login_error_generic);
                         }
                         onErrorGeneric(error);
                     }

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import flipboard.app.Animations;
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
+import flipboard.app.R;
 import flipboard.gui.FLSearchView;
 
 public class SearchTabletActivity extends ContentDrawerActivity {
@@ -16,10 +14,10 @@ public class SearchTabletActivity extends ContentDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before super.onCreate, so it is already in place when the base setup
         // runs.
-        setContentView(Layouts.search_tablet);
+        setContentView(R.layout.search_tablet);
         super.onCreate(savedInstanceState);
 
-        searchView = (FLSearchView) findViewById(Ids.search_view);
+        searchView = (FLSearchView) findViewById(R.id.search_view);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -53,7 +51,7 @@ public class SearchTabletActivity extends ContentDrawerActivity {
 
     @Override
     protected final void applyExitAnimation() {
-        overridePendingTransition(Animations.search_enter, Animations.search_exit);
+        overridePendingTransition(R.anim.search_enter, R.anim.search_exit);
     }
 
     @Override
@@ -73,7 +71,7 @@ public class SearchTabletActivity extends ContentDrawerActivity {
         finish();
         // The transition is overridden right after finish so that the search animations apply on
         // close.
-        overridePendingTransition(Animations.search_enter, Animations.search_exit);
+        overridePendingTransition(R.anim.search_enter, R.anim.search_exit);
     }
 
     @Override

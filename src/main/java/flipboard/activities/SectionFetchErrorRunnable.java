@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.content.DialogInterface;
 
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.gui.dialog.AlertDialogFragment;
 
 final class SectionFetchErrorRunnable implements Runnable {
@@ -21,8 +21,8 @@ final class SectionFetchErrorRunnable implements Runnable {
         // one can fail.
         if (activity != null && activity.isActive()) {
             AlertDialogFragment fragment = new AlertDialogFragment();
-            fragment.setTitle(Strings.section_error_title);
-            fragment.setMessage(Strings.section_error_message);
+            fragment.setTitle(R.string.section_error_title);
+            fragment.setMessage(R.string.section_error_message);
             fragment.show(activity.getSupportFragmentManager(), "error");
         }
     }

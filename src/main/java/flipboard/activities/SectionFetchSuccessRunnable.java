@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.content.DialogInterface;
 
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.json.JsonMap;
 import flipboard.model.FeedItem;
 import flipboard.util.ItemActions;
@@ -38,7 +38,7 @@ final class SectionFetchSuccessRunnable implements Runnable {
             FeedItem item = new FeedItem();
             item.sectionId = result;
             item.type = "section";
-            ItemActions.openItem(item, callback.activity, callback.activity.getString(Strings.section_item_title));
+            ItemActions.openItem(item, callback.activity, callback.activity.getString(R.string.section_item_title));
         }
     }
 }

@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
+import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.ImageFitMode;
@@ -96,21 +95,21 @@ final class SettingsAdapter extends BaseAdapter {
         if (item.isHeader) {
             // A recycled view here is always a header, since convertView matches the item's view
             // type.
-            View headerView = view == null ? this.activity.getLayoutInflater().inflate(Layouts.settingsSectionHeader, (ViewGroup) null) : view;
-            FLLabelTextView titleView = (FLLabelTextView) headerView.findViewById(Ids.sectionTitle);
+            View headerView = view == null ? this.activity.getLayoutInflater().inflate(R.layout.settingsSectionHeader, (ViewGroup) null) : view;
+            FLLabelTextView titleView = (FLLabelTextView) headerView.findViewById(R.id.sectionTitle);
             if (titleView != null) {
                 titleView.setText(item.title.toUpperCase());
             }
             return headerView;
         }
         if (view == null) {
-            view = this.activity.getLayoutInflater().inflate(Layouts.settingsItemRow, (ViewGroup) null);
+            view = this.activity.getLayoutInflater().inflate(R.layout.settingsItemRow, (ViewGroup) null);
         }
-        ItemTextView titleView = (ItemTextView) view.findViewById(Ids.settingTitle);
+        ItemTextView titleView = (ItemTextView) view.findViewById(R.id.settingTitle);
         // When the row layout has no title view, nothing in the row is bound.
         if (titleView != null) {
             titleView.setText(item.title);
-            ItemTextView summaryView = (ItemTextView) view.findViewById(Ids.settingSummary);
+            ItemTextView summaryView = (ItemTextView) view.findViewById(R.id.settingSummary);
             if (summaryView != null) {
                 String summary = item.getSummary();
                 if (summary != null) {
@@ -120,7 +119,7 @@ final class SettingsAdapter extends BaseAdapter {
                     summaryView.setVisibility(8);
                 }
             }
-            CheckBox checkBox = (CheckBox) view.findViewById(Ids.settingCheckbox);
+            CheckBox checkBox = (CheckBox) view.findViewById(R.id.settingCheckbox);
             if (item.hasCheckbox) {
                 checkBox.setVisibility(0);
                 checkBox.setChecked(this.activity.prefs.getBoolean(item.prefKey, item.defaultChecked));
@@ -132,7 +131,7 @@ final class SettingsAdapter extends BaseAdapter {
                 // INVISIBLE rather than GONE, so the checkbox keeps its space in the row.
                 checkBox.setVisibility(4);
             }
-            FLImageView imageView = (FLImageView) view.findViewById(Ids.settingImage);
+            FLImageView imageView = (FLImageView) view.findViewById(R.id.settingImage);
             if (item.imageUrl != null) {
                 imageView.setFitMode(ImageFitMode.FIT);
                 imageView.setImage(item.imageUrl);

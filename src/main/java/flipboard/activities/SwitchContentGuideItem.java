@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.content.Intent;
 
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.model.ContentGuide;
 
 import java.util.Iterator;
@@ -37,7 +37,7 @@ final class SwitchContentGuideItem extends SettingsItem {
             string = this.activity.flipboardManager.currentContentGuide.name;
         } else {
             // Used only when no guide is selected and currentContentGuide is null.
-            string = this.activity.getResources().getString(Strings.contentGuideDefault);
+            string = this.activity.getResources().getString(R.string.contentGuideDefault);
         }
         return string;
     }

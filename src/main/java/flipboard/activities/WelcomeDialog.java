@@ -17,11 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import flipboard.app.Anims;
+import flipboard.app.R;
 import flipboard.app.FlipboardApplication;
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
-import flipboard.app.Styles;
 import flipboard.gui.FLButton;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.FLTextView;
@@ -84,7 +81,7 @@ public final class WelcomeDialog extends FLDialogFragment implements View.OnTouc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDialogStyle(Styles.lightBox);
+        setDialogStyle(R.style.lightBox);
     }
 
     @Override
@@ -97,14 +94,14 @@ public final class WelcomeDialog extends FLDialogFragment implements View.OnTouc
         }
 
         // Because attachToRoot is true, the returned view is the container, not the layout root.
-        View v = inflater.inflate(Layouts.lightBox, container, true);
-        viewFlipper = (ViewFlipper) v.findViewById(Ids.lightBoxFlipper);
-        dotsView = (TextView) v.findViewById(Ids.lightBoxDots);
-        footerView = v.findViewById(Ids.lightBoxFooter);
-        contentView = v.findViewById(Ids.lightBoxContent);
-        textView = (FLTextView) v.findViewById(Ids.lightBoxText);
+        View v = inflater.inflate(R.layout.lightBox, container, true);
+        viewFlipper = (ViewFlipper) v.findViewById(R.id.lightBoxFlipper);
+        dotsView = (TextView) v.findViewById(R.id.lightBoxDots);
+        footerView = v.findViewById(R.id.lightBoxFooter);
+        contentView = v.findViewById(R.id.lightBoxContent);
+        textView = (FLTextView) v.findViewById(R.id.lightBoxText);
 
-        nextButton = (FLButton) v.findViewById(Ids.lightBoxNextButton);
+        nextButton = (FLButton) v.findViewById(R.id.lightBoxNextButton);
 
         nextButton.setOnClickListener(new WelcomeNextListener(this));
         viewFlipper.setOnTouchListener(this);
@@ -144,15 +141,15 @@ public final class WelcomeDialog extends FLDialogFragment implements View.OnTouc
                 textView.setText(getResources().getString(
                                 getResources().getIdentifier(((LightBoxPage) pages.get(pageIndex)).body.toLowerCase(
                                         Locale.US), "string", getActivity().getPackageName())));
-                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getActivity(), Anims.nextPageIn));
-                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), Anims.nextPageOut));
+                viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.nextPageIn));
+                viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.nextPageOut));
                 viewFlipper.showNext();
                 this.highlightPage(this.pageIndex);
                 // The last page shows "done" instead of "next". With 3 pages, index 2 gets "done".
                 if (pageIndex + 1 < pageCount) {
-                    nextButton.setText(getResources().getString(flipboard.app.Strings.next));
+                    nextButton.setText(getResources().getString(R.string.next));
                 } else {
-                    nextButton.setText(getResources().getString(flipboard.app.Strings.done));
+                    nextButton.setText(getResources().getString(R.string.done));
                 }
             }
         }
@@ -240,11 +237,11 @@ public final class WelcomeDialog extends FLDialogFragment implements View.OnTouc
         // Dots and "next" appear only when a later page exists. A single-page set, or a restore
         // onto the last page, shows "done".
         if (this.pageCount > 1 && this.pageIndex < this.pageCount - 1) {
-            this.nextButton.setText(getResources().getString(flipboard.app.Strings.next));
+            this.nextButton.setText(getResources().getString(R.string.next));
             this.dotsView.setVisibility(View.VISIBLE);
         } else {
             this.dotsView.setVisibility(View.GONE);
-            this.nextButton.setText(getResources().getString(flipboard.app.Strings.done));
+            this.nextButton.setText(getResources().getString(R.string.done));
         }
 
         String packageName = getActivity().getPackageName();
@@ -260,9 +257,9 @@ public final class WelcomeDialog extends FLDialogFragment implements View.OnTouc
 
             // If there's no action, it's a card to show
             if (page.action == null) {
-                ViewGroup v = (ViewGroup) inflater.inflate(Layouts.lightBoxPage, null);
-                ImageView imageView = (ImageView) v.findViewById(Ids.lightBoxPageImage);
-                FLButton closeButton = (FLButton) v.findViewById(Ids.lightBoxPageButton);
+                ViewGroup v = (ViewGroup) inflater.inflate(R.layout.lightBoxPage, null);
+                ImageView imageView = (ImageView) v.findViewById(R.id.lightBoxPageImage);
+                FLButton closeButton = (FLButton) v.findViewById(R.id.lightBoxPageButton);
                 // A listener passed to setNextClickListener before the view is created replaces
                 // the default, which opens the account drawer.
                 if (this.clickListener != null) {
@@ -271,7 +268,7 @@ public final class WelcomeDialog extends FLDialogFragment implements View.OnTouc
                     closeButton.setOnClickListener(new WelcomeCloseListener(this));
                 }
 
-                FLStaticTextView messageTextView = (FLStaticTextView) v.findViewById(Ids.lightBoxPageHeadline);
+                FLStaticTextView messageTextView = (FLStaticTextView) v.findViewById(R.id.lightBoxPageHeadline);
                 String headline = getLocalizedString(packageName, page.headline);
                 messageTextView.setText(headline);
 
@@ -285,7 +282,7 @@ public final class WelcomeDialog extends FLDialogFragment implements View.OnTouc
                 // If there's a button to display, set it.
                 if (page.buttonText != null) {
                     // This is the same view as closeButton; only its label and visibility change.
-                    FLButton button = (FLButton) v.findViewById(Ids.lightBoxPageButton);
+                    FLButton button = (FLButton) v.findViewById(R.id.lightBoxPageButton);
                     button.setText(getLocalizedString(packageName, page.buttonText));
                     button.setVisibility(View.VISIBLE);
                 }
@@ -365,7 +362,7 @@ public final class WelcomeDialog extends FLDialogFragment implements View.OnTouc
         b.putBoolean("create_magazine_object", true);
         i.putExtras(b);
         this.getActivity().startActivity(i);
-        this.getActivity().overridePendingTransition(Anims.shareTransition, Anims.shareTransition);
+        this.getActivity().overridePendingTransition(R.anim.shareTransition, R.anim.shareTransition);
         dismiss();
     }
 
@@ -422,11 +419,11 @@ public final class WelcomeDialog extends FLDialogFragment implements View.OnTouc
                             textView.setText(getResources().getString(
                                     getResources().getIdentifier(((LightBoxPage) pages.get(pageIndex)).body.toLowerCase(
                                             Locale.US), "string", getActivity().getPackageName())));
-                            viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getActivity(), Anims.previousPageIn));
-                            viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), Anims.previousPageOut));
+                            viewFlipper.setInAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.previousPageIn));
+                            viewFlipper.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.previousPageOut));
                             viewFlipper.showPrevious();
                             highlightPage(pageIndex);
-                            nextButton.setText(getResources().getString(flipboard.app.Strings.next));
+                            nextButton.setText(getResources().getString(R.string.next));
                         }
                     }
                 } else if (touchDownX - touchUpX > 25) {

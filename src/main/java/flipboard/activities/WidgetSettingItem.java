@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.content.Intent;
 
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.widget.FlipboardWidgetManager;
 
 final class WidgetSettingItem extends SettingsItem {
@@ -18,13 +18,13 @@ final class WidgetSettingItem extends SettingsItem {
         long updateInterval = FlipboardWidgetManager.getInstance().getUpdateInterval();
         // 36000000 ms is ten hours
         if (updateInterval > 36000000) {
-            return this.activity.getResources().getString(Strings.widgetUpdateSlow);
+            return this.activity.getResources().getString(R.string.widgetUpdateSlow);
         }
         // A zero or negative interval shows the off label.
         if (updateInterval > 0) {
-            return this.activity.getResources().getString(Strings.widgetUpdateFast);
+            return this.activity.getResources().getString(R.string.widgetUpdateFast);
         }
-        return this.activity.getResources().getString(Strings.widgetUpdateOff);
+        return this.activity.getResources().getString(R.string.widgetUpdateOff);
     }
 
     @Override // flipboard.activities.SettingsItem

@@ -14,13 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.app.Colors;
-import flipboard.app.Dimens;
-import flipboard.app.Drawables;
+import flipboard.app.R;
 import flipboard.app.FlipboardApplication;
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
-import flipboard.app.Strings;
 import flipboard.gui.actionbar.ActionBarMenu;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.io.NetworkMonitor;
@@ -63,8 +58,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
      * Phone or tablet layout is chosen once, when the class loads, and is shared by every
      * instance.
      */
-    private static int clusterLayout = FlipboardApplication.instance.isTablet() ? Layouts.commentary_cluster_tablet : Layouts.commentary_cluster;
-    private static int rowLayout = FlipboardApplication.instance.isTablet() ? Layouts.commentary_row_tablet : Layouts.commentary_row;
+    private static int clusterLayout = FlipboardApplication.instance.isTablet() ? R.layout.commentary_cluster_tablet : R.layout.commentary_cluster;
+    private static int rowLayout = FlipboardApplication.instance.isTablet() ? R.layout.commentary_row_tablet : R.layout.commentary_row;
 
     public CommentaryList(Context context) {
         super(context);
@@ -90,12 +85,12 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     private View createMagazineView(Contributor magazine) {
         // Inflated without a parent, so the view may have no layout params yet; the null branch
         // below handles that.
-        MagazineThumbView thumbView = (MagazineThumbView) LayoutInflater.from(getActivityContext()).inflate(Layouts.magazine_thumb, null);
-        FLImageView imageView = (FLImageView) thumbView.findViewById(Ids.magazine_thumb_image);
-        ItemTextView titleView = (ItemTextView) thumbView.findViewById(Ids.magazine_thumb_title);
+        MagazineThumbView thumbView = (MagazineThumbView) LayoutInflater.from(getActivityContext()).inflate(R.layout.magazine_thumb, null);
+        FLImageView imageView = (FLImageView) thumbView.findViewById(R.id.magazine_thumb_image);
+        ItemTextView titleView = (ItemTextView) thumbView.findViewById(R.id.magazine_thumb_title);
         Resources resources = getActivityContext().getResources();
-        int width = resources.getDimensionPixelSize(Dimens.magazine_thumb_width);
-        int height = resources.getDimensionPixelSize(Dimens.magazine_thumb_height);
+        int width = resources.getDimensionPixelSize(R.dimen.magazine_thumb_width);
+        int height = resources.getDimensionPixelSize(R.dimen.magazine_thumb_height);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) thumbView.getLayoutParams();
         if (layoutParams == null) {
             layoutParams = new RelativeLayout.LayoutParams(width, height);
@@ -106,7 +101,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         thumbView.setLayoutParams(layoutParams);
         // This is the same object just passed to setLayoutParams, so the right margin still
         // applies to the view.
-        layoutParams.setMargins(0, 0, resources.getDimensionPixelSize(Dimens.avatar_spacing), 0);
+        layoutParams.setMargins(0, 0, resources.getDimensionPixelSize(R.dimen.avatar_spacing), 0);
         if (magazine.image != null && magazine.image.url != null) {
             imageView.loadImage(magazine.image.url);
         }
@@ -127,7 +122,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
      * Rebuilds the commentary clusters from the social activity of the item and its related items.
      */
     private void refreshCommentary() {
-        ViewGroup clusters = (ViewGroup) findViewById(Ids.commentary_clusters);
+        ViewGroup clusters = (ViewGroup) findViewById(R.id.commentary_clusters);
         // findViewWithTag returns only the first match, so the loop repeats until no comment
         // cluster (tag 0) is left.
         while (true) {
@@ -137,7 +132,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             }
             clusters.removeView(cluster);
         }
-        ViewGroup linkClusters = (ViewGroup) findViewById(Ids.commentary_clusters);
+        ViewGroup linkClusters = (ViewGroup) findViewById(R.id.commentary_clusters);
         // Same loop for tag 1 clusters. They are rebuilt right below by populateMagazines and
         // populateTextLinks.
         while (true) {
@@ -200,7 +195,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     } else if (action.type.equals("share")) {
                         label = service.getShareLabel();
                     } else if (action.type.equals("sharedwith")) {
-                        label = getResources().getString(Strings.shared_with);
+                        label = getResources().getString(R.string.shared_with);
                     }
                     // The first time a label appears, it gets an empty entry list and a count of
                     // 0, and is recorded under its action type in encounter order.
@@ -267,7 +262,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     private void addFlipRows(List flips) {
         for (FeedItem flip : (List<FeedItem>) flips) {
             // All flips go into the single cluster tagged 2, under the flips header.
-            addCommentRow(new RowModel(flip), 2, Strings.flips_header);
+            addCommentRow(new RowModel(flip), 2, R.string.flips_header);
         }
     }
 
@@ -277,7 +272,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         if (count > 0) {
             for (ShareAction action : (List<ShareAction>) comments) {
                 if ("comment".equals(action.type)) {
-                    addCommentRow(new RowModel(action), 0, Strings.comments_header);
+                    addCommentRow(new RowModel(action), 0, R.string.comments_header);
                 }
             }
         }
@@ -314,11 +309,11 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         this.item.addListener(this);
         populateTextLinks();
         populateMagazines();
-        View loadingView = findViewById(Ids.commentary_loading);
+        View loadingView = findViewById(R.id.commentary_loading);
         // Offline, only the static text links and magazines are shown. The social-activity fetch
         // is skipped and the loading view is hidden.
         if (!NetworkMonitor.instance.isConnected()) {
-            Toast.show((FlipboardActivity) this.getActivityContext(), getResString(Strings.no_network));
+            Toast.show((FlipboardActivity) this.getActivityContext(), getResString(R.string.no_network));
             loadingView.setVisibility(View.GONE);
         }
         else {
@@ -371,27 +366,27 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             line3 = row.text;
         }
         long datetime = row.dateCreated;
-        ViewGroup rowContainers = (ViewGroup) findViewById(Ids.commentary_clusters);
+        ViewGroup rowContainers = (ViewGroup) findViewById(R.id.commentary_clusters);
         // An int tag autoboxes to Integer, and findViewWithTag compares with equals, so it matches
         // clusters tagged with setTag(rowTag).
         View retView = rowContainers.findViewWithTag(rowTag);
         if (retView == null) {
             retView = View.inflate(getActivityContext(), clusterLayout, null);
             retView.setTag(rowTag);
-            ((ItemTextView) retView.findViewById(Ids.cluster_title)).setText(getResources().getString(textId));
-            retView.findViewById(Ids.cluster_subtitle).setVisibility(View.GONE);
+            ((ItemTextView) retView.findViewById(R.id.cluster_title)).setText(getResources().getString(textId));
+            retView.findViewById(R.id.cluster_subtitle).setVisibility(View.GONE);
             rowContainers.addView(retView);
         }
         View commentView = View.inflate(getActivityContext(), rowLayout, null);
-        FLImageView authorImage = (FLImageView) commentView.findViewById(Ids.row_avatar);
+        FLImageView authorImage = (FLImageView) commentView.findViewById(R.id.row_avatar);
         if (line2 != null) {
             authorImage.loadImage(line2);
         } else {
-            authorImage.setDrawable(Drawables.avatar_placeholder);
+            authorImage.setDrawable(R.drawable.avatar_placeholder);
         }
         authorImage.setTag(row);
         authorImage.setOnClickListener(this);
-        ((ItemTextView) commentView.findViewById(Ids.row_name)).setText(line1);
+        ((ItemTextView) commentView.findViewById(R.id.row_name)).setText(line1);
         // A missing text becomes an empty string so truncation and linking always get a non-null
         // value.
         if (line3 == null) {
@@ -406,12 +401,12 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         extras.putString("source", "sectionLink");
         extras.putString("originSectionIdentifier", this.sectionNavigator.getIdentifier());
         extras.putString("linkType", "magazine");
-        TextView textView = (TextView) commentView.findViewById(Ids.row_text);
+        TextView textView = (TextView) commentView.findViewById(R.id.row_text);
         ItemActions.setLinkedText(textView, trimmedComment, row.sectionLinks, extras);
         CharSequence dateStr = StringUtils.formatRelativeTime((Context) this.getActivityContext(), datetime);
-        ((ItemTextView) commentView.findViewById(Ids.row_date)).setText(dateStr);
-        ViewGroup contributorContainer = (ViewGroup) retView.findViewById(Ids.cluster_rows);
-        View firstLine = retView.findViewById(Ids.cluster_avatars);
+        ((ItemTextView) commentView.findViewById(R.id.row_date)).setText(dateStr);
+        ViewGroup contributorContainer = (ViewGroup) retView.findViewById(R.id.cluster_rows);
+        View firstLine = retView.findViewById(R.id.cluster_avatars);
         // Comment and flip clusters show rows only, so the avatar strip is hidden.
         firstLine.setVisibility(View.GONE);
         contributorContainer.addView(commentView);
@@ -491,8 +486,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         }
 
         if (contributors.size() > 0) {
-            ViewGroup contributorClusterList = (ViewGroup) this.findViewById(Ids.commentary_clusters);
-            int contributorListRowLayoutId = Ids.cluster_avatars;
+            ViewGroup contributorClusterList = (ViewGroup) this.findViewById(R.id.commentary_clusters);
+            int contributorListRowLayoutId = R.id.cluster_avatars;
             final View contributorContainer = View.inflate(getActivityContext(), clusterLayout, null);
             ViewGroup contributorList = (ViewGroup) contributorContainer.findViewById(contributorListRowLayoutId);
             // Tagged 1 so refreshCommentary removes it before repopulating. MagazineLoader
@@ -518,7 +513,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 }
             }
             if (commentAuthors != null) {
-                addAvatarRow(getResString(Strings.text_links_header), commentAuthors, commentAuthors.size());
+                addAvatarRow(getResString(R.string.text_links_header), commentAuthors, commentAuthors.size());
             }
         }
     }
@@ -535,15 +530,15 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             if (label != null) {
                 name = StringUtils.formatLabel(label);
             }
-            ViewGroup contributorList = (ViewGroup) findViewById(Ids.commentary_clusters);
-            int contributorListRowLayoutId = Ids.cluster_avatars;
+            ViewGroup contributorList = (ViewGroup) findViewById(R.id.commentary_clusters);
+            int contributorListRowLayoutId = R.id.cluster_avatars;
             final View avatarRow = View.inflate(getActivityContext(), clusterLayout, null);
             ViewGroup avatarList = (ViewGroup) avatarRow.findViewById(contributorListRowLayoutId);
             Resources resources = getResources();
-            int avatarSize = resources.getDimensionPixelSize(Dimens.avatar_size);
+            int avatarSize = resources.getDimensionPixelSize(R.dimen.avatar_size);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(avatarSize, avatarSize);
             int nameCount = 0;
-            lp.setMargins(0, 0, resources.getDimensionPixelSize(Dimens.avatar_spacing), 0);
+            lp.setMargins(0, 0, resources.getDimensionPixelSize(R.dimen.avatar_spacing), 0);
 
             // Every entry gets an avatar, including unnamed ones; each is tagged with its
             // CommentEntry for onClick.
@@ -557,13 +552,13 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 if (entry.imageUrl != null) {
                     imageUrl = entry.imageUrl;
                 }
-                FLImageView authorImage = (FLImageView) View.inflate(getActivityContext(), Layouts.avatar_image, null);
+                FLImageView authorImage = (FLImageView) View.inflate(getActivityContext(), R.layout.avatar_image, null);
                 authorImage.setLayoutParams(lp);
                 avatarList.addView(authorImage);
                 if (imageUrl != null) {
                     authorImage.loadImage(imageUrl);
                 } else {
-                    authorImage.setDrawable(Drawables.avatar_placeholder);
+                    authorImage.setDrawable(R.drawable.avatar_placeholder);
                 }
                 authorImage.setTag(entry);
                 authorImage.setOnClickListener(this);
@@ -581,11 +576,11 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 
             if (nameCount > 0) {
                 avatarRow.setTag(Integer.valueOf(1));
-                ((ItemTextView) avatarRow.findViewById(Ids.cluster_title)).setText(name);
+                ((ItemTextView) avatarRow.findViewById(R.id.cluster_title)).setText(name);
                 contributorList.addView(avatarRow);
-                final View creditRow = avatarRow.findViewById(Ids.cluster_rows);
+                final View creditRow = avatarRow.findViewById(R.id.cluster_rows);
                 creditRow.setVisibility(View.GONE);
-                final View avatarListContainer = avatarRow.findViewById(Ids.cluster_avatars);
+                final View avatarListContainer = avatarRow.findViewById(R.id.cluster_avatars);
                 avatarListContainer.setVisibility(View.VISIBLE);
                 String authorLine;
                 String firstName;
@@ -594,24 +589,24 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 // avatar_row_others formatted with "A" and 3. totalCount 2 with only one name
                 // falls through to one_other with 1.
                 if (totalCount == 1 && nameCount == 1) {
-                    authorLine = getResString(Strings.avatar_row_one);
+                    authorLine = getResString(R.string.avatar_row_one);
                     firstName = StringUtil.format(authorLine, name1);
                 } else if (totalCount == 2 && nameCount == 2) {
-                    authorLine = getResString(Strings.avatar_row_two);
+                    authorLine = getResString(R.string.avatar_row_two);
                     firstName = StringUtil.format(authorLine, name1, name2);
                 } else if (totalCount >= 2) {
                     otherCommentors = totalCount - 1;
                     if (otherCommentors == 1) {
-                        authorLine = getResString(Strings.avatar_row_one_other);
+                        authorLine = getResString(R.string.avatar_row_one_other);
                         firstName = StringUtil.format(authorLine, name1, otherCommentors);
                     } else {
-                        authorLine = getResString(Strings.avatar_row_others);
+                        authorLine = getResString(R.string.avatar_row_others);
                         firstName = StringUtil.format(authorLine, name1, otherCommentors);
                     }
                 } else {
                     firstName = null;
                 }
-                ((ItemTextView) avatarRow.findViewById(Ids.cluster_subtitle)).setText(firstName);
+                ((ItemTextView) avatarRow.findViewById(R.id.cluster_subtitle)).setText(firstName);
             }
         }
     }
@@ -623,32 +618,32 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             if ((view instanceof FLImageView) && ((FLImageView) view).getTag() instanceof PopoverTag) {
                 PopoverTag tag = (PopoverTag) view.getTag();
                 Section popoverSection = FlipboardManager.instance.getSection(tag.service);
-                PopoverWindow popover = new PopoverWindow(view, Layouts.author_popover);
-                popover.setOffset(getResources().getColor(Colors.popover_background), getResources().getColor(Colors.popover_border));
-                popover.setSize(getResources().getDimensionPixelSize(Dimens.popover_width), getResources().getDimensionPixelSize(Dimens.popover_height));
+                PopoverWindow popover = new PopoverWindow(view, R.layout.author_popover);
+                popover.setOffset(getResources().getColor(R.color.popover_background), getResources().getColor(R.color.popover_border));
+                popover.setSize(getResources().getDimensionPixelSize(R.dimen.popover_width), getResources().getDimensionPixelSize(R.dimen.popover_height));
                 View contents = popover.getContentView();
-                FLImageView authorImage = (FLImageView) contents.findViewById(Ids.popover_avatar);
+                FLImageView authorImage = (FLImageView) contents.findViewById(R.id.popover_avatar);
                 if (tag.imageUrl != null) {
                     authorImage.loadImage(tag.imageUrl);
                 } else {
-                    authorImage.setDrawable(Drawables.avatar_placeholder);
+                    authorImage.setDrawable(R.drawable.avatar_placeholder);
                 }
 
                 if (popoverSection.iconUrl != null) {
-                    ((FLImageView) contents.findViewById(Ids.popover_service_icon)).loadImage(popoverSection.iconUrl);
+                    ((FLImageView) contents.findViewById(R.id.popover_service_icon)).loadImage(popoverSection.iconUrl);
                 }
 
                 if (tag.name != null) {
-                    ((ItemTextView) contents.findViewById(Ids.popover_name)).setText(tag.name);
+                    ((ItemTextView) contents.findViewById(R.id.popover_name)).setText(tag.name);
                 }
 
-                View sectionButton = contents.findViewById(Ids.popover_section_button);
+                View sectionButton = contents.findViewById(R.id.popover_section_button);
                 FlipboardActivity hostActivity = (FlipboardActivity) this.getActivityContext();
                 boolean follow = false;
                 // The follow control is shown and wired only when the linked section can be
                 // followed from the current section key.
                 if (tag.sectionLink != null && tag.sectionLink.canFollow(this.sectionNavigator.getSectionKey())) {
-                    View followButton = contents.findViewById(Ids.popover_section_indicator);
+                    View followButton = contents.findViewById(R.id.popover_section_indicator);
                     followButton.setVisibility(View.VISIBLE);
                     follow = true;
                     sectionButton.setOnClickListener(new ViewClickListener(this, sectionButton, popover, tag, hostActivity));
@@ -663,28 +658,28 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     }
 
                     String twitterURLText = StringUtil.format(popoverSection.getScreenNameFormat(), twitterName);
-                    ((ItemTextView) contents.findViewById(Ids.popover_screen_name)).setText(twitterURLText);
+                    ((ItemTextView) contents.findViewById(R.id.popover_screen_name)).setText(twitterURLText);
                 }
 
                 // With a description, only the empty placeholder is hidden; without one, the whole
                 // description container is hidden.
                 if (tag.description != null) {
-                    ((ItemTextView) contents.findViewById(Ids.popover_description)).setText(tag.description);
-                    contents.findViewById(Ids.popover_empty_description).setVisibility(View.GONE);
+                    ((ItemTextView) contents.findViewById(R.id.popover_description)).setText(tag.description);
+                    contents.findViewById(R.id.popover_empty_description).setVisibility(View.GONE);
                 } else {
-                    contents.findViewById(Ids.popover_description_container).setVisibility(View.GONE);
+                    contents.findViewById(R.id.popover_description_container).setVisibility(View.GONE);
                 }
 
                 FLActionBar actionBar = null;
                 // The flip action needs a remote id on the section link, so it is omitted
                 // otherwise.
                 if (tag.sectionLink != null && tag.sectionLink.remoteId != null) {
-                    actionBar = (FLActionBar) contents.findViewById(Ids.action_bar);
+                    actionBar = (FLActionBar) contents.findViewById(R.id.action_bar);
                     actionBar.setShowUpButton(false, false);
                     actionBar.setShowTitle(false, false);
                     actionBar.clearItems();
                     ActionBarMenu addflipMenu = new ActionBarMenu(this.getActivityContext());
-                    addflipMenu.addItem(0, 5, 0, Strings.flip_action).setIconResource(Drawables.flip_icon).setClickHandler(new PopoverAction(this, tag, popover)).setEmphasized(true).setShowAsAction(2);
+                    addflipMenu.addItem(0, 5, 0, R.string.flip_action).setIconResource(R.drawable.flip_icon).setClickHandler(new PopoverAction(this, tag, popover)).setEmphasized(true).setShowAsAction(2);
                     actionBar.setMenu(addflipMenu);
                 }
 

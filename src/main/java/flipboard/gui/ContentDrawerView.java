@@ -9,8 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.app.Ids;
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.service.Analytics;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
@@ -58,24 +57,24 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.listView = (EditableListView) findViewById(Ids.content_drawer_list);
+        this.listView = (EditableListView) findViewById(R.id.content_drawer_list);
         // Layouts may use either list id; whichever is found must be present, or the next line
         // fails.
         if (this.listView == null) {
-            this.listView = (EditableListView) findViewById(Ids.content_drawer_list_fallback);
+            this.listView = (EditableListView) findViewById(R.id.content_drawer_list_fallback);
         }
-        this.listView.setEmptyView(findViewById(Ids.content_drawer_empty));
-        this.emptyTextView = (FLTextView) findViewById(Ids.content_drawer_empty_text);
-        this.busyView = (FLBusyView) findViewById(Ids.content_drawer_busy);
+        this.listView.setEmptyView(findViewById(R.id.content_drawer_empty));
+        this.emptyTextView = (FLTextView) findViewById(R.id.content_drawer_empty_text);
+        this.busyView = (FLBusyView) findViewById(R.id.content_drawer_busy);
         // The view must be inflated inside a FlipboardActivity, because the context is cast
         // directly.
         this.adapter = new ContentDrawerAdapter((FlipboardActivity) getContext());
         this.listView.setAdapter(this.adapter);
-        this.titleView = (ItemTextView) findViewById(Ids.content_drawer_title);
-        this.actionButton = (Button) findViewById(Ids.content_drawer_action_button);
+        this.titleView = (ItemTextView) findViewById(R.id.content_drawer_title);
+        this.actionButton = (Button) findViewById(R.id.content_drawer_action_button);
         this.listView.setEditListener(new DrawerEditListener(this));
-        this.loadingView = findViewById(Ids.content_drawer_loading);
-        this.progressView = findViewById(Ids.content_drawer_progress);
+        this.loadingView = findViewById(R.id.content_drawer_loading);
+        this.progressView = findViewById(R.id.content_drawer_progress);
     }
 
     public final void setFeedId(String feedId2) {
@@ -103,7 +102,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
         }
         // The default section is observed at most once per view; onDetachedFromWindow removes the
         // observer.
-        if (getResources().getString(Strings.drawer_title_default_section).equals(title) && this.observedSection == null) {
+        if (getResources().getString(R.string.drawer_title_default_section).equals(title) && this.observedSection == null) {
             this.observedSection = FlipboardManager.instance.getUser().getDefaultSection();
             if (this.observedSection != null) {
                 this.listener = new DefaultSectionObserver(this);
@@ -111,7 +110,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
                 this.observedSection.refresh();
             }
         }
-        if (getResources().getString(Strings.drawer_title_list).equals(title)) {
+        if (getResources().getString(R.string.drawer_title_list).equals(title)) {
             FlipboardManager.instance.getFlap().fetchList(FlipboardManager.instance.getUser(), new DrawerListCallback(this));
         }
     }
@@ -122,7 +121,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 
     public final void showErrorState() {
         this.actionButton.setVisibility(View.VISIBLE);
-        this.actionButton.setText(Strings.action_button_error_text);
+        this.actionButton.setText(R.string.action_button_error_text);
         this.hasError = true;
     }
 
@@ -132,9 +131,9 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
         // feedId must be set before this is called.
         boolean highlight = this.feedId.equals("googlereader") && FlipboardManager.instance.getAppConfig().googleReaderEnabled;
         if (highlight) {
-            this.actionButton.setText(getContext().getString(Strings.action_button_highlight));
+            this.actionButton.setText(getContext().getString(R.string.action_button_highlight));
         } else {
-            this.actionButton.setText(getContext().getString(Strings.action_button_default));
+            this.actionButton.setText(getContext().getString(R.string.action_button_default));
         }
         this.actionButton.setOnClickListener(new ActionButtonListener(this, highlight));
     }

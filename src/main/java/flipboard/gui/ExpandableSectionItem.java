@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.model.SearchItem;
 import flipboard.model.SearchListItem;
 import flipboard.util.StringUtil;
@@ -45,7 +45,7 @@ public final class ExpandableSectionItem extends SearchListItem implements Compa
     @Override
     public final String getTitle() {
         // Shows the count of pending results, which is 0 after expand.
-        return StringUtil.format(view.getContext().getString(Strings.searchResultCountFormat), Integer.valueOf(pendingResults.size()));
+        return StringUtil.format(view.getContext().getString(R.string.searchResultCountFormat), Integer.valueOf(pendingResults.size()));
     }
 
     public final boolean isExpanded() {

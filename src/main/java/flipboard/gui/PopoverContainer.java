@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import flipboard.app.Dimens;
+import flipboard.app.R;
 import flipboard.util.AndroidUtil;
 
 /**
@@ -75,7 +75,7 @@ final class PopoverContainer extends FrameLayout {
         {
             k = j - _anchorRect.bottom - arrow.getMeasuredHeight();
         }
-        int maxWidth = Math.min(i, getResources().getDimensionPixelSize(Dimens.popoverMaxWidth));
+        int maxWidth = Math.min(i, getResources().getDimensionPixelSize(R.dimen.popoverMaxWidth));
         // 0x80000000 is AT_MOST. The content may be narrower than min(given width,
         // popoverMaxWidth) and shorter than k.
         popover.contentView.measure(android.view.View.MeasureSpec.makeMeasureSpec(maxWidth, 0x80000000), android.view.View.MeasureSpec.makeMeasureSpec(k, 0x80000000));
@@ -106,7 +106,7 @@ final class PopoverContainer extends FrameLayout {
         // The content's right edge lines up with the arrow's right edge plus popoverArrowMargin,
         // so the content extends left from there.
         int left = i + arrow.getMeasuredWidth();
-        left = left + getResources().getDimensionPixelSize(Dimens.popoverArrowMargin);
+        left = left + getResources().getDimensionPixelSize(R.dimen.popoverArrowMargin);
         left = left - popover.contentView.getMeasuredWidth();
 
         WindowManager windowManager = (WindowManager)popover.contentView.getContext().getSystemService(Context.WINDOW_SERVICE);

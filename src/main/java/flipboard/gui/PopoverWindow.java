@@ -8,8 +8,7 @@ import android.widget.PopupWindow;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.activities.PopoverHost;
-import flipboard.app.Drawables;
-import flipboard.app.PopoverStyles;
+import flipboard.app.R;
 import flipboard.service.FlipboardManager;
 import flipboard.util.FlipLogger2;
 
@@ -27,7 +26,7 @@ public final class PopoverWindow extends PopupWindow implements PopoverHost {
         height = 20;
         width = 40;
 
-        setAnimationStyle(PopoverStyles.popoverAnimation);
+        setAnimationStyle(R.style.popoverAnimation);
 
         this.anchor = anchor;
         windowManager = (WindowManager) anchor.getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -37,7 +36,7 @@ public final class PopoverWindow extends PopupWindow implements PopoverHost {
         container = new PopoverContainer(this, anchor.getContext(), popoverLayoutResId);
         contentView = container.getContentView();
 
-        setBackgroundDrawable(anchor.getResources().getDrawable(Drawables.popoverBackground));
+        setBackgroundDrawable(anchor.getResources().getDrawable(R.drawable.popoverBackground));
         // -1 is MATCH_PARENT. The window covers the screen and the container positions everything,
         // so touches outside the content reach it.
         setWidth(-1);

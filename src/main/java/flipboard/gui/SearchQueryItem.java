@@ -1,7 +1,7 @@
 package flipboard.gui;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.io.NetworkMonitor;
 import flipboard.model.SectionItem;
 import flipboard.service.SearchMode;
@@ -28,7 +28,7 @@ public final class SearchQueryItem extends SectionItem implements Comparable {
 
     @Override
     public final String getTitle() {
-        return view.getResources().getString(Strings.searchQueryTitle);
+        return view.getResources().getString(R.string.searchQueryTitle);
     }
 
     public final void setQuery(String searchTerm) {
@@ -40,7 +40,7 @@ public final class SearchQueryItem extends SectionItem implements Comparable {
      */
     public final void runSearch(SearchQueryItem item) {
         if (!NetworkMonitor.instance.isConnected()) {
-            FLToast.show((FlipboardActivity) view.getContext(), view.getContext().getString(Strings.noNetworkMessage));
+            FLToast.show((FlipboardActivity) view.getContext(), view.getContext().getString(R.string.noNetworkMessage));
         } else {
             String queryString = item.query;
             SectionSearcher searcher = view.searcher;

@@ -45,7 +45,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
             for (String category : cookedCategories) {
                 Log.d("SstreamBroadcastReceiver", "Category selected " + category);
             }
-            FlipboardApplication.a.getSharedPreferences("uid-prefs", Context.MODE_PRIVATE).edit().putString("tuuid", tuuid).commit();
+            FlipboardApplication.instance.getSharedPreferences("uid-prefs", Context.MODE_PRIVATE).edit().putString("tuuid", tuuid).commit();
             FlipboardManager.instance.setTuuid("Sstream", tuuid);
             if (!uid.equals("0")) {
                 account.setUid(uid);

@@ -9,8 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 
-import flipboard.app.Drawables;
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.io.ImageResult;
 import flipboard.service.FlipboardUrlHandler;
 
@@ -34,7 +33,7 @@ public final class NotificationHelper {
         }
         PendingIntent pi = PendingIntent.getActivity(context, NotificationHelper.nextNotificationId, intent, 268435456);
         android.support.v4.app.ai builder = new android.support.v4.app.ai(context);
-        String s = context.getString(Strings.notificationTitle);
+        String s = context.getString(R.string.notificationTitle);
 
         BitmapLoader loader = null;
         if(iconUrl != null) {
@@ -48,7 +47,7 @@ public final class NotificationHelper {
         }
 
         builder.a(pi);
-        builder.a(Drawables.notificationIcon);
+        builder.a(R.drawable.notificationIcon);
         builder.a(iconImage);
         builder.a(System.currentTimeMillis());
         builder.a(s);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.widget.RemoteViews;
 
 import flipboard.app.FlipboardApplication;
-import flipboard.app.Layouts;
+import flipboard.app.R;
 import flipboard.service.FlipboardManager;
 
 import java.util.Locale;
@@ -32,9 +32,9 @@ public class FlipboardWidgetMedium extends FlipboardWidget {
     final RemoteViews createPrimaryViews(Context context, AppWidgetManager manager, int widgetId) {
         WidgetOption widgetOption = getSizeOption(manager, widgetId);
         if (widgetOption == WidgetOption.Large) {
-            return new RemoteViews(context.getPackageName(), Layouts.mediumPrimaryLarge);
+            return new RemoteViews(context.getPackageName(), R.layout.mediumPrimaryLarge);
         } else {
-            return new RemoteViews(context.getPackageName(), Layouts.mediumPrimary);
+            return new RemoteViews(context.getPackageName(), R.layout.mediumPrimary);
         }
     }
 
@@ -70,23 +70,23 @@ public class FlipboardWidgetMedium extends FlipboardWidget {
             // standard one.
             if (option != WidgetOption.Large && option != WidgetOption.MedLarge) {
                 if (option == WidgetOption.Small) {
-                    views = new RemoteViews(context.getPackageName(), Layouts.mediumGroupTwoSmall);
+                    views = new RemoteViews(context.getPackageName(), R.layout.mediumGroupTwoSmall);
                 } else {
-                    views = new RemoteViews(context.getPackageName(), Layouts.mediumGroupTwo);
+                    views = new RemoteViews(context.getPackageName(), R.layout.mediumGroupTwo);
                 }
             } else {
-                views = new RemoteViews(context.getPackageName(), Layouts.mediumGroupTwoLarge);
+                views = new RemoteViews(context.getPackageName(), R.layout.mediumGroupTwoLarge);
             }
         } else if (group == 3) {
             WidgetOption option = getSizeOption(manager, widgetId);
             if (option != WidgetOption.Large && option != WidgetOption.MedLarge) {
                 if (option == WidgetOption.Small) {
-                    views = new RemoteViews(context.getPackageName(), Layouts.mediumGroupThreeSmall);
+                    views = new RemoteViews(context.getPackageName(), R.layout.mediumGroupThreeSmall);
                 } else {
-                    views = new RemoteViews(context.getPackageName(), Layouts.mediumGroupThree);
+                    views = new RemoteViews(context.getPackageName(), R.layout.mediumGroupThree);
                 }
             } else {
-                views = new RemoteViews(context.getPackageName(), Layouts.mediumGroupThreeLarge);
+                views = new RemoteViews(context.getPackageName(), R.layout.mediumGroupThreeLarge);
             }
         } else {
             boolean isLarge = false;
@@ -104,9 +104,9 @@ public class FlipboardWidgetMedium extends FlipboardWidget {
             }
 
             if (isLarge) {
-                views = new RemoteViews(context.getPackageName(), Layouts.mediumSecondaryLarge);
+                views = new RemoteViews(context.getPackageName(), R.layout.mediumSecondaryLarge);
             } else {
-                views = new RemoteViews(context.getPackageName(), Layouts.mediumSecondary);
+                views = new RemoteViews(context.getPackageName(), R.layout.mediumSecondary);
             }
         }
 

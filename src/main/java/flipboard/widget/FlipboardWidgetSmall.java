@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import flipboard.app.Layouts;
+import flipboard.app.R;
 
 /**
  * Fixed-size widget: not resizable, and both layouts ignore the manager and widget id, so size
@@ -25,11 +25,11 @@ public class FlipboardWidgetSmall extends FlipboardWidget {
 
     @Override
     final RemoteViews createPrimaryViews(Context context, AppWidgetManager manager, int widgetId) {
-        return new RemoteViews(context.getPackageName(), Layouts.smallPrimary);
+        return new RemoteViews(context.getPackageName(), R.layout.smallPrimary);
     }
 
     @Override
     final RemoteViews createSecondaryViews(Context context, AppWidgetManager manager, int widgetId) {
-        return new RemoteViews(context.getPackageName(), Layouts.smallSecondary);
+        return new RemoteViews(context.getPackageName(), R.layout.smallSecondary);
     }
 }

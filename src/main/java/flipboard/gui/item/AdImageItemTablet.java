@@ -11,8 +11,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import flipboard.app.Drawables;
-import flipboard.app.Ids;
+import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.model.FeedItem;
@@ -68,8 +67,8 @@ public class AdImageItemTablet extends FLRelativeLayout implements FeedItemView 
     protected void onFinishInflate() {
         super.onFinishInflate();
         ((Activity) getContext()).registerForContextMenu(this);
-        this.adImage = (FLImageView) findViewById(Ids.ad_image);
-        this.adImage.setForeground(getResources().getDrawable(Drawables.image_foreground));
+        this.adImage = (FLImageView) findViewById(R.id.ad_image);
+        this.adImage.setForeground(getResources().getDrawable(R.drawable.image_foreground));
         // The orientation is read once, at inflate time. A later configuration change is not seen
         // by bindItem or onTouchEvent.
         this.orientation = getResources().getConfiguration().orientation;

@@ -5,9 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import flipboard.app.Dimens;
+import flipboard.app.R;
 import flipboard.app.FlipboardApplication;
-import flipboard.app.Layouts;
 import flipboard.gui.FLImageView;
 import flipboard.gui.ItemClickable;
 import flipboard.model.FeedItem;
@@ -113,7 +112,7 @@ public class AlbumItemTablet$AlbumView extends ViewGroup implements ItemClickabl
                 this.items.add(item2);
                 // Adds one child per cell, in cell order. onMeasure and onLayout depend on that
                 // order.
-                view = (FLImageView) inflate(getContext(), Layouts.album_image, null);
+                view = (FLImageView) inflate(getContext(), R.layout.album_image, null);
                 this.itemViews.add(view);
                 addView(view);
             }
@@ -149,7 +148,7 @@ public class AlbumItemTablet$AlbumView extends ViewGroup implements ItemClickabl
         boolean isPortraitMode = r - l < b - t;
         int parentWidth = r - l;
         int parentHeight = b - t;
-        int margin = getResources().getDimensionPixelSize(Dimens.album_image_spacing);
+        int margin = getResources().getDimensionPixelSize(R.dimen.album_image_spacing);
         List<RectBounds> list = this.page.getItemsFor(isPortraitMode);
         for (int i = 0; i < list.size(); i++) {
             RectBounds rectBounds = list.get(i);
@@ -201,7 +200,7 @@ public class AlbumItemTablet$AlbumView extends ViewGroup implements ItemClickabl
             List newViews = new ArrayList();
             for (FLImageView view : (List<FLImageView>) this.itemViews) {
                 removeView(view);
-                FLImageView imageView = (FLImageView) inflate(getContext(), Layouts.album_image, null);
+                FLImageView imageView = (FLImageView) inflate(getContext(), R.layout.album_image, null);
                 newViews.add(imageView);
                 addView(imageView);
             }

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import flipboard.app.Ids;
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.gui.FLButton;
 import flipboard.gui.ItemTextView;
 import flipboard.model.Contributor;
@@ -41,8 +40,8 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, FeedI
         ((Activity) getContext()).registerForContextMenu(this);
         // The padding is zeroed after inflation, which overrides any padding set in the layout.
         setPadding(0, 0, 0, 0);
-        this.albumView = (AlbumItemTablet$AlbumView) findViewById(Ids.album_view);
-        this.footerView = findViewById(Ids.album_footer);
+        this.albumView = (AlbumItemTablet$AlbumView) findViewById(R.id.album_view);
+        this.footerView = findViewById(R.id.album_footer);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, FeedI
         this.item = newItem;
         setTag(newItem);
         ItemViewBinder.bind(this, newItem, this, false, section2);
-        FLButton showItemsButton = (FLButton) findViewById(Ids.show_items_button);
+        FLButton showItemsButton = (FLButton) findViewById(R.id.show_items_button);
         Contributor contributor = newItem.getPrimaryItem().getContributor();
         // This takes the larger of the declared and the loaded counts. For example, itemCount 12
         // with 5 loaded items shows 12.
@@ -61,14 +60,14 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, FeedI
         if (numberOfItems <= 0 || contributor == null) {
             showItemsButton.setVisibility(8);
         } else {
-            showItemsButton.setText(StringUtil.format(getContext().getString(Strings.show_items_format), Integer.valueOf(numberOfItems)));
+            showItemsButton.setText(StringUtil.format(getContext().getString(R.string.show_items_format), Integer.valueOf(numberOfItems)));
             showItemsButton.setTag(contributor);
         }
         this.albumView.bindItem(section2, newItem);
-        findViewById(Ids.album_primary_action).setTag(newItem);
-        findViewById(Ids.album_secondary_action).setTag(newItem);
-        ((ItemTextView) findViewById(Ids.album_title)).setText(newItem.getTitle());
-        ItemTextView sourceView = (ItemTextView) findViewById(Ids.album_source);
+        findViewById(R.id.album_primary_action).setTag(newItem);
+        findViewById(R.id.album_secondary_action).setTag(newItem);
+        ((ItemTextView) findViewById(R.id.album_title)).setText(newItem.getTitle());
+        ItemTextView sourceView = (ItemTextView) findViewById(R.id.album_source);
         if (sourceView != null) {
             String sourceTitle = null;
             FeedItem sourceItem = newItem.getPrimaryItem().getSourceItem();

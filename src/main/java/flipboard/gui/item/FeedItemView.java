@@ -15,12 +15,7 @@ import android.widget.TextView;
 
 import flipboard.activities.FeedActivity;
 import flipboard.activities.FlipboardActivity;
-import flipboard.app.Colors;
-import flipboard.app.Dimens;
-import flipboard.app.Drawables;
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
-import flipboard.app.Strings;
+import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.ItemClickable;
@@ -138,7 +133,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         if (this.titleView != null) {
             if (this.item.tracksUnread && Googlereader.indicate_unread && this.item.service.equals("googlereader") && this.tag.supportsUnread()) {
                 if (this.item.unread) {
-                    this.titleView.setTextColor(getColor2(this.useCompactLayout() ? Colors.unreadTitleCompact : Colors.unreadTitle));
+                    this.titleView.setTextColor(getColor2(this.useCompactLayout() ? R.color.unreadTitleCompact : R.color.unreadTitle));
                 } else {
                     // titleColor is the layout's own color, captured in initializeViews, so a read
                     // item returns to it.
@@ -153,7 +148,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         super.initializeViews(dx, dy);
 
         // The title
-        this.titleView = (ItemTextView)findViewById(Ids.title);
+        this.titleView = (ItemTextView)findViewById(R.id.title);
         if (titleView != null) {
             String title = this.item.getTitle();
             if (title != null) {
@@ -172,23 +167,23 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
             }
         }
 
-        ItemViewHelper.bindFooter(this.findViewById(Ids.footer), this.item, this, useCompactLayout(), this.tag);
+        ItemViewHelper.bindFooter(this.findViewById(R.id.footer), this.item, this, useCompactLayout(), this.tag);
         // The footer doubles as the content view, so footer taps open comments in onClick.
-        this.contentView = this.findViewById(Ids.footer);
+        this.contentView = this.findViewById(R.id.footer);
 
         // Section associated content
         this.feedItem = this.item.getPrimary().getItem();
         // Used in showPopover to decide whether like and share entries appear.
         this.section = FlipboardManager.instance.getSection(feedItem.service);
         if (contentView != null) {
-            avatarView = contentView.findViewById(Ids.footerAvatar);
+            avatarView = contentView.findViewById(R.id.footerAvatar);
 
-            View photoCreditMask = contentView.findViewById(Ids.footerMask);
+            View photoCreditMask = contentView.findViewById(R.id.footerMask);
             if (photoCreditMask != null) {
                 if (useCompactLayout()) {
-                    photoCreditMask.setBackgroundResource(Colors.footerMaskCompact);
+                    photoCreditMask.setBackgroundResource(R.color.footerMaskCompact);
                 } else {
-                    photoCreditMask.setBackgroundResource(Colors.footerMask);
+                    photoCreditMask.setBackgroundResource(R.color.footerMask);
                 }
             }
         }
@@ -200,17 +195,17 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
                 && "image".equals(itemType) && tag.showsPhotoCredits();
 
         if (hasPhotoCredit) {
-            ViewStub creditStub = (ViewStub) findViewById(Ids.photoCreditStub);
+            ViewStub creditStub = (ViewStub) findViewById(R.id.photoCreditStub);
             if (creditStub != null) {
                 // A ViewStub replaces itself when inflated, so a later lookup of the stub returns
                 // null and the null check skips it.
                 View view = creditStub.inflate();
 
-                ItemTextView creditText = (ItemTextView) view.findViewById(Ids.photoCredit);
+                ItemTextView creditText = (ItemTextView) view.findViewById(R.id.photoCredit);
                 if (creditText != null) {
                     creditText.setText(credit.text);
                     if (useCompactLayout()) {
-                        creditText.setTextColor(getContext().getResources().getColor(Colors.photoCreditCompact));
+                        creditText.setTextColor(getContext().getResources().getColor(R.color.photoCreditCompact));
                     }
                 }
             }
@@ -223,8 +218,8 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
             // none for the primary service.
             sectionIds.add(item.service);
 
-            FLImageView template = (FLImageView) findViewById(Ids.authorAvatar);
-            LinearLayout authorBar = (LinearLayout) findViewById(Ids.authorBar);
+            FLImageView template = (FLImageView) findViewById(R.id.authorAvatar);
+            LinearLayout authorBar = (LinearLayout) findViewById(R.id.authorBar);
             if (authorBar != null && template != null) {
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) template.getLayoutParams();
@@ -235,7 +230,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
 
                 for (FeedItem subItem : (Iterable<FeedItem>) item.subItems) {
                     if (sectionIds.add(subItem.service)) {
-                        FLImageView img = (FLImageView) LayoutInflater.from(getContext()).inflate(Layouts.extraAuthorAvatar, null);
+                        FLImageView img = (FLImageView) LayoutInflater.from(getContext()).inflate(R.layout.extraAuthorAvatar, null);
 
                         Section sourceSection =  FlipboardManager.instance.getSection(subItem.service);
                         if (sourceSection.icon != null) {
@@ -249,7 +244,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
                         margin.gravity = Gravity.CENTER_VERTICAL;
                         authorBar.addView(img, i, margin);
 
-                        layoutParams.rightMargin = getResources().getDimensionPixelSize(Dimens.authorAvatarMargin);
+                        layoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.authorAvatarMargin);
                         i++;
                     }
                 }
@@ -323,15 +318,15 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
 
     @Override
     public View createView() {
-        return LayoutInflater.from(getContext()).inflate(Layouts.feedItem, null);
+        return LayoutInflater.from(getContext()).inflate(R.layout.feedItem, null);
     }
 
     @Override
     public final void registerUsageTracking() {
         super.registerUsageTracking();
 
-        UsageTracker.instance.trackView(this.findViewById(Ids.footerAvatar), "timelineViewFooterAvatar");
-        UsageTracker.instance.trackView(this.findViewById(Ids.likeButton), "likeButton");
+        UsageTracker.instance.trackView(this.findViewById(R.id.footerAvatar), "timelineViewFooterAvatar");
+        UsageTracker.instance.trackView(this.findViewById(R.id.likeButton), "likeButton");
     }
 
     /**
@@ -372,7 +367,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
             }
         } else if (v == this.getAvatarView()) {
             // Clicking on the primary avatar pops up the popover for the primary section
-            showPopover(this.findViewById(Ids.footerAvatar), feedItem);
+            showPopover(this.findViewById(R.id.footerAvatar), feedItem);
         } else if (avatarItems != null) {
             // Look for secondary avatars that have been added
             FeedItem subItem = (FeedItem)avatarItems.get(v);
@@ -390,7 +385,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         extras.putString("source", "sectionLink");
         extras.putString("originSectionIdentifier", tag.getIdentifier());
         extras.putString("linkType", "magazine");
-        ItemViewHelper.refreshFooter(this.findViewById(Ids.footer), this.item, useCompactLayout(), extras);
+        ItemViewHelper.refreshFooter(this.findViewById(R.id.footer), this.item, useCompactLayout(), extras);
         if (actionBar != null && actionBar.getMenu() != null) {
             // Id 1 is the like entry added in showPopover, so changing that id stops this refresh.
             // actionBar belongs to the most recently shown popover.
@@ -422,12 +417,12 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
 
         final Section feedSection = FlipboardManager.instance.getSection(feedItem.service);
 
-        PopoverWindow popover = new PopoverWindow(parent, Layouts.popover);
+        PopoverWindow popover = new PopoverWindow(parent, R.layout.popover);
         
-        popover.setColors(getColor2(Colors.popoverBackground), getColor2(Colors.popoverBorder));
+        popover.setColors(getColor2(R.color.popoverBackground), getColor2(R.color.popoverBorder));
 
-        int width = getResources().getDimensionPixelSize(Dimens.popoverWidth);
-        int height = getResources().getDimensionPixelSize(Dimens.popoverHeight);
+        int width = getResources().getDimensionPixelSize(R.dimen.popoverWidth);
+        int height = getResources().getDimensionPixelSize(R.dimen.popoverHeight);
         
         popover.setSize(width, height);
         popover.setOnDismissListener(this);
@@ -436,25 +431,25 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
 
         View view = popover.getPopoverView();
 
-        actionBar = (FLActionBar) view.findViewById(Ids.actionBar);
+        actionBar = (FLActionBar) view.findViewById(R.id.actionBar);
         actionBar.configureLeft(false, false);
         actionBar.configureRight(false, false);
 
         // Remote image
         if (feedItem.sectionImage != null) {
-            ((FLImageView) view.findViewById(Ids.popoverImage)).setImage(feedItem.sectionImage);
+            ((FLImageView) view.findViewById(R.id.popoverImage)).setImage(feedItem.sectionImage);
         } else {
-            ((FLImageView) view.findViewById(Ids.popoverImage)).setImage(Drawables.defaultSectionImage);
+            ((FLImageView) view.findViewById(R.id.popoverImage)).setImage(R.drawable.defaultSectionImage);
         }
 
         // Avatar
         if (feedSection.icon != null) {
-            ((FLImageView) view.findViewById(Ids.popoverAvatar)).setImage(feedSection.icon);
+            ((FLImageView) view.findViewById(R.id.popoverAvatar)).setImage(feedSection.icon);
         }
 
         // Section title
         if (feedItem.getSectionTitle() != null) {
-            ((ItemTextView) view.findViewById(Ids.popoverTitle)).setText(feedItem.getSectionTitle());
+            ((ItemTextView) view.findViewById(R.id.popoverTitle)).setText(feedItem.getSectionTitle());
         }
 
         // Description
@@ -462,14 +457,14 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
             // The authors line is filled in only when the section shows authors.
             if (feedSection.showsAuthors) {
                 String authors = StringUtil.format(feedSection.getAuthorFormat(), feedItem.authors);
-                ((ItemTextView) view.findViewById(Ids.popoverDescription)).setText(authors);
+                ((ItemTextView) view.findViewById(R.id.popoverDescription)).setText(authors);
             }
         }
         FeedActivity activity = (FeedActivity) getContext();
 
         // Date
         String date = feedItem.getDateText();
-        TextView dateDisplay = (TextView) view.findViewById(Ids.popoverDate);
+        TextView dateDisplay = (TextView) view.findViewById(R.id.popoverDate);
 
         // An empty date hides the date row instead of leaving a blank link.
         if (date != null && date.length() > 0) {
@@ -498,28 +493,28 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         if (feedSectionAuthor != null) {
             // Menu ids are 5 for the author section, 1 for like, 6 for profile and 0 for share.
             // onItemUpdated looks up id 1.
-            menu.add(0, 5, 0, Strings.viewAuthorSection).icon(Drawables.authorSection)
+            menu.add(0, 5, 0, R.string.viewAuthorSection).icon(R.drawable.authorSection)
                     .clickListener(new PopoverSectionMenuListener(this, activity, feedItem, feedSectionAuthor, popover))
                     .enabled(true).setShowAsAction(1);
         }
 
         // Like
         if (this.feedItem.canLike(this.section)) {
-            menu.add(0, 1, 0, Strings.like).icon(AndroidUtil.getLikeIcon(this.section, false))
+            menu.add(0, 1, 0, R.string.like).icon(AndroidUtil.getLikeIcon(this.section, false))
                     .clickListener(new PopoverMagazineMenuListener(this, activity)).checkable()
                     .checked(this.feedItem.isLiked()).enabled(true).setShowAsAction(2);
         }
         
         // Profile
         if (this.feedItem.hasProfile && !FlipboardManager.limitedMode) {
-            menu.add(0, 6, 0, TextUtil.format(activity.getResources().getString(Strings.profile)), 0)
-                    .icon(Drawables.profile).clickListener(new PopoverProfileMenuListener(this, activity))
+            menu.add(0, 6, 0, TextUtil.format(activity.getResources().getString(R.string.profile)), 0)
+                    .icon(R.drawable.profile).clickListener(new PopoverProfileMenuListener(this, activity))
                     .enabled(true).setShowAsAction(2);
         }
         
         // Share
         if (this.feedItem.canShare(this.section)) {
-            menu.add(0, 0, 0, Strings.share).icon(AndroidUtil.getShareIcon(this.section, false))
+            menu.add(0, 0, 0, R.string.share).icon(AndroidUtil.getShareIcon(this.section, false))
                     .clickListener(new PopoverShareMenuListener(this, activity)).enabled(true).setShowAsAction(2);
         }
         
@@ -529,13 +524,13 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         actionBar.setMenu(menu);
         actionBar.refresh();
 
-        View sectionView = view.findViewById(Ids.popoverSection);
-        View popoverWrapper = view.findViewById(Ids.popoverWrapper);
+        View sectionView = view.findViewById(R.id.popoverSection);
+        View popoverWrapper = view.findViewById(R.id.popoverWrapper);
         PopoverClickListener listener = new PopoverClickListener(this, popoverWrapper, popover, feedItem, activity, sectionView, feedSectionAuthor);
 
         if (isNonNewsprintSection) {
             sectionView.setOnClickListener(listener);
-            view.findViewById(Ids.popoverSectionIndicator).setVisibility(VISIBLE);
+            view.findViewById(R.id.popoverSectionIndicator).setVisibility(VISIBLE);
         }
 
         popoverWrapper.setOnClickListener(listener);
@@ -576,8 +571,8 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         // lookup searches the whole view.
         this.removeAllViewsInLayout();
 
-        View view = View.inflate(this.getContext(), Layouts.message, this);
-        ((ItemTextView) view.findViewById(Ids.message)).setText(this.getContext().getResources().getString(message));
+        View view = View.inflate(this.getContext(), R.layout.message, this);
+        ((ItemTextView) view.findViewById(R.id.message)).setText(this.getContext().getResources().getString(message));
     }
 
     final View.OnClickListener createPopoverClickListener() {

@@ -2,7 +2,7 @@ package flipboard.gui.item;
 
 import android.view.View;
 
-import flipboard.app.Ids;
+import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.model.ImageSet;
 
@@ -22,7 +22,7 @@ final class PageboxImageRunnable implements Runnable {
         // The cell's measured width chooses the image from the set. A cell not yet measured
         // reports 0.
         int imageWidth = view.getMeasuredWidth();
-        FLImageView image = (FLImageView) view.findViewById(Ids.pageboxImage);
+        FLImageView image = (FLImageView) view.findViewById(R.id.pageboxImage);
         image.setImage(pageboxItem.pickImageUrl(imageWidth));
     }
 }

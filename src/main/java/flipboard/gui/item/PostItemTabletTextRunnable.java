@@ -1,6 +1,6 @@
 package flipboard.gui.item;
 
-import flipboard.app.Ids;
+import flipboard.app.R;
 import flipboard.gui.FLTextView;
 
 /**
@@ -15,6 +15,6 @@ final class PostItemTabletTextRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ItemViewHelper.bindText((FLTextView) tablet.findViewById(Ids.postText), tablet.body);
+        ItemViewHelper.bindText((FLTextView) tablet.findViewById(R.id.postText), tablet.body);
     }
 }

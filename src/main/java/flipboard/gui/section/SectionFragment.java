@@ -25,12 +25,8 @@ import flipboard.activities.FlipboardFragment;
 import flipboard.activities.SearchTabletActivity;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.activities.SubsectionActivity;
-import flipboard.app.Anims;
-import flipboard.app.Colors;
+import flipboard.app.R;
 import flipboard.app.FlipboardApplication;
-import flipboard.app.Ids;
-import flipboard.app.Layouts;
-import flipboard.app.Strings;
 import flipboard.gui.Toast;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.LoadingDialog;
@@ -389,7 +385,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         pagerView = new SectionFlipView(inflater.getContext());
         pagerView.addObserver(this);
 
-        scrubber = (SectionScrubber) View.inflate(inflater.getContext(), Layouts.section_scrubber, null);
+        scrubber = (SectionScrubber) View.inflate(inflater.getContext(), R.layout.section_scrubber, null);
         if ("nytimes".equals(section.getService()))
             scrubber.setCompactMode();
         service.getUser();
@@ -448,7 +444,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                 // If the ad has nothing for this orientation, the following group is shown
                 // instead, and currentIndexTmp is advanced to match.
                 if (ad.isAvailableFor(currentPageIndex)) {
-                    AdImageItemTablet view = (AdImageItemTablet) View.inflate(inflater.getContext(), Layouts.ad_image_item_tablet, null);
+                    AdImageItemTablet view = (AdImageItemTablet) View.inflate(inflater.getContext(), R.layout.ad_image_item_tablet, null);
                     view.setAd(ad);
                     page.addItemView(view);
                     page.fullBleed = true;
@@ -633,7 +629,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     public final void onItemClick(View view) {
         if (!NetworkMonitor.instance.isConnected()) {
             FlipboardActivity activity = (FlipboardActivity) getActivity();
-            Toast.showError(activity, activity.getString(Strings.no_network));
+            Toast.showError(activity, activity.getString(R.string.no_network));
         } else if (!FlipboardManager.instance.isBusy() && !FlipboardManager.instance.isUpdating()) {
             FeedItem item = (FeedItem) view.getTag();
             // Every clickable item view carries its FeedItem as a tag. A missing tag is raised as
@@ -1085,40 +1081,40 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                 PageBox spec = group.pageBox.findPageBox();
                 ViewGroup viewGroup;
                 if (spec.type.equals("pageboxList")) {
-                    viewGroup = (PageboxList) View.inflate(context, Layouts.pagebox_list, null);
+                    viewGroup = (PageboxList) View.inflate(context, R.layout.pagebox_list, null);
                 } else if (spec.type.equals("pageboxGrid")) {
-                    viewGroup = (ViewGroup) View.inflate(context, Layouts.pagebox_grid, null);
+                    viewGroup = (ViewGroup) View.inflate(context, R.layout.pagebox_grid, null);
                 } else {
                     viewGroup = null;
                 }
                 child = viewGroup;
                 page.addItemView(viewGroup);
             } else if (type.equals("status")) {
-                child = (StatusItemTablet) View.inflate(context, Layouts.status_item_tablet, null);
+                child = (StatusItemTablet) View.inflate(context, R.layout.status_item_tablet, null);
                 page.addItemView(child);
             } else if (type.equals("image") || (type.equals("post") && (firstitem.text == null
                     || firstitem.text.length() == 0) && firstitem.getImage() != null)) {
-                child = (ImageItemTablet) View.inflate(context, Layouts.image_item_tablet, null);
-                child.findViewById(Ids.item_content).setTag(firstitem);
+                child = (ImageItemTablet) View.inflate(context, R.layout.image_item_tablet, null);
+                child.findViewById(R.id.item_content).setTag(firstitem);
                 page.addItemView(child);
                 if (allowsFullBleed) {
                     page.fullBleed = true;
                 }
             } else if (type.equals("post")) {
                 if (section.getOptions().isMostEmailed) {
-                    PostItemTabletEnumerated enumerated = (PostItemTabletEnumerated) View.inflate(context, Layouts.post_item_tablet_enumerated, null);
+                    PostItemTabletEnumerated enumerated = (PostItemTabletEnumerated) View.inflate(context, R.layout.post_item_tablet_enumerated, null);
                     child = enumerated;
                     page.addItemView(child);
                     enumerated.setNumber(i + 1);
                 } else {
-                    PostItemTablet tablet = (PostItemTablet) View.inflate(context, Layouts.post_item_tablet, null);
+                    PostItemTablet tablet = (PostItemTablet) View.inflate(context, R.layout.post_item_tablet, null);
                     // A post goes full bleed only if its image can fill the slot between its top
                     // and bottom edges.
                     if (allowsFullBleed && firstitem.canFillFrame(rect.getTop(portrait), rect.getBottom(portrait))) {
                         tablet.useFullBleedImage();
                         page.fullBleed = true;
                     }
-                    tablet.findViewById(Ids.item_content).setTag(firstitem);
+                    tablet.findViewById(R.id.item_content).setTag(firstitem);
                     page.addItemView(tablet);
                     child = tablet;
                 }
@@ -1126,8 +1122,8 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                 if (firstitem.albumItems == null || firstitem.albumItems.isEmpty()) {
                     child = null;
                 } else {
-                    child = (AlbumItemTablet) View.inflate(context, Layouts.album_item_tablet, null);
-                    child.findViewById(Ids.item_content).setTag(firstitem);
+                    child = (AlbumItemTablet) View.inflate(context, R.layout.album_item_tablet, null);
+                    child.findViewById(R.id.item_content).setTag(firstitem);
                     page.addItemView(child);
                     if (i == 0 && group.items.size() == 1) {
                         page.singleAlbum = true;
@@ -1135,26 +1131,26 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                 }
             } else if (type.equals("video")) {
                 child = (VideoItemTablet) View.inflate(context, VideoItemTablet.LAYOUT_ID, null);
-                child.findViewById(Ids.item_content).setTag(firstitem);
+                child.findViewById(R.id.item_content).setTag(firstitem);
                 page.addItemView(child);
                 if (allowsFullBleed) {
                     page.fullBleed = true;
                 }
             } else if (type.equals("audio")) {
                 child = (AudioItemTablet) View.inflate(context, AudioItemTablet.LAYOUT_ID, null);
-                child.findViewById(Ids.item_content).setTag(firstitem);
+                child.findViewById(R.id.item_content).setTag(firstitem);
                 page.addItemView(child);
             } else if (type.equals("list")) {
-                child = (ListItemTablet) View.inflate(context, Layouts.list_item_tablet, null);
+                child = (ListItemTablet) View.inflate(context, R.layout.list_item_tablet, null);
                 page.addItemView(child);
             } else if (type.equals("section")) {
-                child = (SectionItemTablet) View.inflate(context, Layouts.section_item_tablet, null);
+                child = (SectionItemTablet) View.inflate(context, R.layout.section_item_tablet, null);
                 page.addItemView(child);
                 // A section item clears full bleed set by earlier slots. Later slots can set it
                 // again, so slot order matters.
                 page.fullBleed = false;
             } else if (type.equals("sectionCover")) {
-                coverSectionView = (CoverSectionItemTablet) View.inflate(context, Layouts.cover_section_item_tablet, null);
+                coverSectionView = (CoverSectionItemTablet) View.inflate(context, R.layout.cover_section_item_tablet, null);
                 page.addItemView(coverSectionView);
                 child = coverSectionView;
                 page.fullBleed = true;
@@ -1169,7 +1165,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             if (hasFilteredItems && child != null) {
                 if (section.isFlagged(firstitem)) {
                     child.removeAllViews();
-                    View.inflate(child.getContext(), Layouts.flagged_item, child);
+                    View.inflate(child.getContext(), R.layout.flagged_item, child);
                 }
             }
         }
@@ -1180,21 +1176,21 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         boolean used = false;
         SectionFlipView page = (SectionFlipView) ((ViewGroup) getView()).getChildAt(0);
 
-        if (item.getItemId() == Ids.menu_go_to_start) {
+        if (item.getItemId() == R.id.menu_go_to_start) {
             page.flipToFirstPage();
         } else {
             final Activity activity = getActivity();
-            if (item.getItemId() == Ids.menu_search) {
+            if (item.getItemId() == R.id.menu_search) {
                 if (FlipboardApplication.instance.isTablet()) {
                     Intent tabletSearchIntent = new Intent(activity, SearchTabletActivity.class);
                     tabletSearchIntent.putExtra("extra_origin_section_id", section.getIdentifier());
                     activity.startActivity(tabletSearchIntent);
                 }
-            } else if (item.getItemId() == Ids.menu_content_drawer) {
+            } else if (item.getItemId() == R.id.menu_content_drawer) {
                 ContentDrawerActivity.openContentDrawer(activity);
-            } else if (item.getItemId() == Ids.menu_add_section) {
+            } else if (item.getItemId() == R.id.menu_add_section) {
                 // The confirmation is shown even when the section is already subscribed.
-                Toast.showMessage((FlipboardActivity) activity, getResources().getString(Strings.section_added));
+                Toast.showMessage((FlipboardActivity) activity, getResources().getString(R.string.section_added));
 
                 if (!section.isSubscribed()) {
                     service.getUser().subscribe(section, true);
@@ -1202,34 +1198,34 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                 }
 
                 ErrorReporter.instance.track("sectionAddButtonTapped");
-            } else if (item.getItemId() == Ids.menu_compose) {
+            } else if (item.getItemId() == R.id.menu_compose) {
                 startActivity(new Intent(activity, ComposeActivity.class));
-            } else if (item.getItemId() == Ids.menu_view_cart) {
+            } else if (item.getItemId() == R.id.menu_view_cart) {
                 cartViewCount++;
 
                 String cartUrl = section.getMeta().cartUrl;
                 if (cartUrl != null)
                     AndroidUtil.openUrl(activity, cartUrl);
-            } else if (item.getItemId() == Ids.menu_sections) {
+            } else if (item.getItemId() == R.id.menu_sections) {
                 new SectionHelper((FlipboardActivity) activity, Collections.singletonList(section)).start();
-            } else if (item.getItemId() == Ids.menu_invite_contributor ||
-                    item.getItemId() == Ids.menu_invite_and_show_contributors) {
+            } else if (item.getItemId() == R.id.menu_invite_contributor ||
+                    item.getItemId() == R.id.menu_invite_and_show_contributors) {
                 // The loading dialog stays up while the invite request is pending.
                 final LoadingDialog overlay = new LoadingDialog();
-                overlay.setMessage(Strings.loading);
+                overlay.setMessage(R.string.loading);
                 overlay.setListener(new InviteCancelListener(this));
                 overlay.show(getFragmentManager(), "loading");
-                boolean alsoShowContributors = item.getItemId() == Ids.menu_invite_and_show_contributors;
+                boolean alsoShowContributors = item.getItemId() == R.id.menu_invite_and_show_contributors;
                 if (alsoShowContributors)
                     UsageEvent.logEvent("inviteContributorButtonTapped");
                 service.requestContributorInvite(section.getRemoteId(), section.getTitle(), section.getImageUrl(), "", "", alsoShowContributors, new InviteLinkCallback(this, overlay, alsoShowContributors));
-            } else if (item.getItemId() == Ids.menu_show_contributors) {
+            } else if (item.getItemId() == R.id.menu_show_contributors) {
                 showContributors();
-            } else if (item.getItemId() == Ids.menu_share_section) {
+            } else if (item.getItemId() == R.id.menu_share_section) {
                 FlipLogger.shareSection(section, (FlipboardActivity) activity);
-            } else if (item.getItemId() == Ids.menu_section_settings) {
+            } else if (item.getItemId() == R.id.menu_section_settings) {
                 FlipLogger.openSectionSettings((FlipboardActivity) activity, section);
-            } else if (item.getItemId() == Ids.menu_update_section) {
+            } else if (item.getItemId() == R.id.menu_update_section) {
                 getActivity();
                 FlipLogger.updateSection(section, section.getDescription(), new SectionUpdateCallback(this));
             }
@@ -1242,19 +1238,19 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             View button = view;
             // With no source view, the subsection button is looked up on the current page.
             if (button == null)
-                button = getFlipView().getPage(getFlipView().getCurrentPageIndex()).findViewById(Ids.subsection_button);
+                button = getFlipView().getPage(getFlipView().getCurrentPageIndex()).findViewById(R.id.subsection_button);
 
             Intent intent = new Intent(getActivity(), SubsectionActivity.class);
             intent.putExtra(SubsectionActivity.EXTRA_SERVICE, section.getService());
             intent.putExtra(SubsectionActivity.EXTRA_SECTION_ID, section.getRemoteId());
             // The pressed background set below is cleared when request 20023 returns.
             startActivityForResult(intent, 20023);
-            getActivity().overridePendingTransition(Anims.subsection_enter, 0);
+            getActivity().overridePendingTransition(R.anim.subsection_enter, 0);
             String tag = (String) button.getTag();
             if (tag != null && tag.equalsIgnoreCase("use_white_icons")) {
-                button.setBackgroundResource(Colors.subsection_button_pressed_white);
+                button.setBackgroundResource(R.color.subsection_button_pressed_white);
             } else {
-                button.setBackgroundResource(Colors.subsection_button_pressed);
+                button.setBackgroundResource(R.color.subsection_button_pressed);
             }
             subsectionButton = button;
             ErrorReporter.instance.track("sectionTitleButtonTapped");
@@ -1491,7 +1487,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                         // orientation. The ad group is still added either way.
                         if (ad.isAvailableFor(currentPageIndex)) {
                             ContentDrawerAdapter view = new ContentDrawerAdapter(getActivity(), insertedGroup, ad);
-                            AdImageItemTablet adView = (AdImageItemTablet) View.inflate(getActivity(), Layouts.ad_image_item_tablet, null);
+                            AdImageItemTablet adView = (AdImageItemTablet) View.inflate(getActivity(), R.layout.ad_image_item_tablet, null);
                             adView.setAd(ad);
                             view.addItemView(adView);
                             view.fullBleed = true;
@@ -1611,7 +1607,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         if (pager != null) {
             View page = pager.getChildAt(currentIndex);
             if (page != null) {
-                return (FLActionBar) page.findViewById(Ids.action_bar);
+                return (FLActionBar) page.findViewById(R.id.action_bar);
             }
         }
         return null;
