@@ -119,7 +119,7 @@ public final class CreateMagazineFragment extends BaseFragment implements Adapte
                     searchNavigator = manager.getUser().findSection((args.getString("edit_magazine_sectionid")));
                     isEditing = true;
                 } catch (IOException e) {
-                    FlipLogger2 logger = FlipLogger2.defaultLogger;
+                    FlipLogger2 logger = FlipLogger2.mainLogger;
                     // If the JSON cannot be parsed, the fragment falls back to creating a new
                     // magazine.
                     isEditing = false;

@@ -90,7 +90,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
     @Override
     protected void onResume() {
         super.onResume();
-        ErrorReporter.breadcrumbs.leaveBreadcrumb("shareUIShown");
+        ErrorReporter.instance.track("shareUIShown");
     }
 
     @Override

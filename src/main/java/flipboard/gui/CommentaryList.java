@@ -74,7 +74,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 f.setAccessible(true);
                 this.activity = (FlipboardActivity) f.get(context);
             } catch (Exception ex) {
-                FlipLogger2.main.error(ex);
+                FlipLogger2.mainLogger.error(ex);
             }
         }
     }

@@ -22,7 +22,7 @@ final class ImageLoadCallback extends AsyncLoader {
     }
 
     @Override
-    public final void onStateChanged(Object obj, Object obj1, Object obj2) {
+    public final void onUpdate(Object obj, Object obj1, Object obj2) {
         ImageLoadRequest request = (ImageLoadRequest) obj;
         LoadState state = (LoadState) obj1;
         ImageResponse imageresponse = (ImageResponse) obj2;
@@ -30,7 +30,7 @@ final class ImageLoadCallback extends AsyncLoader {
         imageView.onLoadState(state);
         switch (state) {
         case Timeout:
-            FLImageView.access$300(imageView, "timeout", false, true);
+            imageView.setStatus("timeout", false, true);
             // With a url the load is retried through a posted RetryTask; without one the view is
             // told the load failed. Failed and NotFound follow the same rule.
             if (url != null)
@@ -45,11 +45,11 @@ final class ImageLoadCallback extends AsyncLoader {
             break;
 
         case Paused:
-            FLImageView.access$300(imageView, "paused", false, true);
+            imageView.setStatus("paused", false, true);
             break;
 
         case Failed:
-            FLImageView.access$300(imageView, "failed", false, true);
+            imageView.setStatus("failed", false, true);
             if (url != null)
             {
                 FlipLogger2 logger = FLImageView.log;
@@ -66,11 +66,11 @@ final class ImageLoadCallback extends AsyncLoader {
             // the view's loadCallback stops here and leaves the view alone.
             synchronized (imageView)
             {
-                request.removeListener(this);
+                request.removeObserver(this);
                 if (imageView.loadCallback == this)
                 {
-                    FLImageView.access$400(imageView);
-                    FLImageView.access$500(imageView);
+                    imageView.dropRequest();
+                    imageView.resetRetries();
                 } else
                 {
                     return;
@@ -81,7 +81,7 @@ final class ImageLoadCallback extends AsyncLoader {
             // it is decoded as a still image below.
             if (imageView.allowAnimated && obj != null && ((String) (obj)).equals("image/gif"))
             {
-                FLImageView.access$100(imageView, null, "possibly animated gif", false);
+                imageView.setResult(null, "possibly animated gif", false);
                 imageView.renderer.loadAnimated(request);
                 return;
             }
@@ -91,23 +91,23 @@ final class ImageLoadCallback extends AsyncLoader {
             {
                 FlipLogger2 logger = FLImageView.log;
                 Object[] details = {obj, imageresponse};
-                FLImageView.access$100(imageView, null, (new StringBuilder("bad ctype: ")).append(obj).toString(), true);
+                imageView.setResult(null, (new StringBuilder("bad ctype: ")).append(obj).toString(), true);
                 return;
             }
             long size = imageresponse.getContentLength();
             // 10485760 bytes is 10 MiB. A larger body is reported and never decoded.
             if (size > 10485760L)
             {
-                FLImageView.access$100(imageView, null, (new StringBuilder("too big: ")).append(size).toString(), true);
+                imageView.setResult(null, (new StringBuilder("too big: ")).append(size).toString(), true);
                 return;
             }
             // The second argument is true unless the renderer is in low-quality mode.
             ImageResult imageresult = ImageDecoder.instance.decode(request, imageView.renderer.isLowQuality() ^ true);
-            FLImageView.access$100(imageView, imageresult, "ready", false);
+            imageView.setResult(imageresult, "ready", false);
             return;
 
         case NotFound:
-            FLImageView.access$100(imageView, null, "not found", true);
+            imageView.setResult(null, "not found", true);
             if (url != null)
             {
                 FlipLogger2 logger = FLImageView.log;
@@ -120,11 +120,11 @@ final class ImageLoadCallback extends AsyncLoader {
             break;
 
         case Loading:
-            FLImageView.access$300(imageView, "loading", true, false);
+            imageView.setStatus("loading", true, false);
             break;
 
         default:
-            FLImageView.access$300(imageView, state.toString(), true, false);
+            imageView.setStatus(state.toString(), true, false);
             break;
         }
     }

@@ -18,7 +18,7 @@ final class RetryTask implements Runnable {
         {
             flag = false;
         }
-        FLImageView.access$200(flimageview, s, flag, callback.imageView.fitMode);
+        flimageview.retry(s, flag, callback.imageView.fitMode);
     }
 
     final ImageLoadCallback callback;

@@ -25,7 +25,7 @@ final class AddShareTask implements Runnable {
 				for (Object o : state.actions) {
 					ShareAction action = (ShareAction) o;
 					if ("share".equals(action.type) &&
-							account.matchesAccount(action.userId, action.provider)) {
+							account.matchesAccount(action.userId, action.service)) {
 						exists = true;
 						break;
 					}
@@ -38,7 +38,7 @@ final class AddShareTask implements Runnable {
 				ShareAction action = new ShareAction().fillFrom("share", null, account);
 				// The new action goes at index 0, ahead of older actions.
 				state.actions.add(0, action);
-				state.shares++;
+				state.shareCount++;
 			}
 
 			item.notifyListeners();

@@ -37,7 +37,7 @@ public final class GroupItem extends BaseItem {
 	}
 
 	@Override
-	public final int getType() {
+	public final int getItemType() {
 		return 8;
 	}
 

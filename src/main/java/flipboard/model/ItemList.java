@@ -27,7 +27,7 @@ public final class ItemList extends ItemContainer {
 		List targetItems = new ArrayList(sourceItems != null ? sourceItems.size() : 0);
 		if (sourceItems != null) {
 			for (Object obj : sourceItems) {
-				SearchItem item = (GroupItem) obj;
+				SearchItem item = (SearchItem) obj;
 				if (item instanceof GroupItem && ((GroupItem) item).isCollapsed) {
 					targetItems.add(new SectionHeader(String.valueOf(item.getId()), null));
 					targetItems.addAll(item.getItems());

@@ -8,6 +8,7 @@ import flipboard.util.StringUtils;
  */
 public final class ItemReference extends KeyedItem {
 	public JsonMap extra;
+	public String name, title, sectionId;
 
 	/**
 	 * Both group keys must be non-null and equal, plus either both primary ids or both secondary

@@ -11,10 +11,12 @@ import java.util.Set;
  * Counters and actions for an item, merged when updates arrive.
  */
 public final class ItemState extends BaseModel {
-	public int likes, shares, reposts, comments, views;
-	public int flips, saves, replies, mentions, follows, clicks, reads, votes, reports;
-	public List actions, tags;
+	public int likeCount, shareCount, reposts, commentCount, views;
+	public int flipCount, saves, replies, mentions, follows, clicks, reads, votes, reports;
+	public List<ShareAction> actions;
+	public List tags;
 	public List history;
+	public List flips;
 	public String name;
 	public long timestamp;
 
@@ -55,7 +57,7 @@ public final class ItemState extends BaseModel {
 		if (account != null) {
 			for (Object o : actions) {
 				ShareAction action = (ShareAction) o;
-				if ("like".equals(action.type) && account.matchesAccount(action.userId, action.provider)) {
+				if ("like".equals(action.type) && account.matchesAccount(action.userId, action.service)) {
 					return true;
 				}
 			}
@@ -68,6 +70,6 @@ public final class ItemState extends BaseModel {
 	 * other counter do not trigger notification.
 	 */
 	public final boolean differsFrom(ItemState state) {
-		return (likes != state.likes || comments != state.comments) || (shares != state.shares || views != state.views) || tags != state.tags;
+		return (likeCount != state.likeCount || commentCount != state.commentCount) || (shareCount != state.shareCount || views != state.views) || tags != state.tags;
 	}
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * List section whose displayed items live in children.
  */
 public final class ListSection extends SearchListItem {
-	public String id, subtitle, footer, header;
+	public String subtitle, footer, header;
 	public int columns;
 	public boolean expanded;
 	public List items;
@@ -35,7 +35,7 @@ public final class ListSection extends SearchListItem {
 	}
 
 	@Override
-	public final int getType() {
+	public final int getItemType() {
 		return 3;
 	}
 }

@@ -6,5 +6,5 @@ import java.util.Map;
  * Plain data holder wrapping a single untyped map.
  */
 public final class MapContainer extends BaseModel {
-	public Map map;
+	public Map lightBoxSets;
 }

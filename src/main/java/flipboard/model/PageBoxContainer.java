@@ -11,16 +11,18 @@ import java.util.List;
  */
 public final class PageBoxContainer extends BaseModel {
 	public boolean loaded;
-	public List pageBoxes, items;
+	public List<PageBox> pageBoxes;
+	public List<FeedItem> items;
+	public boolean available;
 	public String id, type, title, subtitle;
 
 	/**
 	 * Returns the first grid or list page box, or null. Each spec's type must be non-null.
 	 */
-	public final ColorSpec findPageBox() {
+	public final PageBox findPageBox() {
 		if (pageBoxes != null) {
 			for (Object o : pageBoxes) {
-				ColorSpec spec = (ColorSpec) o;
+				PageBox spec = (PageBox) o;
 				if (spec.type.equals("pageboxGrid") || spec.type.equals("pageboxList")) return spec;
 			}
 		}

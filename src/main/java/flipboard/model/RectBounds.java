@@ -8,6 +8,7 @@ import java.util.List;
 public final class RectBounds extends BaseModel {
 	public float top, bottom, left, right;
 	public boolean pinned, selected, flipped;
+	public boolean fullPortrait, fullLandscape;
 	public List children;
 
 	/**

@@ -76,7 +76,7 @@ public class SectionItem extends BaseItem {
 	 * Type code distinguishing this from GroupItem (8) and ListSection (3).
 	 */
 	@Override
-	public int getType() {
+	public int getItemType() {
 		return 7;
 	}
 

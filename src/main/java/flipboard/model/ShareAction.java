@@ -13,6 +13,7 @@ public final class ShareAction extends LoadCallback {
 	public boolean sent;
 	public String text;
 	public List history;
+	public List sectionLinks;
 
 	/**
 	 * Overwrites the identity fields from the account, reuses an existing meta object, stamps the
@@ -21,9 +22,9 @@ public final class ShareAction extends LoadCallback {
 	public final ShareAction fillFrom(String type, String message, Account account) {
 		this.userId = account.getUserId();
 		this.username = account.getUsername();
-		this.displayName = account.getDisplayName();
+		this.authorDisplayName = account.getDisplayName();
 		this.avatarUrl = account.getAvatarUrl();
-		this.provider = account.getProvider();
+		this.service = account.getProvider();
 
 		this.type = type;
 		this.message = message;

@@ -22,7 +22,7 @@ public final class StateHolder extends BaseModel {
 	}
 
 	/**
-	 * The key, ref and map containers are new copies, while meta is shared with the source.
+	 * The key and ref lists, the keyed map and each list in it are new copies; meta is shared.
 	 * chunkItems always starts empty. Afterwards no container is null, even for a null source.
 	 */
 	public StateHolder(StateHolder other) {
@@ -35,6 +35,7 @@ public final class StateHolder extends BaseModel {
 				if (other.feedState.keys != null) feedState.keys = new ArrayList(other.feedState.keys);
 				if (other.feedState.defaultRefs != null) feedState.defaultRefs = new ArrayList(other.feedState.defaultRefs);
 				if (other.feedState.refsByKey != null) feedState.refsByKey = new HashMap(other.feedState.refsByKey);
+				if (feedState.refsByKey != null) feedState.refsByKey.replaceAll((key, refs) -> new ArrayList((List) refs));
 				feedState.meta = other.feedState.meta;
 			}
 		}

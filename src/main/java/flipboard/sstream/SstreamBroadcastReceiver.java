@@ -34,7 +34,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
             }
         }
         Account2 account = FlipboardManager.instance.getUser();
-        if (account.isLoggedIn()) {
+        if (account.isSignedIn()) {
             if (account.uid.equals(uid)) {
                 syncServiceAccount(account, loggedInService);
             } else {

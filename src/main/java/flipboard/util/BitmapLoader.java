@@ -25,9 +25,9 @@ public final class BitmapLoader extends AsyncLoader {
 
     public final ImageResult decodeBitmap() {
         if(this.imageUrl != null) {
-            ImageLoadRequest request = ImageManager.instance.request(this.imageUrl);
+            ImageLoadRequest request = ImageManager.instance.get(this.imageUrl);
             if(request.isLoaded()) {
-                return ImageDecoder.decoder.decode(request);
+                return ImageDecoder.instance.decode(request);
             }
             request.release();
         }
@@ -51,8 +51,8 @@ public final class BitmapLoader extends AsyncLoader {
             ImageLoadRequest request = null;
             long maxTimeWaiting = 3000;
             if(this.imageUrl != null) {
-                request = ImageManager.instance.getRequest(this.imageUrl);
-                request.addListener(this);
+                request = ImageManager.instance.download(this.imageUrl);
+                request.addObserver(this);
             }
 
             try {
@@ -72,7 +72,7 @@ public final class BitmapLoader extends AsyncLoader {
             }
             finally {
                 if(request != null) {
-                    request.removeListener(this);
+                    request.removeObserver(this);
                     request.release();
                 }
             }

@@ -119,6 +119,10 @@ public final class FlipLogger2 {
         }
     }
 
+    public final void info(String message, Object... args) {
+        log(LogLevel.INFO, message, args);
+    }
+
     public final void warn(String message, Object... args) {
         log(LogLevel.WARN, message, args);
     }
@@ -129,6 +133,11 @@ public final class FlipLogger2 {
 
     public final void warn(Throwable e) {
         log(LogLevel.WARN, "%-e", e);
+    }
+
+    /** Logs the stack trace as a warning, without reporting it. */
+    public final void logException(Throwable e) {
+        log(LogLevel.WARN, "%-E", e);
     }
 
     public final void error(Throwable e) {

@@ -32,7 +32,7 @@ public final class NotificationHelper {
             intent.setData(Uri.parse(targetUrl));
         }
         PendingIntent pi = PendingIntent.getActivity(context, NotificationHelper.nextNotificationId, intent, 268435456);
-        android.support.v4.app.ai builder = new android.support.v4.app.ai(context);
+        Notification.Builder builder = new Notification.Builder(context);
         String s = context.getString(R.string.notificationTitle);
 
         BitmapLoader loader = null;
@@ -46,16 +46,16 @@ public final class NotificationHelper {
             iconImage = ir == null ? iconImage : ir.getBitmap(200, 200, false);
         }
 
-        builder.a(pi);
-        builder.a(R.drawable.notificationIcon);
-        builder.a(iconImage);
-        builder.a(System.currentTimeMillis());
-        builder.a(s);
-        builder.b(title);
-        new android.support.v4.app.ah(builder).a(title);
-        builder.c(title);
+        builder.setContentIntent(pi);
+        builder.setSmallIcon(R.drawable.notificationIcon);
+        builder.setLargeIcon(iconImage);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentTitle(s);
+        builder.setContentText(title);
+        new Notification.BigTextStyle(builder).bigText(title);
+        builder.setTicker(title);
         NotificationManager nManager = ((NotificationManager)context.getSystemService("notification"));
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notification.flags |= 16;
         nManager.notify(NotificationHelper.nextNotificationId, notification);
         ++NotificationHelper.nextNotificationId;

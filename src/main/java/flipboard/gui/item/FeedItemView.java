@@ -376,7 +376,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
             }
         }
         // Logged for every tap not dropped by the busy or disabled checks.
-        ErrorReporter.instance.log("nanoTappedItem");
+        ErrorReporter.instance.track("nanoTappedItem");
     }
 
     @Override
@@ -478,7 +478,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         }
 
         Contributor feedSectionAuthor = feedItem.getAuthorForSection(feedSection);
-        FlipLogger2 logger = FlipLogger2.instance;
+        FlipLogger2 logger = FlipLogger2.mainLogger;
         Object[] logArgs = {feedSectionAuthor, this.tag};
         boolean isNonNewsprintSection = false;
         if (feedSectionAuthor != null) {

@@ -1,0 +1,47 @@
+package flipboard.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import flipboard.app.R;
+import flipboard.gui.grid.DragDropGrid;
+import flipboard.service.SyncStatus;
+import flipboard.util.Observer;
+
+/** The table of contents: the user's sections in a grid, shown again after each sync. */
+public class TOCActivity extends FlipboardActivity implements Observer {
+    DragDropGrid grid;
+    View empty;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.toc);
+        grid = (DragDropGrid) findViewById(R.id.grid);
+        empty = findViewById(R.id.empty);
+        flipboardManager.getUser().addSyncObserver(this);
+        showSections();
+    }
+
+    @Override
+    protected void onDestroy() {
+        flipboardManager.getUser().removeSyncObserver(this);
+        super.onDestroy();
+    }
+
+    void showSections() {
+        TOCGridAdapter adapter = new TOCGridAdapter(this, flipboardManager.getUser().getSections());
+        empty.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        grid.setAdapter(adapter);
+    }
+
+    public void onUpdate(Object user, Object status, Object data) {
+        if (status == SyncStatus.SYNC_SUCCEEDED) {
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    showSections();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package flipboard.model;
+
+/**
+ * Loader state of the magazines that a group links to.
+ */
+public final class MagazineLoader extends BaseModel {
+}

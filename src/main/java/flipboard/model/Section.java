@@ -1,0 +1,11 @@
+package flipboard.model;
+
+/**
+ * A section's service configuration from the server, such as its article meter: meterLimit
+ * articles per meterPeriodLength days, weeks or months (meterPeriodUnit "day", "week", else
+ * month); a read article stays free for meterItemExpirySeconds.
+ */
+public final class Section extends BaseModel {
+    public String id, service, meterPeriodUnit;
+    public int meterLimit, meterPeriodLength, meterItemExpirySeconds;
+}

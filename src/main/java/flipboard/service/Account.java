@@ -1,0 +1,55 @@
+package flipboard.service;
+
+import flipboard.model.SidebarItem;
+
+/** A service account that the user has linked, such as a social network. */
+public class Account {
+    public String service;
+    public String userId;
+    public String username;
+    public String displayName;
+    public String avatarUrl;
+    public String mainSectionId;
+    public boolean subscriber;
+
+    public boolean matchesAccount(String userId, String provider) {
+        return this.userId != null && this.userId.equals(userId) && service.equals(provider);
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public String getProvider() {
+        return service;
+    }
+
+    public String getMetaValue() {
+        return username;
+    }
+
+    /** Whether the account pays for the service's content; only the server says so. */
+    public boolean isSubscriber() {
+        return subscriber;
+    }
+
+    /** The account's own section in the content guide. */
+    public SidebarItem getMainSection() {
+        SidebarItem item = new SidebarItem();
+        item.remoteId = mainSectionId;
+        item.title = displayName;
+        return item;
+    }
+}

@@ -1,0 +1,182 @@
+package flipboard.service;
+
+import flipboard.json.JsonMap;
+import flipboard.json.Serializer;
+import flipboard.model.FeedItem;
+import flipboard.model.ItemEntry;
+import flipboard.model.SidebarItem;
+import flipboard.util.Observable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * A section of the user's content guide together with its items. It fetches its items from the
+ * content server and tells its observers IN_PROGRESS, END_UPDATE or EXCEPTION (with the message).
+ */
+public class SearchNavigator extends Observable {
+    /** Items asked for in one page. */
+    static final int PAGE_SIZE = 20;
+
+    public final String remoteId;
+    public String title;
+    public String service;
+    public String image;
+    public boolean isPrivate;
+    boolean userSelected;
+    boolean special;
+    boolean ready;
+    boolean newItems;
+    String nextPageKey;
+    final List<FeedItem> items = Collections.synchronizedList(new ArrayList<FeedItem>());
+    ItemEntry entry;
+
+    public SearchNavigator(String remoteId, String title, String service, String image, boolean isPrivate) {
+        this.remoteId = remoteId;
+        this.title = title;
+        this.service = service;
+        this.image = image;
+        this.isPrivate = isPrivate;
+    }
+
+    public SearchNavigator(SidebarItem item, String title) {
+        this(item.remoteId, title, null, null, false);
+    }
+
+    public SearchNavigator(SidebarItem item) {
+        this(item, item.title);
+    }
+
+    public String getRemoteId() {
+        return remoteId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLabel() {
+        return title;
+    }
+
+    public String getKey() {
+        return remoteId;
+    }
+
+    public String getAccountId() {
+        return service;
+    }
+
+    public ItemEntry getEntry() {
+        return entry;
+    }
+
+    /** A service account's own home section, whose id starts with "auth/". */
+    public boolean isAccountHome() {
+        return remoteId.startsWith("auth/");
+    }
+
+    public void setUserSelected(boolean userSelected) {
+        this.userSelected = userSelected;
+    }
+
+    public void setSpecial(boolean special) {
+        this.special = special;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    /** Tells the observers that the section's state may have changed; runs on the main thread. */
+    public void ensureState() {
+        notifyObservers(SectionEvent.END_UPDATE, Boolean.FALSE);
+    }
+
+    public List getItems() {
+        return new ArrayList<FeedItem>(items);
+    }
+
+    public List<FeedItem> getFeedItems() {
+        return new ArrayList<FeedItem>(items);
+    }
+
+    /** Whether the last fetch brought items that the section did not hold before. */
+    public boolean hasNewItems() {
+        return newItems;
+    }
+
+    /** Fetches the first page again, replacing the items. */
+    public void refresh() {
+        fetch(null);
+    }
+
+    /** Fetches the next page, if the server said there is one; returns whether it asked. */
+    public boolean fetchMore() {
+        if (nextPageKey == null) {
+            return false;
+        }
+        fetch(nextPageKey);
+        return true;
+    }
+
+    void fetch(final String pageKey) {
+        final FlipboardManager manager = FlipboardManager.instance;
+        manager.postOnMain(new Runnable() {
+            public void run() {
+                notifyObservers(SectionEvent.IN_PROGRESS, null);
+            }
+        });
+        String path = "v1/section?id=" + android.net.Uri.encode(remoteId) + "&limit=" + PAGE_SIZE
+                + (pageKey != null ? "&pageKey=" + android.net.Uri.encode(pageKey) : "");
+        manager.getFlap().request(path, null, new FetchCallback() {
+            public void onSuccess(final JsonMap response) {
+                final List<FeedItem> fetched = new ArrayList<FeedItem>();
+                for (Object o : (List) response.get("items")) {
+                    fetched.add(Serializer.fromJson(o, FeedItem.class));
+                }
+                manager.postOnMain(new Runnable() {
+                    public void run() {
+                        if (title == null) {
+                            title = (String) response.get("title");
+                        }
+                        if (service == null) {
+                            service = (String) response.get("service");
+                        }
+                        Set<String> known = new HashSet<String>();
+                        for (FeedItem item : items) {
+                            known.add(item.id);
+                        }
+                        newItems = false;
+                        for (FeedItem item : fetched) {
+                            newItems |= !known.contains(item.id);
+                        }
+                        if (pageKey == null) {
+                            items.clear();
+                        }
+                        items.addAll(fetched);
+                        nextPageKey = (String) response.get("nextPageKey");
+                        ready = true;
+                        notifyObservers(SectionEvent.END_UPDATE, Boolean.valueOf(newItems));
+                    }
+                });
+            }
+
+            public void onError(final String message) {
+                manager.postOnMain(new Runnable() {
+                    public void run() {
+                        notifyObservers(SectionEvent.EXCEPTION, message);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public String toString() {
+        return "SearchNavigator[" + remoteId + "]";
+    }
+}

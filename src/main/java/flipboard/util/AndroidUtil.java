@@ -1,0 +1,37 @@
+package flipboard.util;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import flipboard.service.ItemCallback;
+
+import java.util.List;
+
+/**
+ * Helpers around Android and the app's callbacks.
+ */
+public final class AndroidUtil {
+    /** The most entries that an LruMap keeps. */
+    public static int maxCacheEntries = 100;
+
+    /**
+     * Hands the list to the callback; a null callback is ignored.
+     */
+    public static void sendList(List list, ItemCallback callback) {
+        if (callback != null) {
+            callback.onSuccess(list);
+        }
+    }
+
+    /**
+     * Another program on the device is signed in as a different user than this app: logs it and,
+     * when there is an activity, tells the user there (call on the main thread). The last argument
+     * is not used.
+     */
+    public static void handleUserMismatch(String uid, Activity activity, Object extra) {
+        FlipLogger2.mainLogger.warn("signed in as another user than %s", uid);
+        if (activity != null) {
+            Toast.makeText(activity, "Another user is signed in on this device", Toast.LENGTH_LONG).show();
+        }
+    }
+}

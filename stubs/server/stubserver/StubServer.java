@@ -1,0 +1,361 @@
+// Stand-in for the app's content server: user sections, section feeds, updates, config, reports and images.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A small HTTP server on 127.0.0.1 that answers the app's requests from the data files of a
+ * folder, keeping the current user's sections and the posted reports in memory.
+ */
+public final class StubServer {
+
+    private final HttpServer http;
+    private final File dataDir;
+    private final JSONObject sections;
+    private final JSONObject config;
+    private final String uid;
+    private final JSONArray accounts;
+    private final List<JSONObject> userSections = new ArrayList<>();
+    private final List<String> crashes = new ArrayList<>();
+    private final List<String> usage = new ArrayList<>();
+
+    /** A request that fails with an HTTP status and a message. */
+    private static final class Failure extends RuntimeException {
+        final int status;
+
+        Failure(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    private StubServer(File dataDir, int port) throws IOException {
+        this.dataDir = dataDir;
+        try {
+            sections = read("sections.json");
+            config = read("config.json");
+            JSONObject user = read("user.json");
+            uid = user.getString("uid");
+            accounts = user.optJSONArray("accounts");
+            JSONArray list = user.getJSONArray("sections");
+            for (int i = 0; i < list.length(); i++) {
+                userSections.add(list.getJSONObject(i));
+            }
+        } catch (JSONException e) {
+            throw new IOException("bad data in " + dataDir, e);
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Loads the data of dataDir and starts serving it on a free port. */
+    public static StubServer start(File dataDir) throws IOException {
+        return new StubServer(dataDir, 0);
+    }
+
+    /** Starts the server on args[0] (data folder) and the port args[1] (free port if absent). */
+    public static void main(String[] args) throws IOException {
+        StubServer server = new StubServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println(server.baseUrl());
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The bodies posted to /v1/crash so far. */
+    public synchronized List<String> crashes() {
+        return new ArrayList<>(crashes);
+    }
+
+    /** The bodies posted to /v1/usage so far. */
+    public synchronized List<String> usage() {
+        return new ArrayList<>(usage);
+    }
+
+    private JSONObject read(String name) throws IOException, JSONException {
+        return new JSONObject(Files.readString(new File(dataDir, name).toPath()));
+    }
+
+    /** Routes one request and sends its answer or its failure. */
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if (ex.getRequestMethod().equals("GET") && path.matches("/img/[\\w-]+\\.png")) {
+                File file = new File(dataDir, path.substring(1));
+                if (!file.isFile()) {
+                    throw new Failure(404, "no such image");
+                }
+                send(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
+                return;
+            }
+            Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JSONObject answer;
+            switch (ex.getRequestMethod() + " " + path) {
+                case "GET /v1/user":
+                    answer = user();
+                    break;
+                case "GET /v1/section":
+                    answer = section(query);
+                    break;
+                case "GET /v1/item":
+                    answer = item(query.getOrDefault("id", ""));
+                    break;
+                case "GET /v1/updates":
+                    answer = updates(query);
+                    break;
+                case "GET /v1/config":
+                    answer = new JSONObject(config.toString());
+                    break;
+                case "POST /v1/user/sections":
+                    answer = addSection(new JSONObject(body));
+                    break;
+                case "POST /v1/user/sections/remove":
+                    answer = removeSection(query.get("id"));
+                    break;
+                case "POST /v1/user/sections/order":
+                    answer = order(new JSONObject(body).getJSONArray("ids"));
+                    break;
+                case "POST /v1/crash":
+                    new JSONObject(body);
+                    crashes.add(body);
+                    answer = new JSONObject();
+                    break;
+                case "POST /v1/usage":
+                    new JSONObject(body);
+                    usage.add(body);
+                    answer = new JSONObject();
+                    break;
+                default:
+                    throw new Failure(404, "unknown request " + ex.getRequestMethod() + " " + path);
+            }
+            sendJson(ex, 200, answer.put("success", true).toString());
+        } catch (Failure f) {
+            sendJson(ex, f.status, error(f.getMessage()));
+        } catch (JSONException | IllegalArgumentException e) {
+            sendJson(ex, 400, error("bad request: " + e.getMessage()));
+        }
+    }
+
+    private static String error(String message) {
+        return "{\"success\":false,\"errormessage\":" + JSONObject.quote(message) + "}";
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                map.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
+    private static void sendJson(HttpExchange ex, int status, String json) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The data of a known section, or a 404 failure. */
+    private JSONObject known(String id) {
+        JSONObject section = id == null ? null : sections.optJSONObject(id);
+        if (section == null) {
+            throw new Failure(404, "no such section: " + id);
+        }
+        return section;
+    }
+
+    /** A data path such as "img/red.png" made absolute on this server. */
+    private String absolute(String url) {
+        return url.startsWith("http") ? url : baseUrl() + url;
+    }
+
+    /** The item with the newest dateCreated of a section, or null if it has none. */
+    private static JSONObject newest(JSONObject section) throws JSONException {
+        JSONArray items = section.getJSONArray("items");
+        JSONObject best = null;
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (best == null || item.getLong("dateCreated") > best.getLong("dateCreated")) {
+                best = item;
+            }
+        }
+        return best;
+    }
+
+    /** The image url of a section's newest item, or null. */
+    private String imageOf(JSONObject section) throws JSONException {
+        JSONObject item = newest(section);
+        JSONObject image = item == null ? null : item.optJSONObject("image");
+        return image == null ? null : absolute(image.getString("url"));
+    }
+
+    /** The current user with the title, service and picture of each of its sections, and its accounts. */
+    private JSONObject user() throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject entry : userSections) {
+            String id = entry.getString("remoteId");
+            JSONObject data = sections.optJSONObject(id);
+            list.put(new JSONObject().put("remoteId", id)
+                    .put("title", entry.optString("title", data == null ? id : data.getString("title")))
+                    .put("service", data == null ? entry.optString("service", "rss") : data.getString("service"))
+                    .putOpt("imageUrl", data == null ? null : imageOf(data)));
+        }
+        return new JSONObject().put("uid", uid).put("sections", list).putOpt("accounts", accounts);
+    }
+
+    /** One page of a section's items: limit items from the index that pageKey encodes. */
+    private JSONObject section(Map<String, String> query) throws JSONException {
+        String id = query.get("id");
+        JSONObject section = known(id);
+        JSONArray items = section.getJSONArray("items");
+        int limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        int start = 0;
+        if (query.containsKey("pageKey")) {
+            String[] key = new String(Base64.getUrlDecoder().decode(query.get("pageKey")), StandardCharsets.UTF_8).split("@");
+            if (key.length != 2 || !key[0].equals(id)) {
+                throw new Failure(400, "bad pageKey");
+            }
+            start = Integer.parseInt(key[1]);
+        }
+        if (limit <= 0 || start < 0 || start > items.length()) {
+            throw new Failure(400, "bad page");
+        }
+        JSONArray page = new JSONArray();
+        int end = Math.min(items.length(), start + limit);
+        for (int n = start; n < end; n++) {
+            page.put(itemAt(id, items, n));
+        }
+        String next = end < items.length()
+                ? Base64.getUrlEncoder().withoutPadding().encodeToString((id + "@" + end).getBytes(StandardCharsets.UTF_8))
+                : null;
+        return new JSONObject().put("id", id).put("title", section.getString("title"))
+                .put("service", section.getString("service")).put("items", page).putOpt("nextPageKey", next);
+    }
+
+    /** The n-th item of a section as the app gets it: with its id, section and absolute image urls. */
+    private JSONObject itemAt(String id, JSONArray items, int n) throws JSONException {
+        JSONObject item = new JSONObject(items.getJSONObject(n).toString());
+        item.put("id", id + ":" + n).put("sectionId", id).put("isMetered", item.optBoolean("isMetered"));
+        for (String field : new String[]{"image", "authorImage"}) {
+            JSONObject image = item.optJSONObject(field);
+            if (image != null) {
+                image.put("url", absolute(image.getString("url")));
+            }
+        }
+        return item;
+    }
+
+    /** One item ("section:n") with its social state (likes, shares, comments and their actions). */
+    private JSONObject item(String itemId) throws JSONException {
+        int colon = itemId.lastIndexOf(':');
+        JSONArray items = known(colon < 0 ? null : itemId.substring(0, colon)).getJSONArray("items");
+        int n = Integer.parseInt(itemId.substring(colon + 1));
+        if (n < 0 || n >= items.length()) {
+            throw new Failure(404, "no such item: " + itemId);
+        }
+        JSONObject item = itemAt(itemId.substring(0, colon), items, n);
+        JSONObject state = item.optJSONObject("state");
+        return new JSONObject().put("item", item).put("state", state != null ? state
+                : new JSONObject().put("likeCount", 0).put("shareCount", 0).put("commentCount", 0).put("actions", new JSONArray()));
+    }
+
+    /** The newest title, picture and item count of each known section asked for, in order. */
+    private JSONObject updates(Map<String, String> query) throws JSONException {
+        JSONObject updates = new JSONObject();
+        for (String id : query.getOrDefault("ids", "").split(",")) {
+            JSONObject section = sections.optJSONObject(id);
+            if (section != null) {
+                JSONObject item = newest(section);
+                updates.put(id, new JSONObject().putOpt("title", item == null ? null : item.getString("title"))
+                        .putOpt("imageUrl", imageOf(section)).put("count", section.getJSONArray("items").length()));
+            }
+        }
+        return new JSONObject().put("updates", updates);
+    }
+
+    private int indexOf(String id) {
+        for (int i = 0; i < userSections.size(); i++) {
+            if (userSections.get(i).optString("remoteId").equals(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Adds a section (remoteId, title) to the current user unless it has it already. */
+    private JSONObject addSection(JSONObject body) throws JSONException {
+        String id = body.getString("remoteId");
+        if (indexOf(id) < 0) {
+            userSections.add(new JSONObject().put("remoteId", id).putOpt("title", body.optString("title", null))
+                    .putOpt("service", body.optString("service", null)));
+        }
+        return user();
+    }
+
+    private JSONObject removeSection(String id) throws JSONException {
+        int index = indexOf(id);
+        if (index < 0) {
+            throw new Failure(404, "the user has no section " + id);
+        }
+        userSections.remove(index);
+        return user();
+    }
+
+    /** Puts the user's sections in the order of ids, which must name each of them once. */
+    private JSONObject order(JSONArray ids) throws JSONException {
+        List<JSONObject> ordered = new ArrayList<>();
+        for (int i = 0; i < ids.length(); i++) {
+            int index = indexOf(ids.getString(i));
+            if (index < 0 || ordered.contains(userSections.get(index))) {
+                throw new Failure(400, "bad section in order: " + ids.getString(i));
+            }
+            ordered.add(userSections.get(index));
+        }
+        if (ordered.size() != userSections.size()) {
+            throw new Failure(400, "the order must name each of the user's sections");
+        }
+        userSections.clear();
+        userSections.addAll(ordered);
+        return user();
+    }
+}
