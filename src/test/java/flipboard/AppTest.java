@@ -49,9 +49,10 @@ public abstract class AppTest {
     /** Restarts the server on a copy of the data whose file is replaced by the given text. */
     protected void serveWith(String file, String json) throws IOException {
         Path copy = Files.createTempDirectory("stubdata");
-        for (File f : new File("stubs/data").listFiles()) {
-            if (f.isFile()) {
-                Files.copy(f.toPath(), copy.resolve(f.getName()));
+        Path from = new File("stubs/data").toPath();
+        for (Path f : (Iterable<Path>) Files.walk(from)::iterator) {
+            if (!f.equals(from)) {
+                Files.copy(f, copy.resolve(from.relativize(f).toString()));
             }
         }
         Files.write(copy.resolve(file), json.getBytes("UTF-8"));

@@ -2,9 +2,11 @@ package flipboard.app;
 
 import android.app.Application;
 
+import flipboard.io.ImageManager;
+import flipboard.io.NetworkMonitor;
 import flipboard.service.FlipboardManager;
 
-/** The application: creates the app's central service when the process starts. */
+/** The application: creates the app's services (network monitor, images, central service) when the process starts. */
 public class FlipboardApplication extends Application {
     public static FlipboardApplication instance;
 
@@ -12,6 +14,8 @@ public class FlipboardApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        NetworkMonitor.instance = new NetworkMonitor(this);
+        ImageManager.instance = new ImageManager();
         new FlipboardManager(this);
     }
 

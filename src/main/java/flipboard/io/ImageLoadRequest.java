@@ -1,6 +1,7 @@
 package flipboard.io;
 
 import flipboard.util.Observable;
+import flipboard.util.Observer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -41,6 +42,21 @@ public final class ImageLoadRequest extends Observable {
         synchronized (manager) {
             refs--;
             manager.trim();
+        }
+    }
+
+    /** A new observer of a finished load hears its outcome at once. */
+    @Override
+    public synchronized void addObserver(Observer observer) {
+        super.addObserver(observer);
+        LoadState now;
+        ImageResponse current;
+        synchronized (manager) {
+            now = state;
+            current = response;
+        }
+        if (now.ordinal() > LoadState.Loading.ordinal()) {
+            notifyObserver(observer, now, current);
         }
     }
 

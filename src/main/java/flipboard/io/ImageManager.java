@@ -10,14 +10,14 @@ import java.util.LinkedHashSet;
  * urgent first, and keeps the most recently used ones in memory.
  */
 public final class ImageManager {
-    public static final ImageManager instance = new ImageManager();
+    public static ImageManager instance;
     static final int MAX_CACHED = 32;
 
     final LinkedHashMap<String, ImageLoadRequest> requests = new LinkedHashMap<>(16, 0.75f, true);
     final ArrayList<ImageLoadRequest> queue = new ArrayList<>();
     final LinkedHashSet<ImageLoadRequest> paused = new LinkedHashSet<>();
 
-    ImageManager() {
+    public ImageManager() {
         ImageFetcher fetcher = new ImageFetcher(this);
         for (int i = 0; i < 2; i++) {
             Thread thread = new Thread(fetcher, "image-fetch");

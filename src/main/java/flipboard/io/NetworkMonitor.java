@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import flipboard.app.FlipboardApplication;
 import flipboard.util.Observable;
 
 /**
@@ -13,12 +12,12 @@ import flipboard.util.Observable;
  * connection comes or goes.
  */
 public final class NetworkMonitor extends Observable {
-    public static final NetworkMonitor instance = new NetworkMonitor(FlipboardApplication.instance);
+    public static NetworkMonitor instance;
 
     final ConnectivityManager connectivity;
     boolean connected;
 
-    NetworkMonitor(Context context) {
+    public NetworkMonitor(Context context) {
         connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         connected = isConnected();
         context.registerReceiver(new ConnectivityReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -30,7 +30,7 @@ final class CallbackWrapper implements FetchCallback {
 		if (delegate != null) {
 			delegate.onSuccess(response);
 			navigator.setReady(true);
-			FlipboardManager.instance.postOnMain(new CallbackNotifier(this));
+			FlipboardManager.instance.post(new CallbackNotifier(this));
 		}
 	}
 

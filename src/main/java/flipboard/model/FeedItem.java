@@ -19,17 +19,17 @@ public class FeedItem extends ObservableItem {
 
     @Override
     public void updateState(ItemState state) {
-        FlipboardManager.instance.postOnMain(new ApplyStateTask(this, state));
+        FlipboardManager.instance.post(new ApplyStateTask(this, state));
     }
 
     @Override
     public void updateStateAt(ItemState state, long timestamp) {
-        FlipboardManager.instance.postOnMain(new ArticleRemoveTask(this, timestamp, state));
+        FlipboardManager.instance.post(new ArticleRemoveTask(this, timestamp, state));
     }
 
     /** Records the user's share of this item in its state. */
     public void addShare() {
-        FlipboardManager.instance.postOnMain(new AddShareTask(this));
+        FlipboardManager.instance.post(new AddShareTask(this));
     }
 
     /**

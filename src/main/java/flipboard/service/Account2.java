@@ -124,7 +124,7 @@ public class Account2 {
 
     /** Loads the user's sections and accounts from the server in the background. */
     public void sync() {
-        FlipboardManager.instance.post(new Runnable() {
+        FlipboardManager.instance.runInBackground(new Runnable() {
             public void run() {
                 try {
                     JsonMap answer = FlipboardManager.instance.getFlap().request("v1/user", null);

@@ -69,7 +69,7 @@ public final class Flap {
 
     /** Runs {@link #request} in the background and hands the answer or the error to the callback. */
     public void request(final String path, final Object body, final FetchCallback callback) {
-        manager.post(new Runnable() {
+        manager.runInBackground(new Runnable() {
             public void run() {
                 JsonMap answer;
                 try {

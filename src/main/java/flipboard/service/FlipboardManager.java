@@ -55,7 +55,7 @@ public class FlipboardManager extends Observable {
     public void start() {
         started = true;
         user.sync();
-        post(new Runnable() {
+        runInBackground(new Runnable() {
             public void run() {
                 try {
                     loadConfig();
@@ -66,12 +66,13 @@ public class FlipboardManager extends Observable {
         });
     }
 
+    /** Runs the task on the main thread. */
     public void post(Runnable task) {
-        background.execute(task);
+        mainHandler.post(task);
     }
 
-    public void postOnMain(Runnable task) {
-        mainHandler.post(task);
+    public void runInBackground(Runnable task) {
+        background.execute(task);
     }
 
     public boolean isMainThread() {

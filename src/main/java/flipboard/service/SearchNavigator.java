@@ -125,7 +125,7 @@ public class SearchNavigator extends Observable {
 
     void fetch(final String pageKey) {
         final FlipboardManager manager = FlipboardManager.instance;
-        manager.postOnMain(new Runnable() {
+        manager.post(new Runnable() {
             public void run() {
                 notifyObservers(SectionEvent.IN_PROGRESS, null);
             }
@@ -138,7 +138,7 @@ public class SearchNavigator extends Observable {
                 for (Object o : (List) response.get("items")) {
                     fetched.add(Serializer.fromJson(o, FeedItem.class));
                 }
-                manager.postOnMain(new Runnable() {
+                manager.post(new Runnable() {
                     public void run() {
                         if (title == null) {
                             title = (String) response.get("title");
@@ -166,7 +166,7 @@ public class SearchNavigator extends Observable {
             }
 
             public void onError(final String message) {
-                manager.postOnMain(new Runnable() {
+                manager.post(new Runnable() {
                     public void run() {
                         notifyObservers(SectionEvent.EXCEPTION, message);
                     }

@@ -344,7 +344,7 @@ public final class FlipboardWidgetManager implements Observer {
     }
 
     private void scheduleUpdates() {
-        this.scheduleAlarm(this.getUpdateInterval(), true);
+        this.scheduleAlarm(this.getUpdateInterval(), false);
     }
 
     /**
