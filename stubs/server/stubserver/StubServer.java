@@ -1,4 +1,5 @@
-// Stand-in for the app's content server: user sections, section feeds, updates, config, reports and images.
+// Stand-in for the app's content server: user sections, section feeds, updates, config, reports, images,
+// mutes, notification settings and content guides.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,6 +38,10 @@ public final class StubServer {
     private final List<JSONObject> userSections = new ArrayList<>();
     private final List<String> crashes = new ArrayList<>();
     private final List<String> usage = new ArrayList<>();
+    private final JSONObject muted;
+    private final JSONArray notificationServiceIds;
+    private final JSONObject notificationSettings = new JSONObject();
+    private String contentGuide;
 
     /** A request that fails with an HTTP status and a message. */
     private static final class Failure extends RuntimeException {
@@ -56,6 +61,9 @@ public final class StubServer {
             JSONObject user = read("user.json");
             uid = user.getString("uid");
             accounts = user.optJSONArray("accounts");
+            muted = user.has("muted") ? user.getJSONObject("muted") : new JSONObject();
+            notificationServiceIds = user.optJSONArray("notificationServiceIds");
+            contentGuide = user.optString("contentGuide", null);
             JSONArray list = user.getJSONArray("sections");
             for (int i = 0; i < list.length(); i++) {
                 userSections.add(list.getJSONObject(i));
@@ -101,6 +109,21 @@ public final class StubServer {
         return new ArrayList<>(usage);
     }
 
+    /** What the user has muted: items in "entries", sources in "entriesByService" by service. */
+    public synchronized JSONObject muted() throws JSONException {
+        return new JSONObject(muted.toString());
+    }
+
+    /** The user's notification switches by service, as last saved. */
+    public synchronized JSONObject notificationSettings() throws JSONException {
+        return new JSONObject(notificationSettings.toString());
+    }
+
+    /** The id of the user's content guide. */
+    public synchronized String contentGuide() {
+        return contentGuide;
+    }
+
     private JSONObject read(String name) throws IOException, JSONException {
         return new JSONObject(Files.readString(new File(dataDir, name).toPath()));
     }
@@ -144,6 +167,26 @@ public final class StubServer {
                     break;
                 case "POST /v1/user/sections/order":
                     answer = order(new JSONObject(body).getJSONArray("ids"));
+                    break;
+                case "POST /v1/user/mute":
+                case "POST /v1/user/unmute":
+                    answer = mute(new JSONObject(body), path.endsWith("/mute"));
+                    break;
+                case "GET /v1/user/notifications":
+                    answer = new JSONObject().put("settings", notificationSettings());
+                    break;
+                case "POST /v1/user/notifications":
+                    JSONObject settings = new JSONObject(body);
+                    for (String service : settings.keySet()) {
+                        notificationSettings.put(service, settings.getBoolean(service));
+                    }
+                    answer = new JSONObject().put("settings", notificationSettings());
+                    break;
+                case "GET /v1/contentGuides":
+                    answer = contentGuides();
+                    break;
+                case "POST /v1/contentGuides/select":
+                    answer = selectContentGuide(new JSONObject(body).getString("id"));
                     break;
                 case "POST /v1/crash":
                     new JSONObject(body);
@@ -240,7 +283,8 @@ public final class StubServer {
                     .put("service", data == null ? entry.optString("service", "rss") : data.getString("service"))
                     .putOpt("imageUrl", data == null ? null : imageOf(data)));
         }
-        return new JSONObject().put("uid", uid).put("sections", list).putOpt("accounts", accounts);
+        return new JSONObject().put("uid", uid).put("sections", list).putOpt("accounts", accounts)
+                .put("muted", muted()).putOpt("notificationServiceIds", notificationServiceIds);
     }
 
     /** One page of a section's items: limit items from the index that pageKey encodes. */
@@ -357,5 +401,55 @@ public final class StubServer {
         userSections.clear();
         userSections.addAll(ordered);
         return user();
+    }
+
+    /**
+     * Mutes or unmutes a reference (groupKey and primaryId tell which): an item when the body's
+     * service is null, else a source of that service.
+     */
+    private JSONObject mute(JSONObject body, boolean mute) throws JSONException {
+        JSONObject ref = body.getJSONObject("ref");
+        String service = body.isNull("service") ? null : body.getString("service");
+        JSONObject byService = muted.optJSONObject("entriesByService");
+        if (byService == null) {
+            muted.put("entriesByService", byService = new JSONObject());
+        }
+        JSONObject owner = service == null ? muted : byService;
+        String key = service == null ? "entries" : service;
+        JSONArray old = owner.optJSONArray(key);
+        JSONArray list = new JSONArray();
+        for (int i = 0; old != null && i < old.length(); i++) {
+            JSONObject entry = old.getJSONObject(i);
+            if (!(entry.optString("groupKey").equals(ref.optString("groupKey"))
+                    && entry.optString("primaryId").equals(ref.optString("primaryId")))) {
+                list.put(entry);
+            }
+        }
+        if (mute) {
+            list.put(ref);
+        }
+        owner.put(key, list);
+        return new JSONObject().put("muted", muted());
+    }
+
+    /** The editions of the content guide from the config, the user's one selected. */
+    private JSONObject contentGuides() throws JSONException {
+        JSONArray guides = new JSONArray(config.getJSONArray("contentGuides").toString());
+        for (int i = 0; i < guides.length(); i++) {
+            JSONObject guide = guides.getJSONObject(i);
+            guide.put("selected", guide.getString("id").equals(contentGuide));
+        }
+        return new JSONObject().put("guides", guides);
+    }
+
+    private JSONObject selectContentGuide(String id) throws JSONException {
+        JSONArray guides = config.getJSONArray("contentGuides");
+        for (int i = 0; i < guides.length(); i++) {
+            if (guides.getJSONObject(i).getString("id").equals(id)) {
+                contentGuide = id;
+                return contentGuides();
+            }
+        }
+        throw new Failure(404, "no such content guide: " + id);
     }
 }

@@ -11,13 +11,13 @@ final class CacheLocationDialogListener extends DialogCallbacks {
     }
 
     @Override // flipboard.gui.dialog.DialogCallbacks
-    public final void onChoiceSelected(android.support.v4.app.d dialog, int i) {
+    public final void onChoiceSelected(android.support.v4.app.DialogFragment dialog, int i) {
         FlipLogger2 logger = FlipLogger2.mainLogger;
         Object[] args = {i};
         // Choice 0 means internal and every other index means external. Only the activity field
         // changes; no preference is written here.
         this.activity.cacheLocation = i == 0 ? "internal" : "external";
         this.activity.adapter.notifyDataSetChanged();
-        dialog.a();
+        dialog.dismiss();
     }
 }

@@ -33,15 +33,15 @@ final class MuteListAdapter extends ArrayAdapter {
         super(activity, 0, 0);
         this.activity = activity;
 
-        // muteData.items must be non-null; an empty list adds nothing.
-        if (activity.data.muteData.items.size() > 0) {
+        // muted.entries must be non-null; an empty list adds nothing.
+        if (activity.data.muted.entries.size() > 0) {
             add(new HeaderItem(this, activity.getString(R.string.mutedItemsHeader)));
-            mutedItems = addSortedItems(activity.data.muteData.items);
+            mutedItems = addSortedItems(activity.data.muted.entries);
         }
 
-        List sources = (List) activity.data.muteData.itemsByNavigator.get(SearchNavigator.SOURCE);
+        List sources = (List) activity.data.muted.entriesByService.get(SearchNavigator.SOURCE);
         if (sources != null && sources.size() > 0) {
-            add(new HeaderItem(this, StringUtil.combine(activity.getString(R.string.mutedInFormat),
+            add(new HeaderItem(this, StringUtil.format(activity.getString(R.string.mutedInFormat),
                             activity.getString(R.string.sources))));
             mutedSourceItems = addSortedItems(sources);
         }
@@ -84,8 +84,8 @@ final class MuteListAdapter extends ArrayAdapter {
             v = inflater.inflate(R.layout.muteItem, null);
             Section section = activity.flipboardManager.getSection(item.source.sectionId);
             FLImageView image = (FLImageView) v.findViewById(R.id.muteItemImage);
-            if (image != null && section.image != null) {
-                image.setImage(section.image);
+            if (image != null && section != null && section.image != null) {
+                image.loadImage(section.image);
             }
             FLLabelTextView title = (FLLabelTextView) v.findViewById(R.id.muteItemTitle);
             title.setText(item.getDisplayName());

@@ -20,7 +20,7 @@ final class MuteSettingItem extends SettingsItem {
     @Override // flipboard.activities.SettingsItem
     final String getSummary() {
         // Assumes user and state are present. A null muted block or a null list counts as zero.
-        StateHolder stateHolder = this.activity.flipboardManager.getUser().getState().stateHolder;
+        StateHolder stateHolder = this.activity.flipboardManager.getUser().getState().holder;
         int i;
         // Count muted entries plus those kept under the default service key
         if (stateHolder.muted != null) {

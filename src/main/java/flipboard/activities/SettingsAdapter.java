@@ -134,7 +134,7 @@ final class SettingsAdapter extends BaseAdapter {
             FLImageView imageView = (FLImageView) view.findViewById(R.id.settingImage);
             if (item.imageUrl != null) {
                 imageView.setFitMode(ImageFitMode.FIT);
-                imageView.setImage(item.imageUrl);
+                imageView.loadImage(item.imageUrl);
                 AndroidUtil.setVisibility(imageView, 0);
             } else {
                 AndroidUtil.setVisibility(imageView, 8);

@@ -1,6 +1,7 @@
 package flipboard.app;
 
 import android.app.Application;
+import android.content.res.Configuration;
 
 import flipboard.service.FlipboardManager;
 
@@ -13,6 +14,7 @@ public class FlipboardApplication extends Application {
         super.onCreate();
         instance = this;
         new FlipboardManager(this);
+        applyFontSize();
     }
 
     /** A screen at least 600dp wide on its shorter side gets the tablet layouts. */
@@ -23,5 +25,12 @@ public class FlipboardApplication extends Application {
     /** Whether the user opted out of experiments in the settings. */
     public boolean isExperimentExcluded() {
         return FlipboardManager.instance.preferences.getBoolean("exclude_experiments", false);
+    }
+
+    /** Scales the app's text by the font size chosen in the settings (percent, 100 by default). */
+    public void applyFontSize() {
+        Configuration config = getResources().getConfiguration();
+        config.fontScale = FlipboardManager.instance.preferences.getInt("font_size", 100) / 100f;
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }
 }

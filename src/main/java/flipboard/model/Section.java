@@ -7,5 +7,7 @@ package flipboard.model;
  */
 public final class Section extends BaseModel {
     public String id, service, meterPeriodUnit;
+    /** The section's picture, where the configuration gives one. */
+    public String image;
     public int meterLimit, meterPeriodLength, meterItemExpirySeconds;
 }

@@ -16,6 +16,7 @@ public final class StateHolder extends BaseModel {
 	public String id, count;
 	public FeedState feedState;
 	public long timestamp;
+	public MuteState muted = new MuteState();
 
 	public StateHolder() {
 

@@ -2,6 +2,9 @@ package flipboard.service;
 
 import flipboard.json.JsonMap;
 import flipboard.json.Serializer;
+import flipboard.model.ItemReference;
+import flipboard.model.MuteState;
+import flipboard.model.SessionState;
 import flipboard.util.Observable;
 import flipboard.util.Observer;
 
@@ -169,6 +172,9 @@ public class Account2 {
                 Account account = Serializer.fromJson(o, Account.class);
                 accounts.put(account.service, account);
             }
+            notificationServiceIds = (List<String>) answer.get("notificationServiceIds");
+            MuteState muted = Serializer.fromJson(answer.get("muted"), MuteState.class);
+            state.holder.muted = muted != null ? muted : new MuteState();
             lastSync = System.currentTimeMillis();
             ready = true;
             tasks = new ArrayList<Runnable>(whenReady);
@@ -182,5 +188,50 @@ public class Account2 {
             FlipboardManager.instance.notifyObservers(AccountEventType.RESET_SECTIONS, null);
         }
         syncObservers.notifyObservers(SyncStatus.SYNC_SUCCEEDED, null);
+    }
+
+    /** The services whose notifications the user can switch on or off. */
+    public List<String> notificationServiceIds;
+    /** The user's state, with what the user has muted. */
+    final SessionState state = new SessionState((SessionState) null);
+
+    public SessionState getState() {
+        return state;
+    }
+
+    /** Mutes an item (service null) or a source of the service, here and on the server. */
+    public void mute(ItemReference ref, String service) {
+        changeMute("v1/user/mute", ref, service, true);
+    }
+
+    /** Takes back a mute, here and on the server. */
+    public void unmute(ItemReference ref, String service) {
+        changeMute("v1/user/unmute", ref, service, false);
+    }
+
+    void changeMute(String path, ItemReference ref, String service, boolean muted) {
+        synchronized (this) {
+            MuteState mutes = state.holder.muted;
+            List<ItemReference> list = service == null ? mutes.entries : mutes.entriesByService.get(service);
+            if (list == null) {
+                list = new ArrayList<ItemReference>();
+                mutes.entriesByService.put(service, list);
+            }
+            list.remove(ref);
+            if (muted) {
+                list.add(ref);
+            }
+        }
+        JsonMap body = new JsonMap();
+        body.put("service", service);
+        body.put("ref", ref);
+        FlipboardManager.instance.getFlap().request(path, body, new FetchCallback() {
+            public void onSuccess(JsonMap response) {
+            }
+
+            public void onError(String message) {
+                FlipboardManager.log.warn("mute failed: %s", message);
+            }
+        });
     }
 }

@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 
 import flipboard.json.JsonMap;
 import flipboard.json.Serializer;
+import flipboard.model.Config;
+import flipboard.model.ContentGuide;
 import flipboard.model.PairLists;
 import flipboard.model.Section;
 import flipboard.model.SidebarItem;
@@ -167,5 +169,28 @@ public class FlipboardManager extends Observable {
     public void saveUser(Account2 user) {
         preferences.edit().putString("uid", user.uid).commit();
         user.sync();
+    }
+
+    /** While set, the settings' checkboxes show but do not store a change. */
+    public static boolean readOnlyMode;
+    /** The editions of the content guide, as last loaded, and the one the user picked. */
+    public List<ContentGuide> contentGuides;
+    public ContentGuide currentContentGuide;
+
+    public boolean isReadOnly() {
+        return readOnlyMode;
+    }
+
+    /** The server's configuration as fields; empty until it has been loaded. */
+    public Config getConfig() {
+        JsonMap loaded = config;
+        return Serializer.fromJson(loaded != null ? loaded : new JsonMap(), Config.class);
+    }
+
+    /** The name that the configuration gives a service, or the service's id. */
+    public String getDisplayName(String service) {
+        JsonMap names = config != null ? (JsonMap) config.get("serviceNames") : null;
+        Object name = names != null ? names.get(service) : null;
+        return name != null ? name.toString() : service;
     }
 }

@@ -179,4 +179,7 @@ public class SearchNavigator extends Observable {
     public String toString() {
         return "SearchNavigator[" + remoteId + "]";
     }
+
+    /** The service under which the user's muted sources are kept. */
+    public static final String SOURCE = ServiceIds.DEFAULT;
 }

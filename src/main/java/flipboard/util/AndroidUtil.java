@@ -1,6 +1,7 @@
 package flipboard.util;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Toast;
 
 import flipboard.service.ItemCallback;
@@ -32,6 +33,13 @@ public final class AndroidUtil {
         FlipLogger2.mainLogger.warn("signed in as another user than %s", uid);
         if (activity != null) {
             Toast.makeText(activity, "Another user is signed in on this device", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Shows or hides the view; a view that already has that visibility is left alone. */
+    public static void setVisibility(View view, int visibility) {
+        if (view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
         }
     }
 }

@@ -1,0 +1,34 @@
+package flipboard.activities;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import flipboard.model.StateHolder;
+import flipboard.service.Account2;
+
+/**
+ * The items and sources that the user has muted, each with a checkbox; the changes are sent when
+ * the screen is left.
+ */
+public class MuteActivity extends FlipboardActivity {
+    StateHolder data;
+    Account2 navigator;
+    MuteListAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        navigator = flipboardManager.getUser();
+        data = navigator.getState().holder;
+        adapter = new MuteListAdapter(this);
+        ListView list = new ListView(this);
+        list.setAdapter(adapter);
+        setContentView(list);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        adapter.applyChanges();
+    }
+}
