@@ -1,6 +1,7 @@
 package flipboard.app;
 
 import android.app.Application;
+import android.content.res.Configuration;
 
 import flipboard.io.ImageManager;
 import flipboard.io.NetworkMonitor;
@@ -17,6 +18,7 @@ public class FlipboardApplication extends Application {
         NetworkMonitor.instance = new NetworkMonitor(this);
         ImageManager.instance = new ImageManager();
         new FlipboardManager(this);
+        applyFontSize();
     }
 
     /** A screen at least 600dp wide on its shorter side gets the tablet layouts. */
@@ -27,5 +29,12 @@ public class FlipboardApplication extends Application {
     /** Whether the user opted out of experiments in the settings. */
     public boolean isExperimentExcluded() {
         return FlipboardManager.instance.preferences.getBoolean("exclude_experiments", false);
+    }
+
+    /** Scales the app's text by the font size chosen in the settings (percent, 100 by default). */
+    public void applyFontSize() {
+        Configuration config = getResources().getConfiguration();
+        config.fontScale = FlipboardManager.instance.preferences.getInt("font_size", 100) / 100f;
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }
 }
