@@ -48,20 +48,26 @@ final class TOCGridAdapter implements GridAdapter {
         return (SearchNavigator) sections.getItems().get(row * COLUMNS + column);
     }
 
+    /** Swaps two sections here and in the user's guide. */
     public void swapItems(int from, int to) {
         sections.swap(from, to);
+        activity.flipboardManager.getUser().setSectionOrder(sections.getItems());
     }
 
+    /** Moves the section at from to to, here and in the user's guide. */
     public void moveItem(int position, int from, int to) {
         List items = sections.getItems();
         items.add(to, items.remove(from));
+        activity.flipboardManager.getUser().setSectionOrder(items);
     }
 
     public ResultListener createItemHandler(View view, SearchNavigator section) {
         return new TOCCellListener(view, section);
     }
 
+    /** Takes a section out of the grid and out of the user's guide. */
     public void removeItem(int row, int column) {
+        activity.flipboardManager.getUser().removeSection(getItemAt(row, column));
         sections.remove(row * COLUMNS + column);
     }
 }

@@ -76,14 +76,7 @@ public class Account2 {
         JsonMap body = new JsonMap();
         body.put("remoteId", section.remoteId);
         body.put("title", section.title);
-        FlipboardManager.instance.getFlap().request("v1/user/sections", body, new FetchCallback() {
-            public void onSuccess(JsonMap response) {
-            }
-
-            public void onError(String message) {
-                FlipboardManager.log.warn("adding a section failed: %s", message);
-            }
-        });
+        tellServer("v1/user/sections", body);
     }
 
     public Account getAccount(String service) {
@@ -182,5 +175,40 @@ public class Account2 {
             FlipboardManager.instance.notifyObservers(AccountEventType.RESET_SECTIONS, null);
         }
         syncObservers.notifyObservers(SyncStatus.SYNC_SUCCEEDED, null);
+    }
+
+    /** Puts the guide's sections in the given order, which names each of them once, and tells the server. */
+    public void setSectionOrder(List<SearchNavigator> ordered) {
+        List<String> ids = new ArrayList<String>();
+        synchronized (this) {
+            sections.clear();
+            sections.addAll(ordered);
+            for (SearchNavigator section : sections) {
+                ids.add(section.remoteId);
+            }
+        }
+        JsonMap body = new JsonMap();
+        body.put("ids", ids);
+        tellServer("v1/user/sections/order", body);
+    }
+
+    /** Takes a section out of the guide and tells the server. */
+    public void removeSection(SearchNavigator section) {
+        synchronized (this) {
+            sections.remove(section);
+        }
+        tellServer("v1/user/sections/remove?id=" + android.net.Uri.encode(section.remoteId), new JsonMap());
+    }
+
+    /** Posts a change of the guide to the server in the background; a failure is logged. */
+    void tellServer(String path, JsonMap body) {
+        FlipboardManager.instance.getFlap().request(path, body, new FetchCallback() {
+            public void onSuccess(JsonMap response) {
+            }
+
+            public void onError(String message) {
+                FlipboardManager.log.warn("changing the sections failed: %s", message);
+            }
+        });
     }
 }

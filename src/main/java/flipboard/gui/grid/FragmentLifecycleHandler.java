@@ -1,6 +1,6 @@
 package flipboard.gui.grid;
 
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.gui.dialog.DialogCallbacks;
 
@@ -20,18 +20,18 @@ final class FragmentLifecycleHandler extends DialogCallbacks {
     }
 
     @Override
-    public final void onPositiveClicked(d fragment) {
+    public final void onPositiveClicked(DialogFragment fragment) {
         super.onPositiveClicked(fragment);
-        DragDropGrid.access$100(this.grid, this.fromPosition);
-        DragDropGrid.access$400(this.grid, this.toPosition);
+        this.grid.release(this.fromPosition);
+        this.grid.moveTo(this.toPosition);
         // The redraw is requested only after both grid steps have run.
         this.grid.invalidate();
     }
 
     @Override
-    public final void onNegativeClicked(d fragment) {
+    public final void onNegativeClicked(DialogFragment fragment) {
         super.onNegativeClicked(fragment);
         // The negative answer passes both positions back to the grid and requests no redraw here.
-        DragDropGrid.access$200(this.grid, this.fromPosition, this.toPosition);
+        this.grid.undoMove(this.fromPosition, this.toPosition);
     }
 }

@@ -12,6 +12,6 @@ final class GridRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DragDropGrid.access$000(this.grid);
+        this.grid.rebuild();
     }
 }
