@@ -1,4 +1,4 @@
-// Stand-in for the app's content server: user sections, section feeds, updates, config, reports and images.
+// Stand-in for the app's content server: user sections, section feeds, updates, config, reports, images and audio.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -109,12 +109,12 @@ public final class StubServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (ex.getRequestMethod().equals("GET") && path.matches("/img/[\\w-]+\\.png")) {
+            if (ex.getRequestMethod().equals("GET") && path.matches("/(img/[\\w-]+\\.png|audio/[\\w-]+\\.wav)")) {
                 File file = new File(dataDir, path.substring(1));
                 if (!file.isFile()) {
-                    throw new Failure(404, "no such image");
+                    throw new Failure(404, "no such file");
                 }
-                send(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
+                send(ex, 200, path.endsWith(".png") ? "image/png" : "audio/wav", Files.readAllBytes(file.toPath()));
                 return;
             }
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
@@ -272,11 +272,11 @@ public final class StubServer {
                 .put("service", section.getString("service")).put("items", page).putOpt("nextPageKey", next);
     }
 
-    /** The n-th item of a section as the app gets it: with its id, section and absolute image urls. */
+    /** The n-th item of a section as the app gets it: with its id, section and absolute image and audio urls. */
     private JSONObject itemAt(String id, JSONArray items, int n) throws JSONException {
         JSONObject item = new JSONObject(items.getJSONObject(n).toString());
         item.put("id", id + ":" + n).put("sectionId", id).put("isMetered", item.optBoolean("isMetered"));
-        for (String field : new String[]{"image", "authorImage"}) {
+        for (String field : new String[]{"image", "authorImage", "audio"}) {
             JSONObject image = item.optJSONObject(field);
             if (image != null) {
                 image.put("url", absolute(image.getString("url")));

@@ -12,6 +12,7 @@ import flipboard.json.Serializer;
 import flipboard.model.PairLists;
 import flipboard.model.Section;
 import flipboard.model.SidebarItem;
+import flipboard.service.audio.AudioPlayer;
 import flipboard.util.FlipLogger2;
 import flipboard.util.Observable;
 
@@ -167,5 +168,12 @@ public class FlipboardManager extends Observable {
     public void saveUser(Account2 user) {
         preferences.edit().putString("uid", user.uid).commit();
         user.sync();
+    }
+
+    final AudioPlayer audioPlayer = new AudioPlayer();
+
+    /** The player of audio items, shared by the screens that play them or show their state. */
+    public AudioPlayer getAudioPlayer() {
+        return audioPlayer;
     }
 }
