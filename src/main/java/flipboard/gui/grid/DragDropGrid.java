@@ -87,7 +87,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener 
     /** Moves the floating copy with the finger; on release asks whether to move it to the cell under it. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (dragFrom < 0 || overlayView.getParent() != this) {
+        if (dragFrom < 0) {
             return false;
         }
         dragX = event.getX();
