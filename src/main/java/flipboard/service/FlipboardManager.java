@@ -14,6 +14,7 @@ import flipboard.model.ContentGuide;
 import flipboard.model.PairLists;
 import flipboard.model.Section;
 import flipboard.model.SidebarItem;
+import flipboard.service.audio.AudioPlayer;
 import flipboard.util.FlipLogger2;
 import flipboard.util.Observable;
 
@@ -193,5 +194,12 @@ public class FlipboardManager extends Observable {
         JsonMap names = config != null ? (JsonMap) config.get("serviceNames") : null;
         Object name = names != null ? names.get(service) : null;
         return name != null ? name.toString() : service;
+    }
+
+    final AudioPlayer audioPlayer = new AudioPlayer();
+
+    /** The player of audio items, shared by the screens that play them or show their state. */
+    public AudioPlayer getAudioPlayer() {
+        return audioPlayer;
     }
 }

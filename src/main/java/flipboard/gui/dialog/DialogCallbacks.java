@@ -7,4 +7,10 @@ public class DialogCallbacks {
     /** The user picked the choice at index i. */
     public void onChoiceSelected(DialogFragment dialog, int i) {
     }
+
+    public void onPositiveClicked(DialogFragment dialog) {
+    }
+
+    public void onNegativeClicked(DialogFragment dialog) {
+    }
 }
