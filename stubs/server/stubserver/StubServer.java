@@ -1,4 +1,5 @@
-// Stand-in for the app's content server: user sections, section feeds, updates, config, reports and images.
+// Stand-in for the app's content server: user sections, section feeds, updates, config, reports and images;
+// it also serves the issue tracker stand-in (IssueTracker) under /jira/.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,6 +38,8 @@ public final class StubServer {
     private final List<JSONObject> userSections = new ArrayList<>();
     private final List<String> crashes = new ArrayList<>();
     private final List<String> usage = new ArrayList<>();
+    /** The issue tracker that reports from the app go to. */
+    public final IssueTracker tracker = new IssueTracker();
 
     /** A request that fails with an HTTP status and a message. */
     private static final class Failure extends RuntimeException {
@@ -154,6 +157,12 @@ public final class StubServer {
                     new JSONObject(body);
                     usage.add(body);
                     answer = new JSONObject();
+                    break;
+                case "POST /jira/issue":
+                    answer = tracker.create(new JSONObject(body));
+                    break;
+                case "POST /jira/attachment":
+                    answer = tracker.attach(query.get("key"), new JSONObject(body));
                     break;
                 default:
                     throw new Failure(404, "unknown request " + ex.getRequestMethod() + " " + path);

@@ -19,7 +19,7 @@ final class CopyIssueLinkListener implements View.OnClickListener {
         // The link is the tracker's browse path followed by the issue key.
         String url = "https://tracker.example/browse/" + issueKey;
         AndroidUtil.copyToClipboard(url);
-        Toast.makeText(activity, "The link has been copied!", 0).show();
+        Toast.show(activity, "The link has been copied!");
         // The share dialog closes once the link is on the clipboard.
         ReportIssueActivity.dismissShareDialog(activity);
     }

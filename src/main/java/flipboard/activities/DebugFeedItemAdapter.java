@@ -50,17 +50,17 @@ class DebugFeedItemAdapter extends BaseAdapter {
         if (flimageview != null) {
             // The image and both labels are optional in the row layout; each is filled only if
             // found.
-            flimageview.setFeedItem((FeedItem) items.get(i));
+            flimageview.setItem((FeedItem) items.get(i));
         }
         FLLabelView label = (FLLabelView) view.findViewById(R.id.debugTitle);
         if (label != null) {
-            label.setText(((FeedItem) items.get(i)).getTitle());
+            label.setText(((FeedItem) items.get(i)).title);
         }
         FLLabelView label1 = (FLLabelView) view.findViewById(R.id.debugSubtitle);
         if (label1 != null) {
-            // dateSeconds is in seconds and DateUtils takes milliseconds. For example, 1500000000
+            // dateCreated is in seconds and DateUtils takes milliseconds. For example, 1500000000
             // s becomes 1500000000000 ms; the long literal makes the product a long.
-            long l = ((FeedItem) items.get(i)).dateSeconds * 1000L;
+            long l = ((FeedItem) items.get(i)).dateCreated * 1000L;
             // Flag 0 formats the date and flag 1 the time, joined as "date at time".
             label1.setText((new StringBuilder()).append(DateUtils.formatDateTime(activity, l, 0)).append(" at ").append(DateUtils.formatDateTime(activity, l, 1)).toString());
         }

@@ -104,7 +104,7 @@ public class DebugMenuActivity extends FlipboardActivity {
         FLLabelTextView titleLabel = (FLLabelTextView) findViewById(R.id.bV);
         ListView optionsMenu = (ListView) findViewById(R.id.bZ);
         TextView firstOption = (TextView) findViewById(R.id.cd);
-        DebugStringListAdapter adapter = new DebugStringListAdapter(this);
+        DebugStringListAdapter adapter = new DebugStringListAdapter(this, (byte) 0);
         // Stays null unless the item is found. It is shown as an empty string below.
         String text = null;
 
@@ -155,7 +155,7 @@ public class DebugMenuActivity extends FlipboardActivity {
             titleLabel.setText("All Sections");
             firstOption.setVisibility(View.GONE);
             //Get all local sections
-            List sections = FlipboardManager.instance.getSections();
+            List sections = FlipboardManager.instance.getUser().getSections();
             //Set the adapter to view these sections.
             optionsMenu.setAdapter(new DebugSectionAdapter(this, sections));
             optionsMenu.setOnItemClickListener(new DebugSectionClickListener(this));

@@ -56,7 +56,7 @@ final class DebugSectionAdapter extends BaseAdapter {
             LayoutInflater layoutinflater = activity.getLayoutInflater();
             view = layoutinflater.inflate(R.layout.debugListItem, null);
         }
-        ((FLImageView)view.findViewById(R.id.debugImage)).setImageUrl(((SearchNavigator)items.get(i)).getIconUrl());
+        ((FLImageView)view.findViewById(R.id.debugImage)).loadImage(((SearchNavigator)items.get(i)).image);
         FLLabelView label = (FLLabelView)view.findViewById(R.id.debugTitle);
         if(label != null)
             label.setText(((SearchNavigator)items.get(i)).getTitle());

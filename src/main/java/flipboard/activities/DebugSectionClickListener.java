@@ -19,7 +19,7 @@ class DebugSectionClickListener implements AdapterView.OnItemClickListener {
         // Opens type 2 for the clicked section. Only the new sectionId is passed, so no feed item
         // carries over.
         Intent intent = new Intent(activity, DebugMenuActivity.class);
-        intent.putExtra("sectionId", ((SearchNavigator) adapterview.getItemAtPosition(i)).getId());
+        intent.putExtra("sectionId", ((SearchNavigator) adapterview.getItemAtPosition(i)).getRemoteId());
         intent.putExtra("activityType", 2);
         activity.startActivity(intent);
     }

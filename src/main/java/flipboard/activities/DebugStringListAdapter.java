@@ -24,7 +24,7 @@ final class DebugStringListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null stringItems counts as empty, so the list shows no rows.
-        return activity.stringItems != null ? activity.stringItems.size() : 0;
+        return activity.menuItems != null ? activity.menuItems.size() : 0;
     }
 
     @Override
@@ -43,7 +43,7 @@ final class DebugStringListAdapter extends BaseAdapter {
         }
         FLLabelView label = (FLLabelView) view.findViewById(R.id.debugText);
         if (label != null) {
-            label.setText((CharSequence) activity.stringItems.get(i));
+            label.setText((CharSequence) activity.menuItems.get(i));
         }
         return view;
     }
@@ -51,6 +51,6 @@ final class DebugStringListAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         // Returns null when there is no list. Otherwise the element must be a String.
-        return activity.stringItems != null ? (String) activity.stringItems.get(i) : null;
+        return activity.menuItems != null ? (String) activity.menuItems.get(i) : null;
     }
 }

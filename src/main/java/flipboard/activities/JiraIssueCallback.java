@@ -40,16 +40,16 @@ final class JiraIssueCallback implements JiraCallback {
     @Override
     public void onError(String error) {
         // Dialog changes are posted through flipboardManager rather than made inside the callback.
-        activity.flipboardManager.post(new IssueErrorRunnable(this, error));
+        activity.flipboardManager.postOnMain(new IssueErrorRunnable(this, error));
     }
 
     @Override
     public void onScreenshotUploaded() {
-        activity.flipboardManager.post(new IssueCreatedRunnable(this));
+        activity.flipboardManager.postOnMain(new IssueCreatedRunnable(this));
     }
 
     @Override
     public void onScreenshotFailed(String message) {
-        activity.flipboardManager.post(new IssueCreatedNoScreenshotRunnable(this, message));
+        activity.flipboardManager.postOnMain(new IssueCreatedNoScreenshotRunnable(this, message));
     }
 }

@@ -105,7 +105,7 @@ public class ReportIssueActivity extends FlipboardActivity {
 
         /** Initialize the toolbar */
         final FLActionBar actionBar = (FLActionBar) findViewById(R.id.action_bar);
-        actionBar.setup(true, true);
+        actionBar.configure(true, true);
 
         /** Initialize the email field */
         final View emailFieldContainer = findViewById(R.id.report_issue_email);
@@ -116,10 +116,10 @@ public class ReportIssueActivity extends FlipboardActivity {
         //Get the autocomplete list of previously used emails for this device.
         previouslyUsedEmails = new ArrayList();
         previouslyUsedEmails.addAll(Arrays.asList(
-                sharedPreferences.getString("reporting_issue_previously_used_email_addresses", "").split("e-maildelimiter")));
+                prefs.getString("reporting_issue_previously_used_email_addresses", "").split("e-maildelimiter")));
 
         //If the user is logged in, make sure that this email is in the autocomplete list. Set email as the text.
-        Account flipboardAccount = flipboardManager.getCurrentAccount().getAccount("flipboard");
+        Account flipboardAccount = flipboardManager.getUser().getAccount("flipboard");
         if (flipboardAccount != null) {
             emailField.setText(flipboardAccount.getEmail());
             //Add the account email to the list if it's missing
@@ -180,7 +180,7 @@ public class ReportIssueActivity extends FlipboardActivity {
             new IssueItem(this, "Improvement", "4"),
         };
         // This spinner sits in the issue type row and offers Bug or Improvement. Its subtitle is
-        // what sendIssue passes as reproducibility.
+        // what sendIssue passes as the issue type.
         reproducibilitySpinner = (Spinner) reproItem.findViewById(R.id.spinner);
         reproducibilitySpinner.setId(nextViewId++);
         ArrayAdapter<IssueItem> reproAdapter = new ArrayAdapter<IssueItem>(this, R.layout.spinner_item, reproItems);
@@ -198,7 +198,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         };
 
         // This spinner sits in the reproducibility row. Its subtitle is what sendIssue passes as
-        // issue.
+        // reproducibility.
         issueTypeSpinner = (Spinner) issueTypeSelector.findViewById(R.id.spinner);
         issueTypeSpinner.setId(nextViewId++);
         ArrayAdapter<IssueItem> typeAdapter = new ArrayAdapter<IssueItem>(this, R.layout.spinner_item, issueItems);
@@ -292,7 +292,7 @@ public class ReportIssueActivity extends FlipboardActivity {
             }
         }
 
-        String reproducibility = ((IssueItem) reproducibilitySpinner.getSelectedItem()).getSubtitle();
+        String reproducibility = ((IssueItem) issueTypeSpinner.getSelectedItem()).getSubtitle();
 
         String email = String.valueOf(emailField.getText());
         //Make sure that if we ever get to sending an email, we have one
@@ -301,12 +301,12 @@ public class ReportIssueActivity extends FlipboardActivity {
             return;
         }
 
-        showDialogSafely(sendingDialog);
+        showDialog(sendingDialog);
 
         final String title = String.valueOf(summaryEditText.getText());
         final String description = String.valueOf(descriptionEditText.getText());
         final String platform = ((IssueItem) platformSpinner.getSelectedItem()).getSubtitle();
-        final String issue = ((IssueItem) issueTypeSpinner.getSelectedItem()).getSubtitle();
+        final String issue = ((IssueItem) reproducibilitySpinner.getSelectedItem()).getSubtitle();
 
         JiraIssueCallback callback = new JiraIssueCallback(this, email);
         flipboardManager.sendIssueReport(this, platform, title, reproducibility, email, description, issue, flipmagPartnerId,
@@ -323,7 +323,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         for (String email1 : (List<String>) previouslyUsedEmails) {
             stringBuilder.append(email1).append("e-maildelimiter");
         }
-        SharedPreferences.Editor editor = sharedPreferences.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString("reporting_issue_previously_used_email_addresses", stringBuilder.toString());
         editor.commit();
         if (shouldFinishOnSend) {
@@ -355,9 +355,9 @@ public class ReportIssueActivity extends FlipboardActivity {
         builder.setView(buttonLayout);
 
         // The dialog is created before the listeners are set because the email listener needs it.
-        AlertDialog dialog = builder.create();
-        copyLinkButton.setOnClickListener(new CopyLinkClickListener(this, issueKey));
-        emailButton.setOnClickListener(new EmailLinkClickListener(this, issueKey, dialog));
+        AlertDialog dialog = shareDialog = builder.create();
+        copyLinkButton.setOnClickListener(new CopyIssueLinkListener(this, issueKey));
+        emailButton.setOnClickListener(new ShareIssueListener(this, issueKey, dialog));
         // show can still throw if the window is gone. The error is logged instead of crashing.
         if (isActive) {
             try {
@@ -371,7 +371,7 @@ public class ReportIssueActivity extends FlipboardActivity {
     @Override
     public void onBackPressed() {
         // Back always asks first. Leaving happens through exitWithoutPrompt.
-        showDialogSafely(exitDialog);
+        showDialog(exitDialog);
     }
 
     /** Leaves the screen without showing the exit dialog */
@@ -390,8 +390,39 @@ public class ReportIssueActivity extends FlipboardActivity {
     }
 
     @Override
-    protected final void lockLandscapeOrientation() {
+    protected final void applyOrientation() {
         // This screen follows the user's rotation setting instead of a fixed orientation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+    }
+
+    /** The dialog with the link to the created issue, while one is shown. */
+    AlertDialog shareDialog;
+
+    /** Shows the dialog with the link to the created issue. */
+    static void showShareDialog(ReportIssueActivity activity, AlertDialogBuilder builder, String issueKey) {
+        activity.showLinkShareDialog(builder, issueKey);
+    }
+
+    /** Uploads the screenshot to the issue just created; runs in the background. */
+    static void uploadScreenshot(ReportIssueActivity activity) {
+        activity.flipboardManager.uploadIssueScreenshot(activity.screenshot);
+    }
+
+    /** Sends again what did not reach the tracker: the screenshot, if its upload failed. */
+    static void retrySend(final ReportIssueActivity activity) {
+        activity.flipboardManager.post(new Runnable() {
+            public void run() {
+                uploadScreenshot(activity);
+            }
+        });
+    }
+
+    /** Leaves the screen, dropping the report. */
+    static void discardIssue(ReportIssueActivity activity) {
+        activity.exitWithoutPrompt();
+    }
+
+    static void dismissShareDialog(ReportIssueActivity activity) {
+        activity.shareDialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class ReportIssueClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dropdown appears only when no one is logged in and the email field is empty.
-        if (!activity.flipboardManager.isLoggedIn() && activity.emailField.getText().length() == 0) {
+        if (!activity.flipboardManager.getUser().isSignedIn() && activity.emailField.getText().length() == 0) {
             activity.emailField.showDropDown();
         }
     }

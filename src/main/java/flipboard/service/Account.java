@@ -52,4 +52,11 @@ public class Account {
         item.title = displayName;
         return item;
     }
+
+    /** The e-mail address the account was made with. */
+    public String email;
+
+    public String getEmail() {
+        return email;
+    }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 
 import flipboard.json.JsonMap;
 import flipboard.json.Serializer;
@@ -15,6 +16,9 @@ import flipboard.model.SidebarItem;
 import flipboard.util.FlipLogger2;
 import flipboard.util.Observable;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,5 +171,96 @@ public class FlipboardManager extends Observable {
     public void saveUser(Account2 user) {
         preferences.edit().putString("uid", user.uid).commit();
         user.sync();
+    }
+
+    /** The issue created last whose screenshot is still to be uploaded, and its callback. */
+    String pendingIssueKey;
+    JiraCallback pendingIssueCallback;
+
+    /**
+     * Sends an issue report to the issue tracker in the background: the tracker project is the
+     * platform. The callback hears the tracker's user name and the created issue's key, or the
+     * error; the screenshot follows through {@link #uploadIssueScreenshot}. The activity is the
+     * reporting screen.
+     */
+    public void sendIssueReport(Activity activity, String platform, String title, String reproducibility,
+            String email, String description, String issueType, String flipmagPartnerId, String amlUrl,
+            String feedId, String feedData, String itemData, File screenshot, final JiraCallback callback) {
+        final JsonMap fields = new JsonMap();
+        fields.put("project", platform);
+        fields.put("summary", title);
+        fields.put("issuetype", issueType);
+        fields.put("reporter", email);
+        fields.put("description", description);
+        fields.put("reproducibility", reproducibility);
+        fields.put("flipmagPartnerId", flipmagPartnerId);
+        fields.put("amlUrl", amlUrl);
+        fields.put("feedId", feedId);
+        fields.put("feedData", feedData);
+        fields.put("itemData", itemData);
+        post(new Runnable() {
+            public void run() {
+                callback.onStarted();
+                JsonMap answer;
+                try {
+                    answer = flap.request("jira/issue", fields);
+                } catch (IOException e) {
+                    callback.onError(e.getMessage());
+                    return;
+                }
+                synchronized (FlipboardManager.this) {
+                    pendingIssueKey = answer.getString("key");
+                    pendingIssueCallback = callback;
+                }
+                callback.setUserName(answer.getString("user"));
+                callback.onIssueCreated(answer.getString("key"));
+            }
+        });
+    }
+
+    /**
+     * Uploads the screenshot to the issue created last and tells its callback how that went; runs
+     * in the calling thread. Without a pending issue it does nothing; after a failed upload the
+     * issue stays pending, so that a later call tries again.
+     */
+    public void uploadIssueScreenshot(File screenshot) {
+        String key;
+        JiraCallback callback;
+        synchronized (this) {
+            key = pendingIssueKey;
+            callback = pendingIssueCallback;
+            if (screenshot == null) {
+                pendingIssueCallback = null;
+            }
+        }
+        if (callback == null) {
+            return;
+        }
+        if (screenshot == null) {
+            callback.onScreenshotFailed("no screenshot was attached");
+            return;
+        }
+        try {
+            JsonMap body = new JsonMap();
+            body.put("filename", screenshot.getName());
+            byte[] bytes = new byte[(int) screenshot.length()];
+            DataInputStream in = new DataInputStream(new FileInputStream(screenshot));
+            try {
+                in.readFully(bytes);
+            } finally {
+                in.close();
+            }
+            body.put("data", Base64.encodeToString(bytes, Base64.NO_WRAP));
+            flap.request("jira/attachment?key=" + android.net.Uri.encode(key), body);
+        } catch (IOException e) {
+            callback.onScreenshotFailed(e.getMessage());
+            return;
+        }
+        synchronized (this) {
+            if (pendingIssueCallback == callback) {
+                pendingIssueCallback = null;
+            }
+        }
+        callback.onScreenshotUploaded();
     }
 }

@@ -179,4 +179,20 @@ public class SearchNavigator extends Observable {
     public String toString() {
         return "SearchNavigator[" + remoteId + "]";
     }
+
+    /** The item with the given id among those fetched, or null. */
+    public FeedItem findItem(String id) {
+        for (FeedItem item : getFeedItems()) {
+            if (item.id.equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The section's attributes, one per line, for the debug menu. */
+    public String getDebugInfo() {
+        return "remoteId: " + remoteId + "\ntitle: " + title + "\nservice: " + service + "\nimage: " + image
+                + "\nprivate: " + isPrivate + "\nitems: " + items.size() + "\nnextPageKey: " + nextPageKey;
+    }
 }

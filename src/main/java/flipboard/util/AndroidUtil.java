@@ -1,8 +1,12 @@
 package flipboard.util;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.Toast;
 
+import flipboard.app.FlipboardApplication;
 import flipboard.service.ItemCallback;
 
 import java.util.List;
@@ -33,5 +37,11 @@ public final class AndroidUtil {
         if (activity != null) {
             Toast.makeText(activity, "Another user is signed in on this device", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /** Puts the text on the device's clipboard. */
+    public static void copyToClipboard(String text) {
+        ClipboardManager clipboard = (ClipboardManager) FlipboardApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 }

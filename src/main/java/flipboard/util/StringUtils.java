@@ -1,5 +1,10 @@
 package flipboard.util;
 
+import flipboard.json.JsonSerializer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * String comparisons that accept null.
  */
@@ -11,5 +16,15 @@ public final class StringUtils {
 
     public static boolean equalsNullableString(String a, String b) {
         return equalsNullable(a, b);
+    }
+
+    /** The object's public fields as indented JSON, for reading in the debug menu. */
+    public static String toDebugString(Object value) {
+        String json = JsonSerializer.serialize(value);
+        try {
+            return new JSONObject(json).toString(2);
+        } catch (JSONException e) {
+            return json;
+        }
     }
 }
