@@ -395,7 +395,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
     }
 
-    /** The dialog with the link to the created issue, while one is shown. */
+    /** The dialog with the link to the created issue, once one was made. */
     AlertDialog shareDialog;
 
     /** Shows the dialog with the link to the created issue. */
