@@ -1,5 +1,6 @@
 // Stand-in for the app's content server: user sections, section feeds, updates, config, reports, images,
-// audio, mutes, notification settings and content guides.
+// audio, mutes, notification settings and content guides; it also serves the issue tracker stand-in
+// (IssueTracker) under /jira/.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,6 +43,8 @@ public final class StubServer {
     private final JSONArray notificationServiceIds;
     private final JSONObject notificationSettings = new JSONObject();
     private String contentGuide;
+    /** The issue tracker that reports from the app go to. */
+    public final IssueTracker tracker = new IssueTracker();
 
     /** A request that fails with an HTTP status and a message. */
     private static final class Failure extends RuntimeException {
@@ -197,6 +200,12 @@ public final class StubServer {
                     new JSONObject(body);
                     usage.add(body);
                     answer = new JSONObject();
+                    break;
+                case "POST /jira/issue":
+                    answer = tracker.create(new JSONObject(body));
+                    break;
+                case "POST /jira/attachment":
+                    answer = tracker.attach(query.get("key"), new JSONObject(body));
                     break;
                 default:
                     throw new Failure(404, "unknown request " + ex.getRequestMethod() + " " + path);

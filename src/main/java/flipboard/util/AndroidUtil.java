@@ -2,8 +2,12 @@ package flipboard.util;
 
 import android.app.Activity;
 import android.view.View;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.Toast;
 
+import flipboard.app.FlipboardApplication;
 import flipboard.service.ItemCallback;
 
 import java.util.List;
@@ -41,5 +45,11 @@ public final class AndroidUtil {
         if (view.getVisibility() != visibility) {
             view.setVisibility(visibility);
         }
+    }
+
+    /** Puts the text on the device's clipboard. */
+    public static void copyToClipboard(String text) {
+        ClipboardManager clipboard = (ClipboardManager) FlipboardApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 }
