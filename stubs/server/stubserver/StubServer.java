@@ -130,6 +130,12 @@ public final class StubServer {
                 case "GET /v1/item":
                     answer = item(query.getOrDefault("id", ""));
                     break;
+                case "GET /v1/list":
+                    answer = list(query);
+                    break;
+                case "GET /v1/resolve":
+                    answer = resolve(query.getOrDefault("id", ""));
+                    break;
                 case "GET /v1/updates":
                     answer = updates(query);
                     break;
@@ -357,5 +363,34 @@ public final class StubServer {
         userSections.clear();
         userSections.addAll(ordered);
         return user();
+    }
+
+    /** One page (ten) of the user's list of sections, the feed "flipboard", from the index in pageKey. */
+    private JSONObject list(Map<String, String> query) throws JSONException {
+        if (!query.getOrDefault("feed", "flipboard").equals("flipboard")) {
+            throw new Failure(404, "no such list: " + query.get("feed"));
+        }
+        JSONArray all = user().getJSONArray("sections");
+        int start = Integer.parseInt(query.getOrDefault("pageKey", "0"));
+        if (start < 0 || start > all.length()) {
+            throw new Failure(400, "bad page");
+        }
+        JSONArray page = new JSONArray();
+        int end = Math.min(all.length(), start + 10);
+        for (int n = start; n < end; n++) {
+            page.put(all.get(n));
+        }
+        return new JSONObject().put("feedId", "flipboard").put("items", page)
+                .putOpt("nextPageKey", end < all.length() ? String.valueOf(end) : null);
+    }
+
+    /** The section of an item's source (its "sourceSection") and the item's permalink, or a 404. */
+    private JSONObject resolve(String itemId) throws JSONException {
+        JSONObject item = item(itemId).getJSONObject("item");
+        if (!item.has("sourceSection")) {
+            throw new Failure(404, "no section for the source of " + itemId);
+        }
+        return new JSONObject().put("result", item.getString("sourceSection"))
+                .put("meta", new JSONObject().put("permalink", item.getString("sourceURL")));
     }
 }

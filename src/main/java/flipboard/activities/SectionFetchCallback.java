@@ -23,13 +23,13 @@ final class SectionFetchCallback implements FetchCallback {
     public void onSuccess(JsonMap data) {
         String result = data.getString("result");
         JsonMap meta = data.getMap("meta");
-        activity.flipboardManager.post(new SectionFetchSuccessRunnable(this, meta, result));
+        activity.flipboardManager.postOnMain(new SectionFetchSuccessRunnable(this, meta, result));
     }
 
     @Override
     public void onError(String errorMessage) {
         // The error message is dropped; the runnable only closes the dialog and may show a fixed
         // alert.
-        activity.flipboardManager.post(new SectionFetchErrorRunnable(this));
+        activity.flipboardManager.postOnMain(new SectionFetchErrorRunnable(this));
     }
 }

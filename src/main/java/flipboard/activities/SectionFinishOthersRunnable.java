@@ -10,8 +10,8 @@ final class SectionFinishOthersRunnable implements Runnable {
     @Override
     public void run() {
         // Finishes every other SectionActivity, then removes the flag so the sweep does not
-        // repeat; the intent must carry extras.
+        // repeat.
         FlipboardActivity.finishOthers(SectionActivity.class, new SectionFinishOthersCallback(this));
-        activity.getIntent().getExtras().remove("should_finish_other_section_activites");
+        activity.getIntent().removeExtra("should_finish_other_section_activites");
     }
 }

@@ -20,7 +20,7 @@ final class SectionSubscribeCallback implements FetchCallback {
         section.feedView.setSection(section.feedView.getSection());
         // A FeedActivity host is also told to show the section; subscribe errors are ignored.
         if (this.activity instanceof FeedActivity) {
-            section.flipboardManager.post(new FeedRefreshRunnable(this));
+            section.flipboardManager.postOnMain(new FeedRefreshRunnable(this));
         }
     }
 

@@ -9,9 +9,8 @@ final class SectionTabletFinishOthersRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Finishes every other tablet section activity, then removes the flag; the intent must
-        // carry extras.
+        // Finishes every other tablet section activity, then removes the flag.
         FlipboardActivity.finishOthers(SectionTabletActivity.class, new SectionTabletFinishOthersCallback(this));
-        activity.getIntent().getExtras().remove("should_finish_other_section_activites");
+        activity.getIntent().removeExtra("should_finish_other_section_activites");
     }
 }

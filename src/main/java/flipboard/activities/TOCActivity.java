@@ -5,6 +5,7 @@ import android.view.View;
 
 import flipboard.app.R;
 import flipboard.gui.grid.DragDropGrid;
+import flipboard.service.SearchNavigator;
 import flipboard.service.SyncStatus;
 import flipboard.util.Observer;
 
@@ -43,5 +44,15 @@ public class TOCActivity extends FlipboardActivity implements Observer {
                 }
             });
         }
+    }
+
+    /** Opens a section's screen: the phone one, or the tablet one on a tablet-sized screen. */
+    void openSection(SearchNavigator section) {
+        startActivity(section.getLaunchIntent(this, null));
+    }
+
+    /** The content guide button: opens the content drawer. */
+    public void openContentDrawer(View button) {
+        ContentDrawerActivity.start(this);
     }
 }

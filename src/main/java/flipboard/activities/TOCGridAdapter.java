@@ -36,7 +36,13 @@ final class TOCGridAdapter implements GridAdapter {
 
     public View getItemView(int row, int column) {
         View cell = View.inflate(activity, R.layout.toc_cell, null);
-        ((TextView) cell.findViewById(R.id.title)).setText(getItemAt(row, column).getTitle());
+        final SearchNavigator section = getItemAt(row, column);
+        ((TextView) cell.findViewById(R.id.title)).setText(section.getTitle());
+        cell.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                activity.openSection(section);
+            }
+        });
         return cell;
     }
 

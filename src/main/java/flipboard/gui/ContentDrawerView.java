@@ -178,7 +178,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
     }
 
     public final void showMessage(String message) {
-        FlipboardManager.instance.postOnUiThread(new MessageTask(this, message));
+        FlipboardManager.instance.postOnMain(new MessageTask(this, message));
     }
 
     /**

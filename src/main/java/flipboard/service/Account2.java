@@ -183,4 +183,33 @@ public class Account2 {
         }
         syncObservers.notifyObservers(SyncStatus.SYNC_SUCCEEDED, null);
     }
+
+    /** Adds the section at the end of the guide and on the server, whose answer goes to the callback. */
+    public void subscribe(SearchNavigator section, FetchCallback callback) {
+        synchronized (this) {
+            if (findSection(section.remoteId) == null) {
+                sections.add(section);
+            }
+        }
+        JsonMap body = new JsonMap();
+        body.put("remoteId", section.remoteId);
+        body.put("title", section.title);
+        FlipboardManager.instance.getFlap().request("v1/user/sections", body, callback);
+    }
+
+    /** Takes the section out of the guide, here and on the server. */
+    public void removeSection(SearchNavigator section) {
+        synchronized (this) {
+            sections.remove(section);
+        }
+        FlipboardManager.instance.getFlap().request("v1/user/sections/remove?id=" + android.net.Uri.encode(section.remoteId),
+                new JsonMap(), new FetchCallback() {
+                    public void onSuccess(JsonMap response) {
+                    }
+
+                    public void onError(String message) {
+                        FlipboardManager.log.warn("removing a section failed: %s", message);
+                    }
+                });
+    }
 }

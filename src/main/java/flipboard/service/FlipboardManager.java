@@ -168,4 +168,14 @@ public class FlipboardManager extends Observable {
         preferences.edit().putString("uid", user.uid).commit();
         user.sync();
     }
+
+    /** Runs the task on the main thread after delay ms. */
+    public void postDelayed(long delay, Runnable task) {
+        mainHandler.postDelayed(task, delay);
+    }
+
+    /** The app's switches from the server's configuration; all off until it has loaded. */
+    public AppConfig getAppConfig() {
+        return config != null ? Serializer.fromJson(config, AppConfig.class) : new AppConfig();
+    }
 }

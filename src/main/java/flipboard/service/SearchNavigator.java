@@ -1,5 +1,12 @@
 package flipboard.service;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import flipboard.activities.SectionActivity;
+import flipboard.activities.SectionTabletActivity;
+import flipboard.app.FlipboardApplication;
 import flipboard.json.JsonMap;
 import flipboard.json.Serializer;
 import flipboard.model.FeedItem;
@@ -178,5 +185,20 @@ public class SearchNavigator extends Observable {
     @Override
     public String toString() {
         return "SearchNavigator[" + remoteId + "]";
+    }
+
+    /**
+     * The intent that opens this section's screen (the tablet one on a tablet-sized screen) with
+     * its id and title; extras, if any, go along as "extra_content_discovery_from_source".
+     */
+    public Intent getLaunchIntent(Context context, Bundle extras) {
+        Intent intent = new Intent(context, FlipboardApplication.instance.isTablet()
+                ? SectionTabletActivity.class : SectionActivity.class);
+        intent.putExtra("sid", remoteId);
+        intent.putExtra("title", title);
+        if (extras != null) {
+            intent.putExtra("extra_content_discovery_from_source", extras);
+        }
+        return intent;
     }
 }

@@ -1,0 +1,24 @@
+package flipboard.service;
+
+import android.view.View;
+
+import flipboard.json.JsonMap;
+
+/** Reports what the user did to the server's usage log. */
+public class Analytics {
+    public static final Analytics instance = new Analytics();
+
+    /** Sends the named event; the view is where it happened. */
+    public void track(View view, String event) {
+        JsonMap body = new JsonMap();
+        body.put("event", event);
+        FlipboardManager.instance.getFlap().request("v1/usage", body, new FetchCallback() {
+            public void onSuccess(JsonMap response) {
+            }
+
+            public void onError(String message) {
+                FlipboardManager.log.warn("usage report failed: %s", message);
+            }
+        });
+    }
+}
