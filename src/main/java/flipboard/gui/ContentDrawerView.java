@@ -122,6 +122,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
     public final void showErrorState() {
         this.actionButton.setVisibility(View.VISIBLE);
         this.actionButton.setText(R.string.action_button_error_text);
+        this.actionButton.setOnClickListener(new ActionButtonListener(this, false));
         this.hasError = true;
     }
 
