@@ -1,4 +1,4 @@
-// Stand-in for the app's content server: user sections, section feeds, updates, config, reports and images.
+// Stand-in for the app's content server: user sections and their list, section feeds, item sources, updates, config, reports and images.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -18,7 +18,7 @@ final class GoogleReaderLoginCallback extends DialogCallbacks {
      */
     @Override
     public void onPositive(DialogFragment fragment) {
-        Account account = this.activity.flipboardManager.getAccountManager().getAccount("googlereader");
+        Account account = this.activity.flipboardManager.getAccountService().getAccount("googlereader");
         SettingsActivity.openServiceSettings(this.activity, "Google Reader", "googlereader", account);
     }
 }

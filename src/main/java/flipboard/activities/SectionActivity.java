@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import flipboard.app.R;
+import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.gui.dialog.SectionFeedView;
 import flipboard.service.SearchNavigator;
 
@@ -40,7 +41,8 @@ public class SectionActivity extends FeedActivity {
 
     /**
      * Shows the section's title (the launch title until the server names the section), and the
-     * subscribe button while the user lacks the section.
+     * subscribe button while the user lacks the section. A Google Reader section asks the user
+     * without such an account to sign in there.
      */
     @Override
     public void showSection(SearchNavigator section) {
@@ -49,6 +51,16 @@ public class SectionActivity extends FeedActivity {
         ((TextView) findViewById(R.id.section_title)).setText(title != null ? title : getIntent().getStringExtra("title"));
         boolean subscribed = flipboardManager.getUser().findSection(section.getRemoteId()) != null;
         findViewById(R.id.section_subscribe).setVisibility(subscribed ? View.GONE : View.VISIBLE);
+        if ("googlereader".equals(section.service) && flipboardManager.getUser().getAccount("googlereader") == null
+                && getSupportFragmentManager().findFragmentByTag("googlereader") == null) {
+            AlertDialogFragment prompt = new AlertDialogFragment();
+            prompt.setTitle(R.string.google_reader_title);
+            prompt.setMessage(R.string.google_reader_message);
+            prompt.setPositiveButton(R.string.google_reader_sign_in);
+            prompt.setNegativeButton(android.R.string.cancel);
+            prompt.setCallbacks(new GoogleReaderLoginCallback(this));
+            prompt.show(getSupportFragmentManager(), "googlereader");
+        }
     }
 
     /** The refresh button: fetches the feed again. */

@@ -130,4 +130,22 @@ public class SectionActivityTest extends AppTest {
         assertFalse(second.isFinishing());
         assertFalse(second.getIntent().hasExtra("should_finish_other_section_activites"));
     }
+
+    @Test
+    public void aGoogleReaderSectionWithoutAnAccountOffersItsSignIn() throws Exception {
+        serveWith("user.json", "{\"uid\":\"0\",\"sections\":[{\"remoteId\":\"reader\",\"title\":\"Reader\",\"service\":\"googlereader\"}]}");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        TOCActivity toc = follow(launch, TOCActivity.class);
+        final DragDropGrid grid = (DragDropGrid) toc.findViewById(R.id.grid);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        final SectionActivity section = follow(toc, SectionActivity.class);
+        waitFor(() -> section.getSupportFragmentManager().findFragmentByTag("googlereader") != null);
+        AlertDialog prompt = (AlertDialog) ((DialogFragment) section.getSupportFragmentManager().findFragmentByTag("googlereader")).getDialog();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(section).peekNextStartedActivity() != null);
+        Intent signIn = shadowOf(section).getNextStartedActivity();
+        assertEquals("flipboard.activities.ServiceLoginActivity", signIn.getComponent().getClassName());
+        assertEquals("googlereader", signIn.getStringExtra("service"));
+    }
 }
