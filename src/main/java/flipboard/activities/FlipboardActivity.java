@@ -9,6 +9,10 @@ import android.support.v4.app.FragmentActivity;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.service.FlipboardManager;
+import flipboard.util.Callback;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Base of the app's screens: tells the central service which screen is in front. */
 public class FlipboardActivity extends FragmentActivity {
@@ -34,10 +38,20 @@ public class FlipboardActivity extends FragmentActivity {
         super.onPause();
     }
 
+    /** The screens that are created and not yet destroyed, oldest first. */
+    static final List<FlipboardActivity> liveActivities = new ArrayList<FlipboardActivity>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        liveActivities.add(this);
         applyOrientation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        liveActivities.remove(this);
+        super.onDestroy();
     }
 
     /** Sets the screen's orientation: landscape on a tablet, portrait on a phone. */
@@ -53,7 +67,24 @@ public class FlipboardActivity extends FragmentActivity {
         }
     }
 
+    /** Whether this screen is the one in front (resumed). */
+    public boolean isActive() {
+        return isActive;
+    }
+
+    /** Closes a dialog, if there is one. */
     public void dismissDialog(DialogInterface dialog) {
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    /** Hands every live screen of the given class to the callback; runs on the main thread. */
+    public static void finishOthers(Class type, Callback callback) {
+        for (FlipboardActivity activity : new ArrayList<FlipboardActivity>(liveActivities)) {
+            if (type.isInstance(activity)) {
+                callback.call(activity);
+            }
+        }
     }
 }

@@ -17,8 +17,8 @@ final class GoogleReaderLoginCallback extends DialogCallbacks {
      * if null.
      */
     @Override
-    public void onPositive(DialogFragment fragment) {
-        Account account = this.activity.flipboardManager.getAccountManager().getAccount("googlereader");
+    public void onPositiveClicked(DialogFragment fragment) {
+        Account account = this.activity.flipboardManager.getAccountService().getAccount("googlereader");
         SettingsActivity.openServiceSettings(this.activity, "Google Reader", "googlereader", account);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,6 @@ public class SettingsActivity extends FlipboardActivity implements AdapterView.O
     final List<SettingsSection> sections = new ArrayList<SettingsSection>();
     /** Text size in percent, in the order of the font size dialog's choices. */
     final int[] fontSizes = {85, 100, 115, 130};
-    SharedPreferences prefs;
     SettingsAdapter adapter;
     String[] choiceNames;
     boolean serverChanged;
@@ -42,7 +42,6 @@ public class SettingsActivity extends FlipboardActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings);
-        prefs = flipboardManager.preferences;
         choiceNames = getResources().getStringArray(R.array.settings_network_modes);
         SettingsSection general = new SettingsSection(this, getString(R.string.settings_general));
         general.items.add(new SwitchContentGuideItem(this, getString(R.string.settings_content_guide)));
@@ -172,10 +171,11 @@ public class SettingsActivity extends FlipboardActivity implements AdapterView.O
         return builder.create();
     }
 
-    /**
-     * Opens the sign-in or sign-out of a service's account. The service sign-in screens are not
-     * part of the app yet, so this does nothing.
-     */
-    static void openServiceSettings(Activity activity, String title, String service, Account account) {
+    /** Opens a service's settings: its sign-in screen while the user has no account there. */
+    public static void openServiceSettings(Activity activity, String title, String service, Account account) {
+        if (account == null) {
+            activity.startActivity(new Intent().setClassName(activity, "flipboard.activities.ServiceLoginActivity")
+                    .putExtra("service", service).putExtra("title", title));
+        }
     }
 }

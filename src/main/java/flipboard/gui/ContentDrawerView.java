@@ -122,6 +122,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
     public final void showErrorState() {
         this.actionButton.setVisibility(View.VISIBLE);
         this.actionButton.setText(R.string.action_button_error_text);
+        this.actionButton.setOnClickListener(new ActionButtonListener(this, false));
         this.hasError = true;
     }
 
@@ -178,7 +179,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
     }
 
     public final void showMessage(String message) {
-        FlipboardManager.instance.postOnUiThread(new MessageTask(this, message));
+        FlipboardManager.instance.post(new MessageTask(this, message));
     }
 
     /**

@@ -183,6 +183,20 @@ public class Account2 {
         syncObservers.notifyObservers(SyncStatus.SYNC_SUCCEEDED, null);
     }
 
+    /** Adds the section at the end of the guide and on the server, whose answer goes to the callback. */
+    public void subscribe(SearchNavigator section, FetchCallback callback) {
+        synchronized (this) {
+            if (findSection(section.remoteId) == null) {
+                sections.add(section);
+            }
+        }
+        JsonMap body = new JsonMap();
+        body.put("remoteId", section.remoteId);
+        body.put("title", section.title);
+        FlipboardManager.instance.getFlap().request("v1/user/sections", body, callback);
+    }
+
+
     /** The services whose notifications the user can switch on or off. */
     public List<String> notificationServiceIds;
     /** The user's state, with what the user has muted. */

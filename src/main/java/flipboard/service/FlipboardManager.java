@@ -297,4 +297,14 @@ public class FlipboardManager extends Observable {
         }
         callback.onScreenshotUploaded();
     }
+
+    /** Runs the task on the main thread after delay ms. */
+    public void postDelayed(long delay, Runnable task) {
+        mainHandler.postDelayed(task, delay);
+    }
+
+    /** The app's switches from the server's configuration; all off until it has loaded. */
+    public AppConfig getAppConfig() {
+        return config != null ? Serializer.fromJson(config, AppConfig.class) : new AppConfig();
+    }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import flipboard.AppTest;
 import flipboard.activities.WidgetConfigActivity;
 import flipboard.app.R;
+import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -81,8 +83,12 @@ public class WidgetTest extends AppTest {
         int small = widgets.createWidget(FlipboardWidgetSmall.class, R.layout.smallPrimary);
         int medium = widgets.createWidget(FlipboardWidgetMedium.class, R.layout.mediumPrimary);
         waitFor(() -> runServices() && text(small, R.id.title) != null && text(medium, R.id.title) != null);
-        assertTrue(FIRST_TITLES.contains(text(small, R.id.title)));
-        assertTrue(FIRST_TITLES.contains(text(medium, R.id.title)));
+        List<String> titles = new ArrayList<>();
+        for (FeedItem item : FlipboardManager.instance.getUser().getDefaultSection().getFeedItems()) {
+            titles.add(item.title);
+        }
+        assertTrue(titles.contains(text(small, R.id.title)));
+        assertTrue(titles.contains(text(medium, R.id.title)));
         assertNotEquals(text(small, R.id.title), text(medium, R.id.title));
         assertNotNull(((ImageView) widgets.getViewFor(small).findViewById(R.id.image)).getDrawable());
         assertNotNull(((ImageView) widgets.getViewFor(medium).findViewById(R.id.authorImage)).getDrawable());

@@ -4,42 +4,63 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 
-/** A dialog with a title and a positive and a negative button, whose answers go to DialogCallbacks. */
-public class AlertDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
+/**
+ * An alert with a title, a message and up to two buttons; the buttons are reported to the
+ * {@link DialogCallbacks} set with {@link #setDialogListener}.
+ */
+public class AlertDialogFragment extends FLDialogFragment implements DialogInterface.OnClickListener {
     int title;
+    int messageId;
+    String message;
     int positiveButton;
     int negativeButton;
-    DialogCallbacks callbacks;
 
     public void setTitle(int title) {
         this.title = title;
     }
 
+    public void setMessage(int message) {
+        this.messageId = message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
     public void setPositiveButton(int text) {
-        positiveButton = text;
+        this.positiveButton = text;
     }
 
     public void setNegativeButton(int text) {
-        negativeButton = text;
+        this.negativeButton = text;
     }
 
-    public void setCallbacks(DialogCallbacks callbacks) {
-        this.callbacks = callbacks;
+    public void setDialogListener(DialogCallbacks callbacks) {
+        setCancelListener(callbacks);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(getActivity()).setTitle(title)
-                .setPositiveButton(positiveButton, this).setNegativeButton(negativeButton, this).create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        if (title != 0) {
+            builder.setTitle(title);
+        }
+        builder.setMessage(messageId != 0 ? getString(messageId) : message);
+        if (positiveButton != 0) {
+            builder.setPositiveButton(positiveButton, this);
+        }
+        if (negativeButton != 0) {
+            builder.setNegativeButton(negativeButton, this);
+        }
+        return builder.create();
     }
 
-    /** Hands a tap on a button to the callbacks as the positive or the negative answer. */
+    @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (which == DialogInterface.BUTTON_POSITIVE) {
+        if (callbacks != null && which == DialogInterface.BUTTON_POSITIVE) {
             callbacks.onPositiveClicked(this);
-        } else {
+        } else if (callbacks != null && which == DialogInterface.BUTTON_NEGATIVE) {
             callbacks.onNegativeClicked(this);
         }
     }

@@ -106,7 +106,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener 
             dialog.setTitle(R.string.toc_move_title);
             dialog.setPositiveButton(R.string.toc_move_keep);
             dialog.setNegativeButton(R.string.toc_move_undo);
-            dialog.setCallbacks(new FragmentLifecycleHandler(this, dragFrom, to));
+            dialog.setDialogListener(new FragmentLifecycleHandler(this, dragFrom, to));
             dialog.setCancelable(false);
             dialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "move");
         }
