@@ -1,4 +1,5 @@
-// Stand-in for the app's content server: user sections, section feeds, updates, config, reports and images.
+// Stand-in for the app's content server: user sections, section feeds, updates, config, reports and images;
+// magazines and shares are answered by Magazines.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,9 +38,10 @@ public final class StubServer {
     private final List<JSONObject> userSections = new ArrayList<>();
     private final List<String> crashes = new ArrayList<>();
     private final List<String> usage = new ArrayList<>();
+    private final Magazines magazines;
 
     /** A request that fails with an HTTP status and a message. */
-    private static final class Failure extends RuntimeException {
+    static final class Failure extends RuntimeException {
         final int status;
 
         Failure(int status, String message) {
@@ -56,6 +58,7 @@ public final class StubServer {
             JSONObject user = read("user.json");
             uid = user.getString("uid");
             accounts = user.optJSONArray("accounts");
+            magazines = new Magazines(this, user);
             JSONArray list = user.getJSONArray("sections");
             for (int i = 0; i < list.length(); i++) {
                 userSections.add(list.getJSONObject(i));
@@ -117,6 +120,11 @@ public final class StubServer {
                 send(ex, 200, "image/png", Files.readAllBytes(file.toPath()));
                 return;
             }
+            Object[] upload = path.startsWith("/uploads/") ? magazines.uploaded(path) : null;
+            if (upload != null) {
+                send(ex, 200, (String) upload[1], (byte[]) upload[0]);
+                return;
+            }
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JSONObject answer;
@@ -144,6 +152,24 @@ public final class StubServer {
                     break;
                 case "POST /v1/user/sections/order":
                     answer = order(new JSONObject(body).getJSONArray("ids"));
+                    break;
+                case "GET /v1/user/magazines":
+                    answer = magazines.list();
+                    break;
+                case "POST /v1/magazines/create":
+                    answer = magazines.create(new JSONObject(body));
+                    break;
+                case "POST /v1/magazines/update":
+                    answer = magazines.update(new JSONObject(body));
+                    break;
+                case "POST /v1/social/share":
+                    answer = magazines.share(new JSONObject(body));
+                    break;
+                case "POST /v1/social/upload":
+                    answer = magazines.upload(new JSONObject(body));
+                    break;
+                case "GET /v1/social/linkPreview":
+                    answer = magazines.preview(query.getOrDefault("url", ""), sections);
                     break;
                 case "POST /v1/crash":
                     new JSONObject(body);
@@ -357,5 +383,15 @@ public final class StubServer {
         userSections.clear();
         userSections.addAll(ordered);
         return user();
+    }
+
+    /** The current user's magazines, each with the shares it holds as "items". */
+    public synchronized List<JSONObject> magazines() {
+        return magazines.all();
+    }
+
+    /** The shares to the user's linked accounts, each with its "target". */
+    public synchronized List<JSONObject> crossShares() {
+        return magazines.crossShares();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import flipboard.app.R;
-import flipboard.model.Category;
+import flipboard.model.MagazineCategory;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ class CategorySpinnerAdapter extends ArrayAdapter {
 	// No selection, or the no_category_selected placeholder, shows the localized prompt instead of
 	// a category name.
 	if (fragment.selectedCategory != null && !fragment.selectedCategory.id.equals("no_category_selected"))
-            tv.setText(fragment.manager.getLocalizedName(fragment.selectedCategory.name));
+            tv.setText(fragment.manager.getLocalizedString(fragment.selectedCategory.title));
         else
             tv.setText(fragment.getActivity().getResources().getString(R.string.selectCategory));
         return convertView;
@@ -69,14 +69,14 @@ class CategorySpinnerAdapter extends ArrayAdapter {
         } else {
             holder = (CategoryViewHolder) view.getTag();
         }
-        Category category = (Category) items.get(i);
+        MagazineCategory category = (MagazineCategory) items.get(i);
 	// The placeholder's name is shown as is, not localized. Its checkmark shows while nothing is
 	// selected or while it is itself the selection.
 	if (category.id.equals("no_category_selected")) {
-            holder.label.setText(category.name);
+            holder.label.setText(category.title);
             holder.check.setVisibility((category != fragment.selectedCategory && fragment.selectedCategory != null) ? View.INVISIBLE : View.VISIBLE);
         } else {
-            holder.label.setText(fragment.manager.getLocalizedName(category.name));
+            holder.label.setText(fragment.manager.getLocalizedString(category.title));
             // Checkmarks compare by reference, so selectedCategory must be the very object held in
             // items, not an equal copy.
             holder.check.setVisibility((category != fragment.selectedCategory) ? View.INVISIBLE : View.VISIBLE);
@@ -86,7 +86,7 @@ class CategorySpinnerAdapter extends ArrayAdapter {
 
     // Narrowed to Category; any other element type throws ClassCastException.
     public Object getItem(int i) {
-        return (Category) items.get(i);
+        return (MagazineCategory) items.get(i);
     }
 
 }

@@ -2,6 +2,7 @@ package flipboard.activities;
 
 import flipboard.json.JsonMap;
 import flipboard.json.JsonParser;
+import flipboard.json.Serializer;
 import flipboard.model.BinaryItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceCallback;
@@ -23,7 +24,7 @@ class CreateMagazineCallback implements ServiceCallback {
     public void onSuccess(JsonMap json) {
         // Posted before parsing, so the dialog is dismissed whether or not the response carries a
         // magazine.
-        FlipboardManager.instance.post(new CreateMagazineSuccessTask(this));
+        FlipboardManager.instance.postOnMain(new CreateMagazineSuccessTask(this));
         BinaryItem binaryitem = null;
         try {
             // Without a magazine entry nothing is stored, and the creation listener below receives
@@ -32,16 +33,16 @@ class CreateMagazineCallback implements ServiceCallback {
             if (json1 != null) {
                 // An IOException here is logged, not rethrown, and binaryitem may stay null.
                 JsonParser jsonparser = new JsonParser(json1.toString());
-                binaryitem = jsonparser.parse();
+                binaryitem = Serializer.fromJson(jsonparser.parse(), BinaryItem.class);
                 // This database write runs on the calling thread, not in a posted task.
-                fragment.manager.getDatabase()
+                fragment.manager.getUser()
                     .addMagazine(binaryitem);
-                CreateMagazineFragment.onMagazineCreated(binaryitem);
+                CreateMagazineFragment.trackMagazineCreated(binaryitem);
             }
         } catch (IOException e) {
             FlipLogger2.mainLogger.error(e);
-        } if (fragment.callback != null) {
-            fragment.callback.onCreated(binaryitem);
+        } if (fragment.listener != null) {
+            fragment.listener.onMagazineCreated(binaryitem);
         }
     } 
 
@@ -50,7 +51,7 @@ class CreateMagazineCallback implements ServiceCallback {
     public void onFailure(String message) {
         FlipboardActivity activity = (FlipboardActivity) fragment.getActivity();
         if (activity != null) {
-            fragment.manager.post(new CreateMagazineErrorTask(this, activity));
+            fragment.manager.postOnMain(new CreateMagazineErrorTask(this, activity));
         }
     }
 

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.support.v4.app.DialogFragment;
 
-import flipboard.gui.dialog.DialogHandler;
+import flipboard.gui.dialog.DialogCallbacks;
 import flipboard.service.ServiceCallback;
 
 /**
@@ -11,7 +11,7 @@ import flipboard.service.ServiceCallback;
  * if the user presses the "cancel" button before the
  * service call completes.
  */
-class CreateMagazineDialogListener extends DialogHandler {
+class CreateMagazineDialogListener extends DialogCallbacks {
     final CreateMagazineFragment fragment;
     final ServiceCallback callback;
 

@@ -3,6 +3,7 @@ package flipboard.activities;
 import android.support.v4.app.DialogFragment;
 
 import flipboard.app.R;
+import flipboard.gui.Toast;
 
 /**
  * Dismisses the creating dialog, shows the error, then finishes the activity. A failed create
@@ -28,7 +29,7 @@ class CreateMagazineErrorTask implements Runnable {
                 dialog.dismiss();
             }
         }
-        activity.getToaster().showError(
+        Toast.showError(activity,
             callback.fragment.getResources().getString(
                 R.string.createMagazineErrorMessage));
         activity.finish();

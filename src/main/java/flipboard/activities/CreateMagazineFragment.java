@@ -25,6 +25,7 @@ import flipboard.gui.dialog.ProgressDialogFragment;
 import flipboard.io.UsageManager;
 import flipboard.json.JsonMap;
 import flipboard.json.JsonParser;
+import flipboard.json.Serializer;
 import flipboard.model.BinaryItem;
 import flipboard.model.MagazineCategory;
 import flipboard.service.FlipboardManager;
@@ -39,7 +40,7 @@ import java.util.List;
  * Form for creating a new magazine or, when the arguments carry a parsable "edit_magazine_object",
  * editing an existing one. The mode is fixed in onCreate and read by every later step.
  */
-public final class CreateMagazineFragment extends BaseFragment implements AdapterView.OnItemSelectedListener {
+public final class CreateMagazineFragment extends ShareBaseFragment implements AdapterView.OnItemSelectedListener {
     public static final FlipLogger2 LOG = ShareActivity.LOG;
     final FlipboardManager manager = FlipboardManager.instance;
     /**
@@ -114,7 +115,7 @@ public final class CreateMagazineFragment extends BaseFragment implements Adapte
             // after a successful parse and before the flag is set.
             if (args.containsKey("edit_magazine_object")) {
                 try {
-                    editingMagazine = new JsonParser(args.getString("edit_magazine_object")).parse();
+                    editingMagazine = Serializer.fromJson(new JsonParser(args.getString("edit_magazine_object")).parse(), BinaryItem.class);
                     //Get a reference to the magazine feed
                     searchNavigator = manager.getUser().findSection((args.getString("edit_magazine_sectionid")));
                     isEditing = true;

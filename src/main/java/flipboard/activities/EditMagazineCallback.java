@@ -21,7 +21,7 @@ class EditMagazineCallback implements ServiceCallback {
     @Override
     public void onSuccess(JsonMap json) {
         // The UI work runs later in a posted task, not inside this callback.
-        fragment.manager.post(new EditMagazineSuccessTask(this));
+        fragment.manager.postOnMain(new EditMagazineSuccessTask(this));
     }
 
     @Override
@@ -29,7 +29,7 @@ class EditMagazineCallback implements ServiceCallback {
         FlipboardActivity activity = (FlipboardActivity) fragment.getActivity();
         // A detached fragment has no activity to show the error in, so the failure is dropped.
         if (activity != null) {
-            fragment.manager.post(new EditMagazineErrorTask(this, activity));
+            fragment.manager.postOnMain(new EditMagazineErrorTask(this, activity));
         }
     }
 
@@ -39,7 +39,7 @@ class EditMagazineCallback implements ServiceCallback {
         // A detached fragment also skips cancel; the posted task only dismisses the editing
         // dialog.
         if (activity != null) {
-            fragment.manager.post(new EditMagazineCancelTask(this, activity));
+            fragment.manager.postOnMain(new EditMagazineCancelTask(this, activity));
         }
     }
 

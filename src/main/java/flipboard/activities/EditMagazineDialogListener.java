@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.support.v4.app.DialogFragment;
 
-import flipboard.gui.dialog.DialogHandler;
+import flipboard.gui.dialog.DialogCallbacks;
 import flipboard.service.ServiceCallback;
 
 /**
@@ -10,7 +10,7 @@ import flipboard.service.ServiceCallback;
  * call is pending. This listener will be called if the user
  * presses the "cancel" button before the service call completes.
  */
-class EditMagazineDialogListener extends DialogHandler {
+class EditMagazineDialogListener extends DialogCallbacks {
     final CreateMagazineFragment fragment;
     final ServiceCallback callback;
 

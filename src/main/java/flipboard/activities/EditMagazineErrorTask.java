@@ -3,6 +3,7 @@ package flipboard.activities;
 import android.support.v4.app.DialogFragment;
 
 import flipboard.app.R;
+import flipboard.gui.Toast;
 
 /**
  * Dismisses the editing dialog and shows an error toast. Unlike the success path, the activity
@@ -29,7 +30,7 @@ class EditMagazineErrorTask implements Runnable {
                 dialog.dismiss();
             }
         }
-        activity.getToaster().showError(
+        Toast.showError(activity,
             callback.fragment.getResources().getString(
                 R.string.editMagazineErrorMessage));
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
 import flipboard.app.R;
+import flipboard.gui.Toast;
 
 /**
  * Applies a successful edit: dismisses the progress dialog, reports success, returns the magazine
@@ -28,19 +29,19 @@ class EditMagazineSuccessTask implements Runnable {
                 dialog.dismiss();
             }
         }
-        activity.getToaster().showSuccess(
+        Toast.show(activity,
             activity.getResources().getString(
                 R.string.magazineEditedMessage));
         // Put the modified Magazine in our result.
         Intent intent = new Intent();
         // The magazine travels in the result as its string form under edit_magazine_object.
         intent.putExtra("edit_magazine_object",
-                        callback.fragment.magazine.toString());
+                        callback.fragment.editingMagazine.toString());
         callback.fragment.setResult(intent);
-        callback.fragment.magazineSync.update(callback.fragment.magazine);
+        callback.fragment.searchNavigator.title = callback.fragment.editingMagazine.title;
         callback.fragment.manager
-            .getDatabase()
-            .updateMagazine(callback.fragment.magazine);
+            .getUser()
+            .updateMagazine(callback.fragment.editingMagazine);
         // finish comes last, after the sync and database updates on the same magazine object.
         activity.finish();
     }

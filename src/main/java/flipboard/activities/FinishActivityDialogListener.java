@@ -10,7 +10,7 @@ final class FinishActivityDialogListener extends DialogCallbacks {
     }
 
     @Override // flipboard.gui.dialog.DialogCallbacks
-    public final void onDialogCancel(android.support.v4.app.d dialog) {
+    public final void onDialogCancel(android.support.v4.app.DialogFragment dialog) {
         // Cancelling the dialog ends the whole share activity; other outcomes are not handled
         // here.
         this.activity.finish();

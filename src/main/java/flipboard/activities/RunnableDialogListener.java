@@ -12,7 +12,7 @@ final class RunnableDialogListener extends DialogCallbacks {
     }
 
     @Override // flipboard.gui.dialog.DialogCallbacks
-    public final void onDialogDone(android.support.v4.app.d dialog) {
+    public final void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         // Runs the given runnable only when the dialog is done; other dialog outcomes do nothing
         // here.
         this.runnable.run();

@@ -31,12 +31,12 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
         // The base onCreate may already have finished the activity, and then nothing here runs.
         if (!isFinishing()) {
             boolean shareAction = Intent.ACTION_SEND.equals(getIntent().getAction());
-            if (shareAction && FlipboardManager.instance.getAccountManager().isSignedIn()) {
+            if (shareAction && !FlipboardManager.instance.getUser().isSignedIn()) {
                 WelcomeDialog welcomeDialog = new WelcomeDialog();
                 welcomeDialog.setType(WelcomeMessage.firstFlip_noAccount);
                 welcomeDialog.setCancelListener(new FinishActivityDialogListener(this));
-                welcomeDialog.setDismissListener(new ShareDismissListener(this));
-                welcomeDialog.a(f(), "light_box");
+                welcomeDialog.setNextClickListener(new ShareDismissListener(this));
+                welcomeDialog.show(getSupportFragmentManager(), "light_box");
                 // The welcome dialog path returns before any content view or fragment is set up,
                 // so currentFragment stays null on this path.
                 FlipboardManager.instance.addObserver(dataLossListener = new AccountEventListener(this));
@@ -52,38 +52,38 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
             if (savedInstanceState == null) {
                 if (createMag) {
                     currentFragment = new CreateMagazineFragment();
-                    currentFragment.e(extras);
-                    f().a().a(R.id.main_container, currentFragment, "create").c();
+                    currentFragment.setArguments(extras);
+                    getSupportFragmentManager().beginTransaction().add(R.id.main_container, currentFragment, "create").commit();
                 } else if (editMagazine) {
                     currentFragment = new CreateMagazineFragment();
-                    currentFragment.e(extras);
-                    f().a().a(R.id.main_container, currentFragment, "edit").c();
+                    currentFragment.setArguments(extras);
+                    getSupportFragmentManager().beginTransaction().add(R.id.main_container, currentFragment, "edit").commit();
                 } else {
                     currentFragment = new ShareFragment();
-                    currentFragment.e(extras);
-                    f().a().a(R.id.main_container, currentFragment, "share").c();
+                    currentFragment.setArguments(extras);
+                    getSupportFragmentManager().beginTransaction().add(R.id.main_container, currentFragment, "share").commit();
                 }
-                currentFragment.e(extras);
+                currentFragment.setArguments(extras);
             } else {
                 // The tag saved in onSaveInstanceState is preferred. The edit and share tags are
                 // used only when no tag was saved.
                 if (savedInstanceState.getString("last_show_fragment_tag") != null) {
-                    currentFragment = (ShareBaseFragment) f().a(savedInstanceState.getString("last_show_fragment_tag"));
+                    currentFragment = (ShareBaseFragment) getSupportFragmentManager().findFragmentByTag(savedInstanceState.getString("last_show_fragment_tag"));
                 } else if (editMagazine) {
-                    currentFragment = (ShareBaseFragment) f().a("edit");
+                    currentFragment = (ShareBaseFragment) getSupportFragmentManager().findFragmentByTag("edit");
                 } else {
-                    currentFragment = (ShareBaseFragment) f().a("share");
+                    currentFragment = (ShareBaseFragment) getSupportFragmentManager().findFragmentByTag("share");
                 }
             }
             defaultLayoutEnabled = false;
             // Create and edit both use CreateMagazineFragment, so the cast holds for these two
             // values. After a restore the fragment is looked up rather than constructed, so its
             // listener has to be set again here.
-            if ("edit".equals(currentFragment.k()) || "create".equals(currentFragment.k())) {
+            if ("edit".equals(currentFragment.getTag()) || "create".equals(currentFragment.getTag())) {
                 CreateMagazineFragment f = (CreateMagazineFragment) currentFragment;
                 f.setListener(this);
             }
-            f().a(new ShareFragmentAttachListener(this));
+            getSupportFragmentManager().addOnBackStackChangedListener(new ShareFragmentAttachListener(this));
         }
     }
 
@@ -96,7 +96,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         if (currentFragment != null) {
-            savedInstanceState.putString("last_show_fragment_tag", currentFragment.k());
+            savedInstanceState.putString("last_show_fragment_tag", currentFragment.getTag());
         }
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -144,7 +144,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
         // Only the magazine form calls this. The new magazine is marked pending on the share
         // screen, and the share screen shows it once its views exist.
         if (currentFragment != null && currentFragment instanceof CreateMagazineFragment) {
-            ShareBaseFragment shareFragment = (ShareBaseFragment) f().a("share");
+            ShareBaseFragment shareFragment = (ShareBaseFragment) getSupportFragmentManager().findFragmentByTag("share");
             if (magazine != null && shareFragment != null && shareFragment instanceof ShareFragment) {
                 ((ShareFragment) shareFragment).setPendingMagazine(magazine);
                 magazineAdded = true;
@@ -153,15 +153,15 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
             // If the form was pushed as a back-navigable step (see showCreateMagazine), the
             // earlier share screen comes back. Otherwise a fresh ShareFragment replaces the form,
             // with the magazine already pending.
-            if (f().d() > 0) {
-                f().c();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             } else {
-                android.support.v4.app.y fragmentTransaction = f().a();
+                android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 currentFragment = new ShareFragment();
-                currentFragment.e(getIntent().getExtras());
+                currentFragment.setArguments(getIntent().getExtras());
                 ((ShareFragment) currentFragment).setPendingMagazine(magazine);
-                fragmentTransaction.b(R.id.main_container, currentFragment, "create");
-                fragmentTransaction.c();
+                fragmentTransaction.replace(R.id.main_container, currentFragment, "share");
+                fragmentTransaction.commit();
             }
         }
     }
@@ -191,7 +191,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
             if (currentFragment instanceof ShareFragment) {
                 return ((ShareFragment) currentFragment).hasChanges();
             } else if (currentFragment instanceof CreateMagazineFragment) {
-                return ((CreateMagazineFragment) currentFragment).hasChanges();
+                return ((CreateMagazineFragment) currentFragment).hasUnsavedChanges();
             }
         }
         return false;
@@ -208,8 +208,8 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
         alert.setMessage(R.string.data_loss_message);
         alert.setPositiveButton(R.string.data_loss_positive);
         alert.setNegativeButton(R.string.data_loss_negative);
-        alert.setCallbacks(new RunnableDialogListener(this, finishRunnable));
-        alert.a(f(), "data_loss");
+        alert.setDialogListener(new RunnableDialogListener(this, finishRunnable));
+        alert.show(getSupportFragmentManager(), "data_loss");
     }
 
     @Override
@@ -242,9 +242,9 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
     }
 
     public void showCreateMagazine(View view) {
-        android.support.v4.app.y transaction = f().a();
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The four animations are enter, exit, pop-enter and pop-exit, in that order.
-        transaction.a(R.anim.share_enter, R.anim.share_exit, R.anim.share_pop_enter, R.anim.share_pop_exit);
+        transaction.setCustomAnimations(R.anim.share_enter, R.anim.share_exit, R.anim.share_pop_enter, R.anim.share_pop_exit);
 
         Bundle args = getIntent().getExtras();
 
@@ -257,14 +257,14 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
         currentFragment = new CreateMagazineFragment();
         CreateMagazineFragment r = (CreateMagazineFragment) currentFragment;
         r.setListener(this);
-        currentFragment.e(args);
+        currentFragment.setArguments(args);
 
-        transaction.b(R.id.main_container, currentFragment, "create");
+        transaction.replace(R.id.main_container, currentFragment, "create");
 
         // can be back navigated
-        transaction.b();
+        transaction.addToBackStack(null);
 
-        transaction.c();
+        transaction.commit();
     }
 
     public static void startEditMagazine(FlipboardActivity activity, BinaryItem item, SearchNavigator navigator) {
@@ -272,8 +272,38 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
         // The presence of this key is what makes onCreate open the edit form instead of the share
         // screen.
         i.putExtra("edit_magazine_object", item.toString());
-        i.putExtra("edit_magazine_sectionid", navigator.getSectionId());
+        i.putExtra("edit_magazine_sectionid", navigator.getRemoteId());
         activity.startActivityForResult(i, 142);
         activity.overridePendingTransition(R.anim.transition_enter, R.anim.transition_exit);
+    }
+
+    /** Whether closing goes back to the app that started this screen. */
+    boolean returnsToCaller;
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        returnsToCaller = getCallingActivity() != null || Intent.ACTION_SEND.equals(getIntent().getAction());
+    }
+
+    /** Goes on with the back step that the data-loss question held up. */
+    void continueShare() {
+        super.onBackPressed();
+    }
+
+    /** Closes the screen, back to the app that started it. */
+    void returnToCaller() {
+        finish();
+    }
+
+    /** Closes the screen and opens the given one of the app instead. */
+    void addTarget(Class target) {
+        startActivity(new Intent(this, target));
+        finish();
+    }
+
+    /** The share screen has shown the new magazine first; a later back step scrolls no more. */
+    void onFirstPageShown() {
+        magazineAdded = false;
     }
 }

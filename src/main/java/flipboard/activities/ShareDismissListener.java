@@ -22,6 +22,6 @@ final class ShareDismissListener implements View.OnClickListener {
         } else {
             ContentDrawerActivity.start(this.activity);
         }
-        ((LightBoxFragment) this.activity.f().a("light_box")).onNextPressed();
+        ((WelcomeDialog) this.activity.getSupportFragmentManager().findFragmentByTag("light_box")).onNextPressed();
     }
 }

@@ -20,7 +20,7 @@ import flipboard.gui.FLButton;
 import flipboard.gui.FLEditText;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLTextView;
-import flipboard.gui.FLToast;
+import flipboard.gui.Toast;
 import flipboard.gui.ImageFitMode;
 import flipboard.gui.MagazineThumbView;
 import flipboard.json.JsonMap;
@@ -84,17 +84,17 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
     public final void onUpdate(Object source, Object aspect, Object arg) {
         // Only the magazine-change event rebuilds the list. Other events are ignored.
         if (aspect == SyncStatus.MAGAZINES_CHANGED) {
-            setItems(service.getAccountManager().getAccountList());
+            setItems(service.getUser().getAccountList());
         }
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // The reference and link come from the fragment arguments. A link found in the shared text
         // later overrides the one passed in.
-        arguments = l();
+        arguments = getArguments();
         if (arguments != null) {
             reference = arguments.getString("flipboard.extra.reference");
             referenceLink = arguments.getString("flipboard.extra.reference.link");
@@ -124,16 +124,16 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
         // The item is looked up only when there is a link. Plain text with no URL skips this
         // fetch.
         if (referenceLink != null) {
-            service.fetchSharedItem(service.getAccountManager(), referenceLink, new ShareFragmentDataListener(this));
+            service.fetchSharedItem(service.getUser(), referenceLink, new ShareFragmentDataListener(this));
         }
 
         // This observer must stay paired with the removeObserver call in y(). Otherwise magazine
         // updates keep reaching a destroyed fragment.
-        service.getAccountManager().addObserver(this);
+        service.getUser().addSyncObserver(this);
 
         // The current list is shown at once. The refresh result arrives later through onUpdate.
-        setItems(service.getAccountManager().getAccountList());
-        service.getAccountManager().refreshAccounts();
+        setItems(service.getUser().getAccountList());
+        service.getUser().refreshAccounts();
     }
 
     /**
@@ -145,7 +145,7 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
             uri = (Uri) arguments.get(Intent.EXTRA_STREAM);
         }
         if (uri != null) {
-            String path = AndroidUtil.getPathFromUri(uri, m());
+            String path = AndroidUtil.getPathFromUri(uri, getActivity());
             // Files inside this app's own data directory are never read. The path is cleared, and
             // the share falls through to the error toast.
             if (path != null && isInAppDataDir(path)) {
@@ -165,36 +165,36 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
                         // characters of that line are added plus "...", which makes 10000.
                         while (sb.length() < 10000 && line != null) {
                             if (sb.length() + line.length() > 10000) {
-                                sb.append(line.substring(0, 9997 - sb.length()));
+                                sb.setLength(Math.min(sb.length(), 9997)); sb.append(line, 0, 9997 - sb.length());
                                 sb.append("...");
                             } else {
                                 sb.append(line);
                             }
                             line = bufferedReader.readLine();
-                            if (line != null) {
+                            if (line != null && sb.length() < 10000) {
                                 sb.append("\n");
                             }
                         }
                         sharedText = sb.toString();
                     } catch (IOException iOException) {
-                        Logger.getLogger(ComposeActivity.class.getName()).log(Level.SEVERE, null, iOException);
+                        Logger.getLogger(ShareFragment.class.getName()).log(Level.SEVERE, null, iOException);
                     } finally {
                         fileReader.close();
                         bufferedReader.close();
                     }
                 } catch (IOException iOException) {
-                    Logger.getLogger(ComposeActivity.class.getName()).log(Level.SEVERE, null, iOException);
+                    Logger.getLogger(ShareFragment.class.getName()).log(Level.SEVERE, null, iOException);
                 }
             } else {
                 // Anything that is not plain text is handed to a background task by path. An
                 // unresolved path only shows an error.
                 if (path != null) {
-                    String resolvedFile = FlipLogger.resolveSharedFile(m(), path);
-                    service.runInBackground(new ShareFileRunnable(this, resolvedFile));
+                    String resolvedFile = FlipLogger.resolveSharedFile(getActivity(), path);
+                    service.post(new ShareFileRunnable(this, resolvedFile));
                 } else {
-                    FlipboardActivity activity = (FlipboardActivity) m();
+                    FlipboardActivity activity = (FlipboardActivity) getActivity();
                     if (activity != null) {
-                        FLToast.show(activity, activity.getString(R.string.share_file_error));
+                        Toast.showError(activity, activity.getString(R.string.share_file_error));
                     }
                 }
             }
@@ -207,7 +207,7 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
      */
     private boolean isInAppDataDir(String path) {
         try {
-            String dataDir = new File(m().getApplicationInfo().dataDir).getCanonicalPath();
+            String dataDir = new File(getActivity().getApplicationInfo().dataDir).getCanonicalPath();
             String target = new File(path).getCanonicalPath();
             return target.equals(dataDir) || target.startsWith(dataDir + File.separator);
         } catch (IOException e) {
@@ -225,23 +225,23 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
         // Before the view exists there is no adapter. Items stored here are handed to the adapter
         // when the view is created.
         if (pagerAdapter != null) {
-            service.runOnMainThread(new ShareFragmentRefreshRunnable(this));
+            service.postOnMain(new ShareFragmentRefreshRunnable(this));
         }
     }
 
     @Override
-    public final void y() {
-        service.getAccountManager().removeObserver(this);
-        super.y();
+    public final void onDestroy() {
+        service.getUser().removeSyncObserver(this);
+        super.onDestroy();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating with a null parent drops the layout params from the XML root. On tablets a
         // fixed-width, centered size is set explicitly instead.
         ShareFragment$KeyBoardDetectorLinearLayout rootView = (ShareFragment$KeyBoardDetectorLinearLayout) inflater.inflate(R.layout.share_fragment, null);
         if (FlipboardApplication.instance.isTablet()) {
-            int dimensionPixelSize = n().getDimensionPixelSize(R.dimen.share_fragment_tablet_width);
+            int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.share_fragment_tablet_width);
             FrameLayout.LayoutParams frLayoutParams = new FrameLayout.LayoutParams(dimensionPixelSize, FrameLayout.LayoutParams.WRAP_CONTENT);
             frLayoutParams.gravity = Gravity.CENTER;
             rootView.setLayoutParams(frLayoutParams);
@@ -252,8 +252,8 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         viewPager = (ViewPager) view.findViewById(R.id.pager);
         submitButton = (FLButton) view.findViewById(R.id.share_update);
@@ -276,34 +276,33 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
 
         imageView.setFitMode(ImageFitMode.FILL);
 
-        pagerAdapter = new SharePagerAdapter(this.m());
+        pagerAdapter = new SharePagerAdapter(this.getActivity());
         pagerAdapter.setItems(items);
-        viewPager.a(pagerAdapter);
-        viewPager.c();
+        viewPager.setAdapter(pagerAdapter);
 
         // The thumbnails are share accounts in reverse subscription order. Accounts whose section
         // id is among the saved share targets start out selected.
         magazines = new ArrayList(getMagazineSections());
-        List shareTargetIds = service.getAccountManager().getShareTargetIds();
+        List shareTargetIds = service.getUser().getShareTargetIds();
         for (Iterator iterator = magazines.iterator(); iterator.hasNext(); ) {
             Account account = (Account) iterator.next();
-            Section section = FlipboardManager.instance.getSection(account.getId());
+            Section section = FlipboardManager.instance.getSection(account.getProvider());
             boolean selected = false;
             if (shareTargetIds != null && shareTargetIds.contains(section.id)) {
                 selected = true;
                 selectedTargets.add(account);
             }
 
-            ShareTargetView shareTargetView = new ShareTargetView(m(), section, selected);
-            int thumbSize = m().getResources().getDimensionPixelSize(R.dimen.share_popup_thumb_size);
+            ShareTargetView shareTargetView = new ShareTargetView(getActivity(), section, selected);
+            int thumbSize = getActivity().getResources().getDimensionPixelSize(R.dimen.share_popup_thumb_size);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
-            layoutParams.setMargins(0, 0, m().getResources().getDimensionPixelSize(R.dimen.share_popup_magazine_space), 0);
+            layoutParams.setMargins(0, 0, getActivity().getResources().getDimensionPixelSize(R.dimen.share_popup_magazine_space), 0);
             shareTargetView.setLayoutParams(layoutParams);
 
             thumbContainer.addView(shareTargetView, layoutParams);
             // Accounts with no display name or avatar yet get their thumbnail filled in later.
             if (account.displayName == null || account.avatarUrl == null) {
-                service.runLater(new ShareAccountRunnable(this, section, account));
+                service.postOnMain(new ShareAccountRunnable(this, section, account));
             }
             FlipLogger.linkSectionAccount(section, account);
         }
@@ -316,7 +315,7 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
 
     public final void scrollToFirstPage() {
         if (viewPager != null) {
-            viewPager.b(0);
+            viewPager.setCurrentItem(0);
         }
     }
 
@@ -325,7 +324,7 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
         List subscribedSections = service.getSubscribedSections();
         for (Iterator iterator = subscribedSections.iterator(); iterator.hasNext(); ) {
             Section section = (Section) iterator.next();
-            Account account = service.getAccountManager().getAccount(section.id);
+            Account account = service.getUser().getAccount(section.id);
             if (account != null && section.isShareable) {
                 sections.add(account);
             }
@@ -358,13 +357,13 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
                      iterator1.hasNext(); ) {
                     Map.Entry entry = (Map.Entry) iterator1.next();
                     sharedToSections.add((String) entry.getKey());
-                    shareTargetIds.add(account.getId());
+                    shareTargetIds.add(account.getProvider());
                 }
             }
         }
         // The saved targets are what the view setup reads back to preselect accounts on the next
         // share.
-        service.getAccountManager().setShareTargets(shareTargetIds);
+        service.getUser().setShareTargets(shareTargetIds);
         FlipboardManager.instance.preferences.edit().putString(
                 "pref_magazine_share_target", selectedMagazine.targetId).commit();
 
@@ -376,8 +375,8 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
 		}
         contentProperties.put("magazineId", magId);
         contentProperties.put("magazineName", selectedMagazine.title);
-        contentProperties.put("magazinePrivacy", selectedMagazine.privacy);
-        contentProperties.put("magazineCategory", selectedMagazine.category != null ? selectedMagazine.category : "");
+        contentProperties.put("magazinePrivacy", selectedMagazine.visibility);
+        contentProperties.put("magazineCategory", selectedMagazine.categoryId != null ? selectedMagazine.categoryId : "");
         contentProperties.put("itemSourceURL", referenceLink);
         // Only whether a comment exists is logged, not its text.
         contentProperties.put("bodyText", (comment != null && comment.length() > 0));
@@ -389,9 +388,9 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
         for (Iterator iterator = selectedTargets.iterator(); iterator.hasNext(); ) {
             Account account = (Account) iterator.next();
             if (socialNetworks.length() == 0) {
-                socialNetworks.append(account.getId());
+                socialNetworks.append(account.getProvider());
             } else {
-            	socialNetworks.append(", ").append(account.getId());
+            	socialNetworks.append(", ").append(account.getProvider());
             }
         }
         if (socialNetworks.length() > 0) {
@@ -411,13 +410,13 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
 
         ShareRequest shareRequest = FlipLogger.createShareRequest(contentProperties);
         if (shareTargets != null && shareTargets.size() > 0) {
-            FlipLogger.shareToTargets(new ShareSuccessCallback(this, shareRequest, sharedToSections, comment), shareRequest, shareTargets, sharedToSections, comment, reference, selectedMagazine.feedId, referenceLink, (FlipboardActivity) m());
+            FlipLogger.shareToTargets(new ShareSuccessCallback(this, shareRequest, sharedToSections, comment), shareRequest, shareTargets, sharedToSections, comment, reference, selectedMagazine.feedId, referenceLink, (FlipboardActivity) getActivity());
         } else {
-            m();
+            getActivity();
             FlipLogger.submitShare(shareRequest, sharedToSections, comment, reference, selectedMagazine.feedId, referenceLink);
         }
 
-        service.runOnMainThread(new ShareFinishedRunnable(this));
+        service.postOnMain(new ShareFinishedRunnable(this));
     }
 
     public final void saveCommentState(Bundle args) {
@@ -427,7 +426,7 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
     }
 
     public final boolean hasChanges() {
-        if (v() == null) {
+        if (getView() == null) {
             return false;
         }
 
@@ -456,10 +455,10 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
     }
 
     public final void addTarget(Section section) {
-    	selectedTargets.add(service.getAccountManager().getAccount(section.id));
+    	selectedTargets.add(service.getUser().getAccount(section.id));
     }
 
     public final void removeTarget(Section section) {
-        selectedTargets.remove(service.getAccountManager().getAccount(section.id));
+        selectedTargets.remove(service.getUser().getAccount(section.id));
     }
 }

@@ -30,14 +30,14 @@ final class ShareFragmentDataListener implements DataCallback {
         }
         // Nothing is shown without a URL or an emptyView; errors below change nothing on screen.
         if (url != null && this.fragment.emptyView != null) {
-            FlipLogger2 logger = ShareFragment.log;
-            this.fragment.service.post(new ShareFragmentShowRunnable(this, url));
+            FlipLogger2 logger = ShareFragment.LOG;
+            this.fragment.service.postOnMain(new ShareFragmentShowRunnable(this, url));
         }
     }
 
     @Override // flipboard.service.DataCallback
     public final void onError(String message) {
-        FlipLogger2 logger = ShareFragment.log;
+        FlipLogger2 logger = ShareFragment.LOG;
         Object[] args = {message};
     }
 }

@@ -16,7 +16,7 @@ final class ShareFragmentProgressToggle implements ProgressCallback {
     public final void hideProgress() {
         // A layout without a progress indicator is left alone. Hiding uses GONE, so the indicator
         // frees its space.
-        View view = this.fragment.v().findViewById(R.id.progressIndicator);
+        View view = this.fragment.getView().findViewById(R.id.progressIndicator);
         if (view != null) {
             AndroidUtil.setVisibility(view, 8);
         }
@@ -24,7 +24,7 @@ final class ShareFragmentProgressToggle implements ProgressCallback {
 
     @Override // flipboard.activities.ProgressCallback
     public final void showProgress() {
-        View view = this.fragment.v().findViewById(R.id.progressIndicator);
+        View view = this.fragment.getView().findViewById(R.id.progressIndicator);
         if (view != null) {
             AndroidUtil.setVisibility(view, 0);
         }

@@ -15,6 +15,6 @@ final class ShareFragmentShowRunnable implements Runnable {
     public final void run() {
         // text holds the image URL; emptyView is made visible before the image load starts.
         AndroidUtil.setVisibility(this.owner.fragment.emptyView, 0);
-        this.owner.fragment.imageView.setImage(this.text);
+        this.owner.fragment.imageView.loadImage(this.text);
     }
 }

@@ -24,6 +24,7 @@ import flipboard.gui.FLStaticTextView;
 import flipboard.gui.FLTextView;
 import flipboard.gui.dialog.FLDialogFragment;
 import flipboard.json.JsonParser;
+import flipboard.json.Serializer;
 import flipboard.model.LightBoxPage;
 import flipboard.model.MapContainer;
 import flipboard.model.LightBoxSet;
@@ -172,7 +173,7 @@ public final class WelcomeDialog extends FLDialogFragment implements View.OnTouc
             InputStream is = getActivity().getAssets().open(build + "lightboxes.json");
             try {
                 JsonParser parser = new JsonParser(is);
-                lightBoxes = parser.parse();
+                lightBoxes = Serializer.fromJson(parser.parse(), MapContainer.class);
             } finally {
                 // Closed in finally, so the stream is released even when parsing throws.
                 is.close();
@@ -294,7 +295,7 @@ public final class WelcomeDialog extends FLDialogFragment implements View.OnTouc
             this.dots.append(".");
         }
 
-        this.highlightPage(0);
+        this.highlightPage(this.pageIndex);
         this.viewFlipper.setDisplayedChild(this.pageIndex);
         return true;
     }

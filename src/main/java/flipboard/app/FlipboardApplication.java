@@ -24,4 +24,10 @@ public class FlipboardApplication extends Application {
     public boolean isExperimentExcluded() {
         return FlipboardManager.instance.preferences.getBoolean("exclude_experiments", false);
     }
+
+    /** Whether the user has the paid edition: only when the server says the account subscribes. */
+    public boolean isPlus() {
+        flipboard.service.Account account = FlipboardManager.instance.getUser().getAccount("flipboard");
+        return account != null && account.isSubscriber();
+    }
 }

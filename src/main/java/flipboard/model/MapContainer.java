@@ -3,8 +3,8 @@ package flipboard.model;
 import java.util.Map;
 
 /**
- * Plain data holder wrapping a single untyped map.
+ * The light-box sets of the welcome pages, by the key of their message.
  */
 public final class MapContainer extends BaseModel {
-	public Map lightBoxSets;
+	public Map<String, LightBoxSet> lightBoxSets;
 }

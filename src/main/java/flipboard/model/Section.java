@@ -8,4 +8,6 @@ package flipboard.model;
 public final class Section extends BaseModel {
     public String id, service, meterPeriodUnit;
     public int meterLimit, meterPeriodLength, meterItemExpirySeconds;
+    /** Whether items can be shared to the service's accounts. */
+    public boolean isShareable;
 }

@@ -2,6 +2,8 @@ package flipboard.service;
 
 import flipboard.model.SidebarItem;
 
+import java.util.Map;
+
 /** A service account that the user has linked, such as a social network. */
 public class Account {
     public String service;
@@ -11,6 +13,8 @@ public class Account {
     public String avatarUrl;
     public String mainSectionId;
     public boolean subscriber;
+    /** The targets that a share to this account goes to, each with its parameters. */
+    public Map serviceParams;
 
     public boolean matchesAccount(String userId, String provider) {
         return this.userId != null && this.userId.equals(userId) && service.equals(provider);
@@ -51,5 +55,9 @@ public class Account {
         item.remoteId = mainSectionId;
         item.title = displayName;
         return item;
+    }
+
+    public Map getServiceParams() {
+        return serviceParams;
     }
 }

@@ -2,6 +2,7 @@ package flipboard.service;
 
 import flipboard.json.JsonMap;
 import flipboard.json.Serializer;
+import flipboard.model.BinaryItem;
 import flipboard.util.Observable;
 import flipboard.util.Observer;
 
@@ -182,5 +183,72 @@ public class Account2 {
             FlipboardManager.instance.notifyObservers(AccountEventType.RESET_SECTIONS, null);
         }
         syncObservers.notifyObservers(SyncStatus.SYNC_SUCCEEDED, null);
+    }
+
+    final List<BinaryItem> magazines = new ArrayList<BinaryItem>();
+    List<String> shareTargetIds = new ArrayList<String>();
+
+    /** The user's magazines, newest first, in a new list. */
+    public synchronized List getAccountList() {
+        return new ArrayList<BinaryItem>(magazines);
+    }
+
+    /** Loads the user's magazines from the server; sync observers are told MAGAZINES_CHANGED. */
+    public void refreshAccounts() {
+        FlipboardManager.instance.getFlap().request("v1/user/magazines", null, new FetchCallback() {
+            public void onSuccess(JsonMap response) {
+                synchronized (Account2.this) {
+                    magazines.clear();
+                    for (Object o : (List) response.get("magazines")) {
+                        magazines.add(Serializer.fromJson(o, BinaryItem.class));
+                    }
+                }
+                syncObservers.notifyObservers(SyncStatus.MAGAZINES_CHANGED, null);
+            }
+
+            public void onError(String message) {
+                FlipboardManager.log.warn("magazines not loaded: %s", message);
+            }
+        });
+    }
+
+    /** Keeps a magazine that the server has made, as the user's newest. */
+    public void addMagazine(BinaryItem magazine) {
+        synchronized (this) {
+            magazines.add(0, magazine);
+        }
+        syncObservers.notifyObservers(SyncStatus.MAGAZINES_CHANGED, null);
+    }
+
+    /** Keeps the changed magazine in place of the one with its remoteId. */
+    public void updateMagazine(BinaryItem magazine) {
+        synchronized (this) {
+            for (int i = 0; i < magazines.size(); i++) {
+                if (magazines.get(i).remoteId.equals(magazine.remoteId)) {
+                    magazines.set(i, magazine);
+                }
+            }
+        }
+        syncObservers.notifyObservers(SyncStatus.MAGAZINES_CHANGED, null);
+    }
+
+    /** Sends a changed magazine to the server; the callback is told on the main thread. */
+    public void updateMagazine(BinaryItem magazine, ServiceCallback callback) {
+        JsonMap body = new JsonMap();
+        body.put("remoteId", magazine.remoteId);
+        body.put("title", magazine.title);
+        body.put("description", magazine.description);
+        body.put("visibility", magazine.visibility);
+        body.put("categoryId", magazine.categoryId);
+        FlipboardManager.instance.change("v1/magazines/update", body, callback);
+    }
+
+    /** The services whose accounts the user last shared to as well. */
+    public synchronized List<String> getShareTargetIds() {
+        return new ArrayList<String>(shareTargetIds);
+    }
+
+    public synchronized void setShareTargets(List<String> ids) {
+        shareTargetIds = new ArrayList<String>(ids);
     }
 }

@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 
 import flipboard.json.JsonMap;
 import flipboard.json.Serializer;
+import flipboard.model.ConfigSetting;
+import flipboard.model.ImageResult;
 import flipboard.model.PairLists;
 import flipboard.model.Section;
 import flipboard.model.SidebarItem;
@@ -16,6 +18,7 @@ import flipboard.util.FlipLogger2;
 import flipboard.util.Observable;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -167,5 +170,79 @@ public class FlipboardManager extends Observable {
     public void saveUser(Account2 user) {
         preferences.edit().putString("uid", user.uid).commit();
         user.sync();
+    }
+
+    /** Whether this build reads the assets of the China edition. */
+    public static boolean chinaBuild;
+    /** The app's typefaces by style name ("normal", ...); the system's when none is set. */
+    public static final Map<String, android.graphics.Typeface> typefaces = new HashMap<String, android.graphics.Typeface>();
+    ConfigSetting configSetting;
+
+    /** The fields of the configuration; empty until it has been loaded. */
+    public ConfigSetting getConfig() {
+        if (configSetting == null && config != null) {
+            configSetting = Serializer.fromJson(config, ConfigSetting.class);
+        }
+        return configSetting != null ? configSetting : new ConfigSetting();
+    }
+
+    /** The service configurations of the services that the user has an account with. */
+    public List<Section> getSubscribedSections() {
+        List<Section> list = new ArrayList<Section>();
+        synchronized (sections) {
+            for (Section section : sections.values()) {
+                if (user.getAccount(section.id) != null) {
+                    list.add(section);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Asks the server for the images of the page at url; the callback gets an ImageResult. */
+    public void fetchSharedItem(Account2 user, final String url, final DataCallback callback) {
+        post(new Runnable() {
+            public void run() {
+                try {
+                    JsonMap answer = flap.request("v1/social/linkPreview?url=" + URLEncoder.encode(url, "UTF-8"), null);
+                    callback.onDataLoaded(Serializer.fromJson(answer, ImageResult.class));
+                } catch (IOException e) {
+                    callback.onError(e.getMessage());
+                }
+            }
+        });
+    }
+
+    /** Creates a magazine of the user on the server; the answer holds it as "magazine". */
+    public void createMagazine(Account2 user, String title, String description, String visibility,
+                               String categoryId, ServiceCallback callback) {
+        JsonMap body = new JsonMap();
+        body.put("title", title);
+        body.put("description", description);
+        body.put("visibility", visibility);
+        body.put("categoryId", categoryId);
+        change("v1/magazines/create", body, callback);
+    }
+
+    /** Sends a change to the server in the background and tells the callback on the main thread. */
+    void change(final String path, final Object body, final ServiceCallback callback) {
+        post(new Runnable() {
+            public void run() {
+                try {
+                    final JsonMap answer = flap.request(path, body);
+                    postOnMain(new Runnable() {
+                        public void run() {
+                            callback.onSuccess(answer);
+                        }
+                    });
+                } catch (final IOException e) {
+                    postOnMain(new Runnable() {
+                        public void run() {
+                            callback.onFailure(e.getMessage());
+                        }
+                    });
+                }
+            }
+        });
     }
 }

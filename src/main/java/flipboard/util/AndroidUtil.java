@@ -1,6 +1,12 @@
 package flipboard.util;
 
 import android.app.Activity;
+import android.database.Cursor;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextPaint;
+import android.view.View;
 import android.widget.Toast;
 
 import flipboard.service.ItemCallback;
@@ -32,6 +38,35 @@ public final class AndroidUtil {
         FlipLogger2.mainLogger.warn("signed in as another user than %s", uid);
         if (activity != null) {
             Toast.makeText(activity, "Another user is signed in on this device", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Sets a view's visibility (View.VISIBLE, INVISIBLE or GONE). */
+    public static void setVisibility(View view, int visibility) {
+        view.setVisibility(visibility);
+    }
+
+    /** Smooths the edges and spacing of the paint's text. */
+    public static void applyTextPaint(TextPaint paint) {
+        paint.setFlags(paint.getFlags() | Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+    }
+
+    /**
+     * The file path of a shared URI: the path of a file: URI, or the data column that a content
+     * provider gives for a content: URI; null if there is none.
+     */
+    public static String getPathFromUri(Uri uri, Activity activity) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
         }
     }
 }

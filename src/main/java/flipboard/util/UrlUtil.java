@@ -1,5 +1,6 @@
 package flipboard.util;
 
+import java.io.File;
 import java.net.URLConnection;
 
 /**
@@ -29,5 +30,10 @@ public final class UrlUtil {
         }
         int hash = s.indexOf('#');
         return hash < 0 ? s : s.substring(0, hash);
+    }
+
+    /** The MIME type that the file's extension implies, or null. */
+    public static String getMimeType(File file) {
+        return URLConnection.guessContentTypeFromName(file.getName());
     }
 }

@@ -1,0 +1,29 @@
+package flipboard.io;
+
+import flipboard.json.JsonMap;
+import flipboard.service.FetchCallback;
+import flipboard.service.FlipboardManager;
+import flipboard.util.FlipLogger2;
+
+/** Sends usage events (what the user did, with its properties) to the server. */
+public final class UsageManager {
+    static final FlipLogger2 log = FlipLogger2.getLogger("usage");
+
+    private UsageManager() {
+    }
+
+    /** Sends one event in the background. */
+    public static void trackEvent(String event, JsonMap properties) {
+        JsonMap body = new JsonMap();
+        body.put("event", event);
+        body.put("properties", properties);
+        FlipboardManager.instance.getFlap().request("v1/usage", body, new FetchCallback() {
+            public void onSuccess(JsonMap response) {
+            }
+
+            public void onError(String message) {
+                log.warn("usage event %s not sent: %s", event, message);
+            }
+        });
+    }
+}
