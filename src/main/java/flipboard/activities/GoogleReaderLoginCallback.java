@@ -17,7 +17,7 @@ final class GoogleReaderLoginCallback extends DialogCallbacks {
      * if null.
      */
     @Override
-    public void onPositive(DialogFragment fragment) {
+    public void onPositiveClicked(DialogFragment fragment) {
         Account account = this.activity.flipboardManager.getAccountManager().getAccount("googlereader");
         SettingsActivity.openServiceSettings(this.activity, "Google Reader", "googlereader", account);
     }

@@ -19,7 +19,7 @@ final class SSOLoginCancelCallback extends DialogCallbacks {
      * fragment is still attached.
      */
     @Override
-    public void onCancel(DialogFragment fragment) {
+    public void onDialogCancel(DialogFragment fragment) {
         JsonMap values = new JsonMap();
         values.put("service", "facebook");
         values.put("logintype", "web");

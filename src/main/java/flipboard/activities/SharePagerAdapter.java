@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * The pages of the share screen: one per magazine of the user (a tap selects it), and last the
- * page that opens the magazine form. A pending magazine is selected when its page is made.
+ * page that opens the magazine form. A pending magazine is selected when its page is made
+ * while the share screen is the one shown.
  */
 final class SharePagerAdapter extends PagerAdapter {
     final Activity activity;
@@ -61,12 +62,15 @@ final class SharePagerAdapter extends PagerAdapter {
             page = thumb;
         } else {
             page = activity.getLayoutInflater().inflate(R.layout.share_create_page, container, false);
+            page.setTag(item);
         }
         container.addView(page);
         if (item instanceof BinaryItem && pendingMagazine != null
                 && pendingMagazine.remoteId.equals(((BinaryItem) item).remoteId)) {
-            pendingMagazine = null;
             ((ShareActivity) activity).selectMagazine(page);
+            if (page.isSelected()) {
+                pendingMagazine = null;
+            }
         }
         return page;
     }
@@ -81,9 +85,10 @@ final class SharePagerAdapter extends PagerAdapter {
         return view == page;
     }
 
-    /** Every page is made anew after a change of the items. */
+    /** A page keeps its view while its item stays in the list; the others are made anew. */
     @Override
     public int getItemPosition(Object page) {
-        return POSITION_NONE;
+        int position = items.indexOf(((View) page).getTag());
+        return position < 0 ? POSITION_NONE : position;
     }
 }

@@ -42,9 +42,9 @@ public class SocialCardActivity extends FeedActivity {
 				cardFragment.setSourceInfo(sourceItem, originSectionId, bundleExtra, flipboardButtonTitle);
 			}
 
-			f().a().a(R.id.main_container, cardFragment, "social_card").c();
+			getSupportFragmentManager().beginTransaction().add(R.id.main_container, cardFragment, "social_card").commit();
 		} else {
-			cardFragment = (SocialCardFragment) f().a("social_card");
+			cardFragment = (SocialCardFragment) getSupportFragmentManager().findFragmentByTag("social_card");
 		}
 	}
 

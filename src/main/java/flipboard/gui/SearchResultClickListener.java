@@ -52,7 +52,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
                 view.adapter.addItem(view.loadingItem);
                 view.adapter.notifyDataSetChanged();
             } else {
-                FLToast.show(view.activity, "Search query string is empty. Abort search");
+                Toast.show(view.activity, "Search query string is empty. Abort search");
             }
             break;
 

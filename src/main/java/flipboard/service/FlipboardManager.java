@@ -199,16 +199,30 @@ public class FlipboardManager extends Observable {
         return list;
     }
 
-    /** Asks the server for the images of the page at url; the callback gets an ImageResult. */
+    /**
+     * Asks the server for the images of the page at url; the callback gets an ImageResult, on the
+     * main thread (after the screen that asked has made its views).
+     */
     public void fetchSharedItem(Account2 user, final String url, final DataCallback callback) {
         post(new Runnable() {
             public void run() {
+                Object result;
                 try {
                     JsonMap answer = flap.request("v1/social/linkPreview?url=" + URLEncoder.encode(url, "UTF-8"), null);
-                    callback.onDataLoaded(Serializer.fromJson(answer, ImageResult.class));
+                    result = Serializer.fromJson(answer, ImageResult.class);
                 } catch (IOException e) {
-                    callback.onError(e.getMessage());
+                    result = e;
                 }
+                final Object data = result;
+                postOnMain(new Runnable() {
+                    public void run() {
+                        if (data instanceof IOException) {
+                            callback.onError(((IOException) data).getMessage());
+                        } else {
+                            callback.onDataLoaded(data);
+                        }
+                    }
+                });
             }
         });
     }
