@@ -1,6 +1,6 @@
 // Stand-in for the app's content server: user sections and their list, section feeds, item sources,
-// updates, config, reports, images, audio, mutes, notification settings and content guides; it also
-// serves the issue tracker stand-in (IssueTracker) under /jira/.
+// updates, config, reports, images, audio, mutes, notification settings and content guides; magazines
+// and shares are answered by Magazines, the issue tracker stand-in (IssueTracker) under /jira/.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -45,9 +45,10 @@ public final class StubServer {
     private String contentGuide;
     /** The issue tracker that reports from the app go to. */
     public final IssueTracker tracker = new IssueTracker();
+    private final Magazines magazines;
 
     /** A request that fails with an HTTP status and a message. */
-    private static final class Failure extends RuntimeException {
+    static final class Failure extends RuntimeException {
         final int status;
 
         Failure(int status, String message) {
@@ -67,6 +68,7 @@ public final class StubServer {
             muted = user.has("muted") ? user.getJSONObject("muted") : new JSONObject();
             notificationServiceIds = user.optJSONArray("notificationServiceIds");
             contentGuide = user.optString("contentGuide", null);
+            magazines = new Magazines(this, user);
             JSONArray list = user.getJSONArray("sections");
             for (int i = 0; i < list.length(); i++) {
                 userSections.add(list.getJSONObject(i));
@@ -143,6 +145,11 @@ public final class StubServer {
                 send(ex, 200, path.endsWith(".png") ? "image/png" : "audio/wav", Files.readAllBytes(file.toPath()));
                 return;
             }
+            Object[] upload = path.startsWith("/uploads/") ? magazines.uploaded(path) : null;
+            if (upload != null) {
+                send(ex, 200, (String) upload[1], (byte[]) upload[0]);
+                return;
+            }
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JSONObject answer;
@@ -196,6 +203,24 @@ public final class StubServer {
                     break;
                 case "POST /v1/contentGuides/select":
                     answer = selectContentGuide(new JSONObject(body).getString("id"));
+                    break;
+                case "GET /v1/user/magazines":
+                    answer = magazines.list();
+                    break;
+                case "POST /v1/magazines/create":
+                    answer = magazines.create(new JSONObject(body));
+                    break;
+                case "POST /v1/magazines/update":
+                    answer = magazines.update(new JSONObject(body));
+                    break;
+                case "POST /v1/social/share":
+                    answer = magazines.share(new JSONObject(body));
+                    break;
+                case "POST /v1/social/upload":
+                    answer = magazines.upload(new JSONObject(body));
+                    break;
+                case "GET /v1/social/linkPreview":
+                    answer = magazines.preview(query.getOrDefault("url", ""), sections);
                     break;
                 case "POST /v1/crash":
                     new JSONObject(body);
@@ -495,5 +520,15 @@ public final class StubServer {
         }
         return new JSONObject().put("result", item.getString("sourceSection"))
                 .put("meta", new JSONObject().put("permalink", item.getString("sourceURL")));
+    }
+
+    /** The current user's magazines, each with the shares it holds as "items". */
+    public synchronized List<JSONObject> magazines() {
+        return magazines.all();
+    }
+
+    /** The shares to the user's linked accounts, each with its "target". */
+    public synchronized List<JSONObject> crossShares() {
+        return magazines.crossShares();
     }
 }

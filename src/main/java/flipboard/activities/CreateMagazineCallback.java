@@ -2,6 +2,7 @@ package flipboard.activities;
 
 import flipboard.json.JsonMap;
 import flipboard.json.JsonParser;
+import flipboard.json.Serializer;
 import flipboard.model.BinaryItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceCallback;
@@ -32,16 +33,16 @@ class CreateMagazineCallback implements ServiceCallback {
             if (json1 != null) {
                 // An IOException here is logged, not rethrown, and binaryitem may stay null.
                 JsonParser jsonparser = new JsonParser(json1.toString());
-                binaryitem = jsonparser.parse();
+                binaryitem = Serializer.fromJson(jsonparser.parse(), BinaryItem.class);
                 // This database write runs on the calling thread, not in a posted task.
-                fragment.manager.getDatabase()
+                fragment.manager.getUser()
                     .addMagazine(binaryitem);
-                CreateMagazineFragment.onMagazineCreated(binaryitem);
+                CreateMagazineFragment.trackMagazineCreated(binaryitem);
             }
         } catch (IOException e) {
             FlipLogger2.mainLogger.error(e);
-        } if (fragment.callback != null) {
-            fragment.callback.onCreated(binaryitem);
+        } if (fragment.listener != null) {
+            fragment.listener.onMagazineCreated(binaryitem);
         }
     } 
 

@@ -37,4 +37,10 @@ public class FlipboardApplication extends Application {
         config.fontScale = FlipboardManager.instance.preferences.getInt("font_size", 100) / 100f;
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }
+
+    /** Whether the user has the paid edition: only when the server says the account subscribes. */
+    public boolean isPlus() {
+        flipboard.service.Account account = FlipboardManager.instance.getUser().getAccount("flipboard");
+        return account != null && account.isSubscriber();
+    }
 }

@@ -10,4 +10,6 @@ public final class Section extends BaseModel {
     /** The section's picture, where the configuration gives one. */
     public String image;
     public int meterLimit, meterPeriodLength, meterItemExpirySeconds;
+    /** Whether items can be shared to the service's accounts. */
+    public boolean isShareable;
 }

@@ -12,6 +12,7 @@ import flipboard.json.JsonMap;
 import flipboard.json.Serializer;
 import flipboard.model.Config;
 import flipboard.model.ContentGuide;
+import flipboard.model.ImageResult;
 import flipboard.model.PairLists;
 import flipboard.model.Section;
 import flipboard.model.SidebarItem;
@@ -23,6 +24,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -252,6 +254,52 @@ public class FlipboardManager extends Observable {
         });
     }
 
+    /** Whether this build reads the assets of the China edition. */
+    public static boolean chinaBuild;
+    /** The app's typefaces by style name ("normal", ...); the system's when none is set. */
+    public static final Map<String, android.graphics.Typeface> typefaces = new HashMap<String, android.graphics.Typeface>();
+
+    /** The service configurations of the services that the user has an account with. */
+    public List<Section> getSubscribedSections() {
+        List<Section> list = new ArrayList<Section>();
+        synchronized (sections) {
+            for (Section section : sections.values()) {
+                if (user.getAccount(section.id) != null) {
+                    list.add(section);
+                }
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Asks the server for the images of the page at url; the callback gets an ImageResult, on the
+     * main thread (after the screen that asked has made its views).
+     */
+    public void fetchSharedItem(Account2 user, final String url, final DataCallback callback) {
+        runInBackground(new Runnable() {
+            public void run() {
+                Object result;
+                try {
+                    JsonMap answer = flap.request("v1/social/linkPreview?url=" + URLEncoder.encode(url, "UTF-8"), null);
+                    result = Serializer.fromJson(answer, ImageResult.class);
+                } catch (IOException e) {
+                    result = e;
+                }
+                final Object data = result;
+                post(new Runnable() {
+                    public void run() {
+                        if (data instanceof IOException) {
+                            callback.onError(((IOException) data).getMessage());
+                        } else {
+                            callback.onDataLoaded(data);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     /**
      * Uploads the screenshot to the issue created last and tells its callback how that went; runs
      * in the calling thread. Without a pending issue it does nothing; after a failed upload the
@@ -306,5 +354,38 @@ public class FlipboardManager extends Observable {
     /** The app's switches from the server's configuration; all off until it has loaded. */
     public AppConfig getAppConfig() {
         return config != null ? Serializer.fromJson(config, AppConfig.class) : new AppConfig();
+    }
+
+    /** Creates a magazine of the user on the server; the answer holds it as "magazine". */
+    public void createMagazine(Account2 user, String title, String description, String visibility,
+                               String categoryId, ServiceCallback callback) {
+        JsonMap body = new JsonMap();
+        body.put("title", title);
+        body.put("description", description);
+        body.put("visibility", visibility);
+        body.put("categoryId", categoryId);
+        change("v1/magazines/create", body, callback);
+    }
+
+    /** Sends a change to the server in the background and tells the callback on the main thread. */
+    void change(final String path, final Object body, final ServiceCallback callback) {
+        runInBackground(new Runnable() {
+            public void run() {
+                try {
+                    final JsonMap answer = flap.request(path, body);
+                    post(new Runnable() {
+                        public void run() {
+                            callback.onSuccess(answer);
+                        }
+                    });
+                } catch (final IOException e) {
+                    post(new Runnable() {
+                        public void run() {
+                            callback.onFailure(e.getMessage());
+                        }
+                    });
+                }
+            }
+        });
     }
 }

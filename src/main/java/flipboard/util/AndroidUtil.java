@@ -5,6 +5,11 @@ import android.view.View;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextPaint;
 import android.widget.Toast;
 
 import flipboard.app.FlipboardApplication;
@@ -51,5 +56,28 @@ public final class AndroidUtil {
     public static void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) FlipboardApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+    }
+    /** Smooths the edges and spacing of the paint's text. */
+    public static void applyTextPaint(TextPaint paint) {
+        paint.setFlags(paint.getFlags() | Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+    }
+
+    /**
+     * The file path of a shared URI: the path of a file: URI, or the data column that a content
+     * provider gives for a content: URI; null if there is none.
+     */
+    public static String getPathFromUri(Uri uri, Activity activity) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
     }
 }
