@@ -37,6 +37,8 @@ public final class StubServer {
     private final List<JSONObject> userSections = new ArrayList<>();
     private final List<String> crashes = new ArrayList<>();
     private final List<String> usage = new ArrayList<>();
+    private final JSONObject ads;
+    private final Map<String, List<String>> posts = new HashMap<>();
 
     /** A request that fails with an HTTP status and a message. */
     private static final class Failure extends RuntimeException {
@@ -53,6 +55,7 @@ public final class StubServer {
         try {
             sections = read("sections.json");
             config = read("config.json");
+            ads = new File(dataDir, "ads.json").isFile() ? read("ads.json") : new JSONObject();
             JSONObject user = read("user.json");
             uid = user.getString("uid");
             accounts = user.optJSONArray("accounts");
@@ -96,6 +99,11 @@ public final class StubServer {
         return new ArrayList<>(crashes);
     }
 
+    /** The bodies posted so far to a path of the section screen (such as "/v1/item/like"). */
+    public synchronized List<String> posts(String path) {
+        return new ArrayList<>(posts.getOrDefault(path, new ArrayList<>()));
+    }
+
     /** The bodies posted to /v1/usage so far. */
     public synchronized List<String> usage() {
         return new ArrayList<>(usage);
@@ -132,6 +140,22 @@ public final class StubServer {
                     break;
                 case "GET /v1/updates":
                     answer = updates(query);
+                    break;
+                case "GET /v1/ads":
+                    answer = ads(query);
+                    break;
+                case "POST /v1/section/read":
+                case "POST /v1/item/like":
+                case "POST /v1/ads/click":
+                case "POST /v1/section/update":
+                    posts.computeIfAbsent(path, k -> new ArrayList<>()).add(new JSONObject(body).toString());
+                    answer = new JSONObject();
+                    break;
+                case "POST /v1/invite":
+                    answer = new JSONObject().put("inviteUrl", baseUrl() + "invite/" + known(new JSONObject(body).getString("id")).getString("title").hashCode());
+                    break;
+                case "POST /v1/invite/accept":
+                    answer = accept(new JSONObject(body));
                     break;
                 case "GET /v1/config":
                     answer = new JSONObject(config.toString());
@@ -195,8 +219,56 @@ public final class StubServer {
         }
     }
 
-    /** The data of a known section, or a 404 failure. */
-    private JSONObject known(String id) {
+    /** The ads of a section whose page positions lie in from..to. */
+    private JSONObject ads(Map<String, String> query) throws JSONException {
+        JSONArray all = ads.optJSONArray(query.get("id"));
+        JSONArray list = new JSONArray();
+        int from = Integer.parseInt(query.get("from")), to = Integer.parseInt(query.get("to"));
+        for (int i = 0; all != null && i < all.length(); i++) {
+            int position = all.getJSONObject(i).getInt("position");
+            if (position >= from && position <= to) {
+                list.put(new JSONObject(all.getJSONObject(i).toString()));
+            }
+        }
+        for (int i = 0; i < list.length(); i++) {
+            for (String image : new String[]{"portraitImage", "landscapeImage"}) {
+                JSONObject o = list.getJSONObject(i).optJSONObject(image);
+                if (o != null) {
+                    o.put("url", absolute(o.getString("url")));
+                }
+            }
+        }
+        return new JSONObject().put("ads", list).put("more", false);
+    }
+
+    /** Accepts an invitation whose token the section's data holds: the section joins the user's. */
+    private JSONObject accept(JSONObject body) throws JSONException {
+        JSONObject section = known(body.getString("id"));
+        if (!body.getString("token").equals(section.optString("inviteToken", null))) {
+            throw new Failure(403, "this invitation is not valid");
+        }
+        return addSection(new JSONObject().put("remoteId", body.getString("id")).put("title", section.getString("title")));
+    }
+
+    /**
+     * The data of a known section, or a 404 failure. "author/NAME" is the section of an author:
+     * the items of every section that the author wrote.
+     */
+    private JSONObject known(String id) throws JSONException {
+        if (id != null && id.startsWith("author/")) {
+            JSONArray items = new JSONArray();
+            for (String key : sections.keySet()) {
+                JSONArray all = sections.getJSONObject(key).getJSONArray("items");
+                for (int i = 0; i < all.length(); i++) {
+                    if (id.substring(7).equals(all.getJSONObject(i).optString("author"))) {
+                        items.put(all.getJSONObject(i));
+                    }
+                }
+            }
+            if (items.length() > 0) {
+                return new JSONObject().put("title", id.substring(7)).put("service", "rss").put("items", items);
+            }
+        }
         JSONObject section = id == null ? null : sections.optJSONObject(id);
         if (section == null) {
             throw new Failure(404, "no such section: " + id);
@@ -268,7 +340,10 @@ public final class StubServer {
         String next = end < items.length()
                 ? Base64.getUrlEncoder().withoutPadding().encodeToString((id + "@" + end).getBytes(StandardCharsets.UTF_8))
                 : null;
-        return new JSONObject().put("id", id).put("title", section.getString("title"))
+        for (int n = 0; n < page.length(); n++) {
+            page.getJSONObject(n).put("service", section.getString("service"));
+        }
+        return new JSONObject().put("id", id).put("title", section.getString("title")).putOpt("meta", section.optJSONObject("meta"))
                 .put("service", section.getString("service")).put("items", page).putOpt("nextPageKey", next);
     }
 

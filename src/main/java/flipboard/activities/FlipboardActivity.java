@@ -19,4 +19,26 @@ public class FlipboardActivity extends FragmentActivity {
         flipboardManager.setCurrentActivity(null);
         super.onPause();
     }
+
+    final java.util.List<PopoverHost> popovers = new java.util.ArrayList<PopoverHost>();
+
+    /** A popover now shows over this screen. */
+    public void addPopover(PopoverHost popover) {
+        popovers.add(popover);
+    }
+
+    public void removePopover(PopoverHost popover) {
+        popovers.remove(popover);
+    }
+
+    /** Back closes the popover that shows last, if any, before the screen. */
+    @Override
+    public void onBackPressed() {
+        for (int i = popovers.size() - 1; i >= 0; i--) {
+            if (popovers.remove(i).dismissIfShowing()) {
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
 }

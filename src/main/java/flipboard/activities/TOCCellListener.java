@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,8 +10,8 @@ import flipboard.service.SearchNavigator;
 
 import java.util.Map;
 
-/** Shows a section's newest item in its cell of the table of contents. */
-final class TOCCellListener implements ResultListener {
+/** Shows a section's newest item in its cell of the table of contents; a tap on the cell opens the section. */
+final class TOCCellListener implements ResultListener, View.OnClickListener {
     final View view;
     final SearchNavigator section;
 
@@ -28,5 +29,11 @@ final class TOCCellListener implements ResultListener {
 
     public void notifyMessage(String message) {
         ((TextView) view.findViewById(R.id.subtitle)).setText(message);
+    }
+
+    public void onClick(View v) {
+        Bundle extras = new Bundle();
+        extras.putString("source", "toc");
+        v.getContext().startActivity(section.getLaunchIntent(v.getContext(), extras));
     }
 }

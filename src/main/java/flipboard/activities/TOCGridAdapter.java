@@ -58,7 +58,9 @@ final class TOCGridAdapter implements GridAdapter {
     }
 
     public ResultListener createItemHandler(View view, SearchNavigator section) {
-        return new TOCCellListener(view, section);
+        TOCCellListener listener = new TOCCellListener(view, section);
+        view.setOnClickListener(listener);
+        return listener;
     }
 
     public void removeItem(int row, int column) {

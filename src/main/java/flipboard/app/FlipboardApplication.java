@@ -2,7 +2,14 @@ package flipboard.app;
 
 import android.app.Application;
 
+import flipboard.json.JsonMap;
+import flipboard.json.JsonParser;
+import flipboard.json.Serializer;
+import flipboard.model.PagedSection;
 import flipboard.service.FlipboardManager;
+
+import java.io.IOException;
+import java.util.List;
 
 /** The application: creates the app's central service when the process starts. */
 public class FlipboardApplication extends Application {
@@ -13,6 +20,7 @@ public class FlipboardApplication extends Application {
         super.onCreate();
         instance = this;
         new FlipboardManager(this);
+        loadTemplates();
     }
 
     /** A screen at least 600dp wide on its shorter side gets the tablet layouts. */
@@ -23,5 +31,42 @@ public class FlipboardApplication extends Application {
     /** Whether the user opted out of experiments in the settings. */
     public boolean isExperimentExcluded() {
         return FlipboardManager.instance.preferences.getBoolean("exclude_experiments", false);
+    }
+
+    /** The page templates, and the layouts of album images, from the app's templates.json. */
+    public List<PagedSection> templates, pagedSections;
+
+    /** Reads the page templates and album layouts shipped with the app. */
+    void loadTemplates() {
+        try {
+            JsonMap data = (JsonMap) new JsonParser(getAssets().open("templates.json")).parse();
+            templates = Serializer.fromJson(data, Templates.class).templates;
+            pagedSections = Serializer.fromJson(data, Templates.class).albums;
+        } catch (IOException e) {
+            throw new IllegalStateException("templates.json", e);
+        }
+    }
+
+    /** The template with the id, such as "Backup". */
+    public PagedSection getTemplate(String id) {
+        for (PagedSection template : templates) {
+            if (template.id.equals(id)) {
+                return template;
+            }
+        }
+        return null;
+    }
+
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight() {
+        return getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The shape of templates.json. */
+    public static final class Templates {
+        public List<PagedSection> templates, albums;
     }
 }

@@ -1,5 +1,10 @@
 package flipboard.gui;
 
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import flipboard.model.Image;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -184,4 +189,40 @@ public class FLImageView extends FrameLayout implements ImageLoadListener {
     void onTap() {
         kick();
     }
+
+    /** Shows the image at url. */
+    public void setImage(String url) {
+        loadImage(url);
+    }
+
+    /** Shows a drawable resource. */
+    public void setImage(int resId) {
+        setDrawable(resId);
+    }
+
+    public void setImage(Image image) {
+        loadImage(image != null ? image.getUrl() : null);
+    }
+
+    /** Shows an image; the focus point is where a crop keeps it centred. */
+    public void setImage(Image image, PointF focus) {
+        setImage(image);
+    }
+
+    /** Draws a rectangle over the image, such as an ad's hotspot. */
+    public void addOverlayRect(RectF rect, Paint paint) {
+        overlays.add(new Object[]{rect, paint});
+        setWillNotDraw(false);
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        super.dispatchDraw(canvas);
+        for (Object[] o : overlays) {
+            canvas.drawRect((RectF) o[0], (Paint) o[1]);
+        }
+    }
+
+    final java.util.List<Object[]> overlays = new java.util.ArrayList<Object[]>();
 }

@@ -186,4 +186,9 @@ public final class JsonParser {
     IOException error() {
         return new IOException("Bad JSON at " + pos + ": " + text.substring(0, Math.min(text.length(), 80)));
     }
+
+    /** Reads an invitation to contribute to a section. */
+    public flipboard.model.Invite parseInvite() throws IOException {
+        return Serializer.fromJson(parse(), flipboard.model.Invite.class);
+    }
 }

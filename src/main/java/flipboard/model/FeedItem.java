@@ -4,6 +4,8 @@ import flipboard.service.FetchCallback;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
 
+import android.graphics.RectF;
+
 import java.util.List;
 
 /** An item of a section's feed: an article, image, status or album, as the content server sends it. */
@@ -65,5 +67,107 @@ public class FeedItem extends ObservableItem {
 
     public String getImageUrl() {
         return image != null ? image.getUrl() : null;
+    }
+
+    public String service, sourceName, url, sourceDomain, landingUrl, imageKey, remoteId, sectionGroupId;
+    public String presentationStyle, sponsoredCampaign, adId, adLinkPortrait, adLinkLandscape, dateLink, authors;
+    /** Ad creatives: as an ad page's item is written, and as its card reads them. */
+    public Image adImagePortrait, adImageLandscape, portraitImage, landscapeImage, sectionImage;
+    public transient RectF portraitHotspot, landscapeHotspot;
+    public int titleOptions, itemCount;
+    public boolean read, promoted, autoOpen, canMarkRead, fullBleed, tracksUnread, unread, hasProfile;
+    public List<FeedItem> items, subItems, parentItems;
+    /** The section that a "section" item links to, or the item's author or curator. */
+    public Contributor sectionLink, contributor;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSourceUrl() {
+        return sourceURL;
+    }
+
+    /** The item that stands for this one on a card; items are their own. */
+    public FeedItem getDisplayItem() {
+        return this;
+    }
+
+    public FeedItem getPrimaryItem() {
+        return this;
+    }
+
+    public FeedItem getSourceItem() {
+        return this;
+    }
+
+    public FeedItem getPrimary() {
+        return this;
+    }
+
+    public FeedItem getItem() {
+        return this;
+    }
+
+    public Contributor getContributor() {
+        return contributor;
+    }
+
+    public Contributor getMagazineAuthor() {
+        return null;
+    }
+
+    /** The author's section: the one named by the item's author, reached from the popover. */
+    public Contributor getAuthorForSection(Section section) {
+        if (author == null) {
+            return null;
+        }
+        Contributor c = new Contributor();
+        c.remoteId = "author/" + author;
+        c.title = author;
+        c.service = service;
+        return c;
+    }
+
+    public Contributor getAuthorSection() {
+        return getAuthorForSection(null);
+    }
+
+    public boolean isUnread(long now) {
+        return unread;
+    }
+
+    public PhotoCredit getPhotoCredit() {
+        return null;
+    }
+
+    public boolean isDisabled() {
+        return false;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public String getSectionTitle() {
+        return author;
+    }
+
+    /** The creation date as the popover shows it, or null if unknown. */
+    public String getDateText() {
+        return dateCreated > 0 ? java.text.DateFormat.getDateInstance().format(new java.util.Date(dateCreated * 1000)) : null;
+    }
+
+    public boolean canLike(Section section) {
+        return id != null;
+    }
+
+    public boolean canShare(Section section) {
+        return sourceURL != null;
+    }
+
+    /** Whether the image is big enough to fill a slot of the given fractions of the screen. */
+    public boolean canFillFrame(float width, float height) {
+        return image != null && image.width >= width * 100 && image.height >= height * 100;
     }
 }

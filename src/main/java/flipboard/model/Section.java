@@ -8,4 +8,11 @@ package flipboard.model;
 public final class Section extends BaseModel {
     public String id, service, meterPeriodUnit;
     public int meterLimit, meterPeriodLength, meterItemExpirySeconds;
+    /** The service's icon url and how the popover names an item's authors. */
+    public String icon, authorFormat;
+    public boolean showsAuthors;
+
+    public String getAuthorFormat() {
+        return authorFormat != null ? authorFormat : "%s";
+    }
 }

@@ -47,7 +47,7 @@ public class Account2 {
                 return section;
             }
         }
-        return null;
+        return findRegistered(remoteId);
     }
 
     /**
@@ -182,5 +182,51 @@ public class Account2 {
             FlipboardManager.instance.notifyObservers(AccountEventType.RESET_SECTIONS, null);
         }
         syncObservers.notifyObservers(SyncStatus.SYNC_SUCCEEDED, null);
+    }
+
+    /** Sections known to the app without being in the user's guide, such as linked ones. */
+    final List<SearchNavigator> registered = new ArrayList<SearchNavigator>();
+    final List<SearchNavigator> updatedSections = new ArrayList<SearchNavigator>();
+
+    /** Makes a section findable by its id without adding it to the guide. */
+    public synchronized void registerSection(SearchNavigator section) {
+        if (findSection(section.remoteId) == null && findRegistered(section.remoteId) == null) {
+            registered.add(section);
+        }
+    }
+
+    synchronized SearchNavigator findRegistered(String remoteId) {
+        for (SearchNavigator section : registered) {
+            if (section.remoteId.equals(remoteId)) {
+                return section;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the section is in the guide or registered. */
+    public synchronized boolean hasSection(SearchNavigator section) {
+        return sections.contains(section) || registered.contains(section);
+    }
+
+    /** Sections whose items changed since they were last shown. */
+    public synchronized List<SearchNavigator> getUpdatedSections() {
+        return new ArrayList<SearchNavigator>(updatedSections);
+    }
+
+    /** Adds the section to the guide and tells the server; with refresh, fetches it again. */
+    public void subscribe(SearchNavigator section, boolean refresh) {
+        synchronized (this) {
+            registered.remove(section);
+        }
+        addSection(section, -1);
+        if (refresh) {
+            section.refresh();
+        }
+    }
+
+    /** The page a section opens on. */
+    public static int getStartPage() {
+        return 0;
     }
 }

@@ -1,5 +1,8 @@
 package flipboard.service;
 
+import flipboard.service.audio.AudioPlayer;
+import flipboard.model.FeedItem;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -167,5 +170,112 @@ public class FlipboardManager extends Observable {
     public void saveUser(Account2 user) {
         preferences.edit().putString("uid", user.uid).commit();
         user.sync();
+    }
+
+    /** Hides entries, such as profiles, that a limited install does not offer. */
+    public static boolean limitedMode;
+    AdManager adManager;
+    AudioPlayer audioPlayer;
+    boolean popupShowing;
+    final List<String> readIds = new ArrayList<String>();
+
+    /** The ad server's client; made on first use. */
+    public synchronized AdManager getAdManager() {
+        if (adManager == null) {
+            adManager = new AdManager(this);
+        }
+        return adManager;
+    }
+
+    public synchronized AudioPlayer getAudioPlayer() {
+        if (audioPlayer == null) {
+            audioPlayer = new AudioPlayer();
+        }
+        return audioPlayer;
+    }
+
+    /** Taps are not taken while a popover shows. */
+    public boolean isInteractionBlocked() {
+        return popupShowing;
+    }
+
+    public void setPopupShowing(boolean showing) {
+        popupShowing = showing;
+    }
+
+    public void trace(String where) {
+        log.info(where);
+    }
+
+    /** Busy while a popover is up, so that taps behind it are not taken. */
+    public boolean isBusy() {
+        return popupShowing;
+    }
+
+    /** Whether the user's sections are being synced. */
+    public boolean isUpdating() {
+        return false;
+    }
+
+    /** The item that a section opens with, if one was asked for; none here. */
+    public FeedItem getFirstItem(SearchNavigator section) {
+        return null;
+    }
+
+    public void checkMainThread(String where) {
+        if (!isMainThread()) {
+            throw new IllegalStateException(where + " must run on the main thread");
+        }
+    }
+
+    public int getAddToCartCount() {
+        return 0;
+    }
+
+    public ConfigSettings getConfig() {
+        return config != null ? Serializer.fromJson(config, ConfigSettings.class) : new ConfigSettings();
+    }
+
+    public void postDelayed(long delay, Runnable task) {
+        mainHandler.postDelayed(task, delay);
+    }
+
+    /**
+     * Marks an item read; a null item sends the items marked so far to the server for the section.
+     */
+    public void markRead(SearchNavigator section, FeedItem item) {
+        List<String> ids;
+        synchronized (readIds) {
+            if (item != null) {
+                item.read = true;
+                readIds.add(item.id);
+                return;
+            }
+            if (readIds.isEmpty()) {
+                return;
+            }
+            ids = new ArrayList<String>(readIds);
+            readIds.clear();
+        }
+        JsonMap body = new JsonMap();
+        body.put("id", section.getRemoteId());
+        body.put("ids", ids);
+        flap.request("v1/section/read", body, new LogCallback("mark read"));
+    }
+
+    /** Asks the server for a link that invites others to contribute to the section. */
+    public void requestContributorInvite(String remoteId, String title, String imageUrl, String message, String email, boolean showContributors, FetchCallback callback) {
+        JsonMap body = new JsonMap();
+        body.put("id", remoteId);
+        body.put("title", title);
+        flap.request("v1/invite", body, callback);
+    }
+
+    /** Accepts an invitation to contribute to a section. */
+    public void acceptContributorInvite(String sectionIdentifier, String token, FetchCallback callback) {
+        JsonMap body = new JsonMap();
+        body.put("id", sectionIdentifier);
+        body.put("token", token);
+        flap.request("v1/invite/accept", body, callback);
     }
 }

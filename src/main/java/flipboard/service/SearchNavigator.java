@@ -1,10 +1,20 @@
 package flipboard.service;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+import flipboard.activities.SectionTabletActivity;
+import flipboard.app.FlipboardApplication;
 import flipboard.json.JsonMap;
 import flipboard.json.Serializer;
+import flipboard.model.Contributor;
 import flipboard.model.FeedItem;
+import flipboard.model.PageBoxContainer;
 import flipboard.model.ItemEntry;
 import flipboard.model.SidebarItem;
+import flipboard.util.Callback;
 import flipboard.util.Observable;
 
 import java.util.ArrayList;
@@ -159,6 +169,10 @@ public class SearchNavigator extends Observable {
                         }
                         items.addAll(fetched);
                         nextPageKey = (String) response.get("nextPageKey");
+                        if (response.get("meta") != null) {
+                            info = Serializer.fromJson(response.get("meta"), SectionInfo.class);
+                            contributors = info.contributors;
+                        }
                         ready = true;
                         notifyObservers(SectionEvent.END_UPDATE, Boolean.valueOf(newItems));
                     }
@@ -178,5 +192,152 @@ public class SearchNavigator extends Observable {
     @Override
     public String toString() {
         return "SearchNavigator[" + remoteId + "]";
+    }
+
+    /** What the server says about the section beside its items: cart, token, options, contributors. */
+    SectionInfo info = new SectionInfo();
+    public List<Contributor> contributors;
+    final Set<String> flagged = new HashSet<String>();
+
+    public String getIdentifier() {
+        return remoteId;
+    }
+
+    public boolean hasIdentifier(String id) {
+        return remoteId.equals(id);
+    }
+
+    public String getService() {
+        return service;
+    }
+
+    public String getImageUrl() {
+        return image;
+    }
+
+    public String getDescription() {
+        return info.description;
+    }
+
+    public String getPartnerId() {
+        return info.partnerId;
+    }
+
+    public String getStrategy() {
+        return info.strategy;
+    }
+
+    public SectionInfo getMeta() {
+        return info;
+    }
+
+    public SectionInfo getOptions() {
+        return info;
+    }
+
+    /** Whether the section has no items fetched yet. */
+    public boolean needsUpdate() {
+        return !ready;
+    }
+
+    /**
+     * Fetches the first page (or, with more, the next one); the callback hears once whether it
+     * worked.
+     */
+    public void fetch(boolean more, Callback callback, boolean force, Object extra) {
+        if (more && nextPageKey == null) {
+            if (callback != null) {
+                callback.onComplete(true, null);
+            }
+            return;
+        }
+        if (callback != null) {
+            addObserver(new FetchObserver(this, callback));
+        }
+        fetch(more ? nextPageKey : null);
+    }
+
+    public List<PageBoxContainer> getPageBoxes() {
+        return info.pageBoxes;
+    }
+
+    public FeedItem findItem(String id) {
+        for (FeedItem item : getFeedItems()) {
+            if (id.equals(item.id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public boolean isFlagged(FeedItem item) {
+        return item.id != null && flagged.contains(item.id);
+    }
+
+    /** Marks an item flagged by the user; it is no longer laid out. */
+    public void flag(FeedItem item) {
+        flagged.add(item.id);
+    }
+
+    public boolean hasCoverItem() {
+        return getCoverItem() != null;
+    }
+
+    /** The section's cover: its item of type sectionCover, if it has one. */
+    public FeedItem getCoverItem() {
+        for (FeedItem item : getFeedItems()) {
+            if ("sectionCover".equals(item.type)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public boolean isGoogleReader() {
+        return "googlereader".equals(service);
+    }
+
+    public Account getReaderAccount() {
+        return FlipboardManager.instance.getUser().getAccount("googlereader");
+    }
+
+    public boolean marksReadOnFlip() {
+        return info.marksReadOnFlip;
+    }
+
+    public boolean hasTitleImage() {
+        return image != null;
+    }
+
+    public boolean hasAds() {
+        return info.ads;
+    }
+
+    public boolean isSubscribed() {
+        return FlipboardManager.instance.getUser().getSections().contains(this);
+    }
+
+    public boolean hasSubsections() {
+        return info.subsections != null && !info.subsections.isEmpty();
+    }
+
+    /**
+     * The screen that shows this section: the tablet screen on a tablet, else the phone one where
+     * the app has it.
+     */
+    public Intent getLaunchIntent(Context context, Bundle extras) {
+        Class<?> type = SectionTabletActivity.class;
+        if (!FlipboardApplication.instance.isTablet()) {
+            try {
+                type = Class.forName("flipboard.activities.SectionActivity");
+            } catch (ClassNotFoundException e) {
+                type = SectionTabletActivity.class;
+            }
+        }
+        Intent intent = new Intent(context, type);
+        intent.putExtra("sid", remoteId);
+        intent.putExtra("extra_content_discovery_from_source", extras);
+        intent.putExtra("extra_intent_start_time", SystemClock.elapsedRealtime());
+        return intent;
     }
 }

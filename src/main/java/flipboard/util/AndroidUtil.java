@@ -1,5 +1,15 @@
 package flipboard.util;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.app.R;
+import flipboard.model.Section;
+
 import android.app.Activity;
 import android.widget.Toast;
 
@@ -33,5 +43,34 @@ public final class AndroidUtil {
         if (activity != null) {
             Toast.makeText(activity, "Another user is signed in on this device", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /** Opens a web address in the browser. */
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public static int getLikeIcon(Section section, boolean white) {
+        return R.drawable.like;
+    }
+
+    public static int getShareIcon(Section section, boolean white) {
+        return R.drawable.share;
+    }
+
+    public static int getScreenWidth() {
+        return FlipboardApplication.instance.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return FlipboardApplication.instance.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Whether the touch falls inside the view on screen. */
+    public static boolean isEventInView(MotionEvent event, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = event.getRawX(), y = event.getRawY();
+        return x >= at[0] && x < at[0] + view.getWidth() && y >= at[1] && y < at[1] + view.getHeight();
     }
 }

@@ -30,4 +30,10 @@ public final class UrlUtil {
         int hash = s.indexOf('#');
         return hash < 0 ? s : s.substring(0, hash);
     }
+
+    /** The host of a URL without a leading "www.", or null. */
+    public static String getDomain(String url) {
+        String host = android.net.Uri.parse(url).getHost();
+        return host != null && host.startsWith("www.") ? host.substring(4) : host;
+    }
 }

@@ -1,5 +1,6 @@
 package flipboard.gui.item;
 
+import flipboard.service.Ad;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,7 @@ import flipboard.util.AndroidUtil;
  * A tablet view for a full-image ad. A tap inside the hotspot for the current orientation reports
  * a click and opens the landing URL.
  */
-public class AdImageItemTablet extends FLRelativeLayout implements FeedItemView {
+public class AdImageItemTablet extends FLRelativeLayout implements ItemDisplay {
     FLImageView adImage;
     boolean pressed;
     private SearchNavigator section;
@@ -126,7 +127,7 @@ public class AdImageItemTablet extends FLRelativeLayout implements FeedItemView 
                             } else if (landingURL.startsWith("flipboard:")) {
                                 Bundle extras = new Bundle();
                                 extras.putString("source", "advertisement");
-                                extras.putString("originSectionIdentifier", this.section.getSectionIdentifier());
+                                extras.putString("originSectionIdentifier", this.section.getIdentifier());
                                 // flipboard: links are tried in-app first, tagged as coming from
                                 // an advertisement. If that fails, the URL is opened through
                                 // AndroidUtil.
@@ -154,5 +155,11 @@ public class AdImageItemTablet extends FLRelativeLayout implements FeedItemView 
         }
         // Every event still goes to the superclass, so normal click handling is kept.
         return super.onTouchEvent(event);
+    }
+
+    /** Shows the ad: its image for this orientation, and reports its clicks. */
+    public final void setAd(Ad ad) {
+        setListener(ad);
+        bindItem(ad.getSection(), ad.toItem(orientation));
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
  * getLeft and getRight give a cell's x and y fractions, and getTop and getBottom give its width
  * and height fractions.
  */
-public class AlbumItemTablet$AlbumView extends ViewGroup implements ItemClickable, FeedItemView {
+public class AlbumItemTablet$AlbumView extends ViewGroup implements ItemClickable, ItemDisplay {
     private List itemViews;
     private boolean loaded;
     FeedItem item;
@@ -206,5 +206,10 @@ public class AlbumItemTablet$AlbumView extends ViewGroup implements ItemClickabl
             }
             this.itemViews = newViews;
         }
+    }
+
+    /** How many images the grid shows. */
+    public final int getVisibleCount() {
+        return itemViews.size();
     }
 }

@@ -23,7 +23,7 @@ import flipboard.util.UrlUtil;
  * A tablet card for an album: shared header binding, a show-items button, the image grid and a
  * source line.
  */
-public class AlbumItemTablet extends LinearLayout implements ItemListener, FeedItemView {
+public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemDisplay {
     SearchNavigator section;
     FeedItem item;
     AlbumItemTablet$AlbumView albumView;
@@ -75,8 +75,8 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, FeedI
             // url. If none is set, the view's visibility is left unchanged.
             if (sourceItem.sourceName != null) {
                 sourceTitle = sourceItem.sourceName;
-            } else if (sourceItem.sourceUrl != null) {
-                sourceTitle = UrlUtil.getDomain(sourceItem.sourceUrl);
+            } else if (sourceItem.sourceURL != null) {
+                sourceTitle = UrlUtil.getDomain(sourceItem.sourceURL);
             } else if (sourceItem.url != null) {
                 sourceTitle = UrlUtil.getDomain(sourceItem.url);
             }
@@ -112,5 +112,10 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, FeedI
     public final PagedSection getCurrentPage() {
         // This is null until AlbumView has chosen a layout.
         return this.albumView.page;
+    }
+
+    /** The grid of the album's images. */
+    public final AlbumItemTablet$AlbumView getImageGrid() {
+        return albumView;
     }
 }

@@ -50,6 +50,6 @@ final class PageboxImageLoadCallback implements RequestCallback {
 
     @Override
     public final void onFailure(String message) {
-        FlipLogger2.getLogger("pagebox");
+        FlipLogger2.getLogger("pagebox").warn(message);
     }
 }

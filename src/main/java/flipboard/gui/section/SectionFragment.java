@@ -64,7 +64,7 @@ import flipboard.service.AdManager;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
 import flipboard.service.SectionHelper;
-import flipboard.service.User;
+import flipboard.service.Account2;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.settings.Googlereader;
 import flipboard.util.AndroidUtil;
@@ -161,7 +161,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     int currentIndex;
 
     public SectionFragment() {
-        a(true);
+        setRetainInstance(true);
         isCreatingPages = new AtomicBoolean();
         audioManager = service.getAudioPlayer();
         mediaService = service.getAdManager();
@@ -389,7 +389,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         if ("nytimes".equals(section.getService()))
             scrubber.setCompactMode();
         service.getUser();
-        scrubber.setCurrentPage(User.getStartPage());
+        scrubber.setCurrentPage(Account2.getStartPage());
         scrubber.setListener(this);
         scrubber.updateLabels();
         // The scrubber sits in the container beside the pager, not inside it.
@@ -480,7 +480,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             // The background task gets its own copy, so groups can change on the UI thread while
             // it runs.
             final List<Group> groupsCopy = new ArrayList<Group>(groups);
-            FlipboardManager.instance.runInBackground(new RestorePagesTask(this, groupsCopy, currentIndexTmp, currentPageIndex, currentIndex1));
+            FlipboardManager.instance.post(new RestorePagesTask(this, groupsCopy, currentIndexTmp, currentPageIndex, currentIndex1));
         }
 
         long now = getArguments().getLong("extra_intent_start_time");
@@ -542,21 +542,12 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     @Override
     public final void onStop() {
         super.onStop();
-        if (section != null && sectionListener != null)
-            section.removeObserver(sectionListener);
-
-        if (pagerView != null)
-            pagerView.removeObserver(this);
-
         if (audioManager != null && adListener != null)
             audioManager.removeObserver(adListener);
 
         if (mediaService != null && layoutListener != null) {
             mediaService.removeObserver(layoutListener);
         }
-        // The listener is cleared so the scrubber no longer calls back into this fragment.
-        if (scrubber != null)
-            scrubber.setListener(null);
         if (sectionAnalytics != null) {
             sectionAnalytics.set("sectionIdentifier", section.getRemoteId());
             sectionAnalytics.set("partnerID", section.getPartnerId());
@@ -646,7 +637,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                 throw new RuntimeException(msg);
             }
             if (item.type.equals("section") && item.sectionLink != null && item.sectionLink.remoteId != null) {
-                SearchNavigator navigator = new SearchNavigator(item.sectionLink.remoteId, item.sectionLink.title, item.sectionLink.service, item.sectionLink.getImage(), "true".equals(Boolean.valueOf(item.sectionLink.isPrivate)));
+                SearchNavigator navigator = new SearchNavigator(item.sectionLink.remoteId, item.sectionLink.title, item.sectionLink.service, item.sectionLink.getImage(), item.sectionLink.isPrivate);
                 // Unknown linked sections are registered before launch so the new screen can find
                 // them.
                 if (service.getUser().findSection(navigator.getIdentifier()) == null)
@@ -748,7 +739,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                         FeedItem item = contentItem.getItem();
                         if (item.canMarkRead && !item.read) {
                             FlipboardManager.instance.markRead(section, item);
-                            service.runOnUiThread(new MarkReadTask(this, contentItem));
+                            service.postOnMain(new MarkReadTask(this, contentItem));
                         }
                     }
                 }
@@ -781,7 +772,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             final int currentPageIndex = getResources().getConfiguration().orientation;
 
             // offload group creation to background thread
-            FlipboardManager.instance.runInBackground(new CreatePagesTask(this, firstGroupIndex, availableItemsCopy, groupsCopy, currentPageIndex));
+            FlipboardManager.instance.post(new CreatePagesTask(this, firstGroupIndex, availableItemsCopy, groupsCopy, currentPageIndex));
         }
     }
 
@@ -1502,7 +1493,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                     lastAdIndex = ad.getPosition();
                 }
             }
-            service.runOnUiThread(new InsertAdPagesTask(this, insertAds, insertPages));
+            service.postOnMain(new InsertAdPagesTask(this, insertAds, insertPages));
         }
     }
 
@@ -1533,7 +1524,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     final void removeAdPages(int countBefore, int countAfter) {
         // Page changes must run on the UI thread, so calls from other threads are reposted there.
         if (!service.isMainThread()) {
-            service.runOnUiThread(new RemoveAdPagesTask(this, countBefore, countAfter));
+            service.postOnMain(new RemoveAdPagesTask(this, countBefore, countAfter));
         } else {
             // Runs from the highest index down, so removing an entry does not shift the indexes
             // still to visit.
@@ -1605,7 +1596,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     public final FLActionBar getActionBar() {
         FlipView pager = getFlipView();
         if (pager != null) {
-            View page = pager.getChildAt(currentIndex);
+            View page = pager.getPage(currentIndex);
             if (page != null) {
                 return (FLActionBar) page.findViewById(R.id.action_bar);
             }
@@ -1670,15 +1661,15 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             int index = currentIndex;
             // The index and running flip count are read now, before the posted tasks run.
             int count = getFlipView().getRunningFlips();
-            FlipboardManager.instance.runOnUiThread(new FlipFinishedTask(this));
-            FlipboardManager.instance.runInBackground(new FlipCompletedTask(this, data, count, index));
+            FlipboardManager.instance.postOnMain(new FlipFinishedTask(this));
+            FlipboardManager.instance.post(new FlipCompletedTask(this, data, count, index));
             if (autoAdvance) {
                 // With auto-advance, the page just left is marked read: current - 1 after a
                 // forward flip, current + 1 after a backward one.
                 trackPageItems(currentIndex + (data == FlipDirection.NEXT ? -1 : 1));
             }
         } else if (event == FlipEvent.FLIP_WILL_COMPLETE) {
-            FlipboardManager.instance.runOnUiThread(new FlipWillCompleteTask(this));
+            FlipboardManager.instance.postOnMain(new FlipWillCompleteTask(this));
         } else if (event == FlipEvent.FLIPS_IDLE) {
             final int currentIndex = pagerView.getCurrentPageIndex();
             if (autoAdvance && currentIndex == groups.size() - 1) {

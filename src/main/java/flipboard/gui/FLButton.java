@@ -1,0 +1,16 @@
+package flipboard.gui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/** A button for item cards. */
+public class FLButton extends Button {
+    public FLButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setText(String text) {
+        super.setText(text);
+    }
+}

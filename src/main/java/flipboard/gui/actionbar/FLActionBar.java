@@ -1,0 +1,69 @@
+package flipboard.gui.actionbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+/** A row of buttons, one per visible entry of its menu; a checked entry shows as selected. */
+public class FLActionBar extends LinearLayout implements View.OnClickListener {
+    ActionBarMenu menu;
+    boolean showLeft = true, showRight = true;
+
+    public FLActionBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Whether the bar's leading part shows; the second flag asks for the light variant. */
+    public void configureLeft(boolean show, boolean light) {
+        showLeft = show;
+    }
+
+    public void configureRight(boolean show, boolean light) {
+        showRight = show;
+    }
+
+    public void setMenu(ActionBarMenu menu) {
+        this.menu = menu;
+        menu.bar = this;
+    }
+
+    public ActionBarMenu getMenu() {
+        return menu;
+    }
+
+    /** Builds the buttons again from the menu. */
+    public void refresh() {
+        removeAllViews();
+        if (menu == null) {
+            return;
+        }
+        for (ActionBarMenuItem item : menu.items) {
+            if (item.visible) {
+                Button button = new Button(getContext());
+                button.setText(item.title);
+                button.setCompoundDrawablesWithIntrinsicBounds(item.iconRes, 0, 0, 0);
+                button.setEnabled(item.enabled);
+                button.setSelected(item.checked);
+                button.setTag(item);
+                button.setOnClickListener(this);
+                addView(button);
+            }
+        }
+    }
+
+    /** Shows the current state of the entries. */
+    public void update() {
+        for (int i = 0; i < getChildCount(); i++) {
+            ActionBarMenuItem item = (ActionBarMenuItem) getChildAt(i).getTag();
+            getChildAt(i).setSelected(item.checked);
+            getChildAt(i).setEnabled(item.enabled);
+        }
+    }
+
+    public void onClick(View v) {
+        ((ActionBarMenuItem) v.getTag()).click();
+        update();
+    }
+}

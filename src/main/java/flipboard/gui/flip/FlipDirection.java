@@ -1,0 +1,6 @@
+package flipboard.gui.flip;
+
+/** Which way a flip went. */
+public enum FlipDirection {
+    NEXT, PREVIOUS
+}

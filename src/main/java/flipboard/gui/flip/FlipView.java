@@ -1,0 +1,103 @@
+package flipboard.gui.flip;
+
+import android.content.Context;
+import android.view.View;
+
+import flipboard.gui.ItemClickable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A flip view whose pages can be added, inserted, removed and jumped to. */
+public class FlipView extends FlipTransitionBase {
+    public FlipView(Context context) {
+        super(context);
+    }
+
+    public void addPage(View page) {
+        insertPage(pages.size(), page);
+    }
+
+    /** Inserts a page; the page shown stays the same one. */
+    public void insertPage(int index, View page) {
+        pages.add(index, new PageHolder(page));
+        addView(page);
+        if (pages.size() == 1) {
+            current = 0;
+        } else if (index <= current) {
+            current++;
+        }
+        show(current);
+    }
+
+    public void removePage(int index) {
+        PageHolder holder = pages.remove(index);
+        removeView(holder.view);
+        if (index < current || current >= pages.size()) {
+            current = Math.max(0, current - 1);
+        }
+        show(current);
+    }
+
+    public View getPage(int index) {
+        return index >= 0 && index < pages.size() ? pages.get(index).view : null;
+    }
+
+    public List<PageHolder> getPages() {
+        return new ArrayList<PageHolder>(pages);
+    }
+
+    public int getPageCount() {
+        return pages.size();
+    }
+
+    public int getCurrentPageIndex() {
+        return current;
+    }
+
+    /** Shows the page at index at once, without a flip. */
+    public void jumpToPage(int index) {
+        if (index >= 0 && index < pages.size()) {
+            show(index);
+            updateVisiblePages();
+        }
+    }
+
+    public void flipToFirstPage() {
+        flipTo(0);
+    }
+
+    /** Flips to the last page and returns its index. */
+    public int flipToLastPage() {
+        flipTo(pages.size() - 1);
+        return current;
+    }
+
+    /** Tells the item views of each page how far their page is from the one shown. */
+    public void updateVisiblePages() {
+        for (int i = 0; i < pages.size(); i++) {
+            tellOffset(pages.get(i).view, i - current);
+        }
+    }
+
+    static void tellOffset(View view, int offset) {
+        if (view instanceof ItemClickable) {
+            ((ItemClickable) view).onPageOffsetChange(true, offset);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tellOffset(group.getChildAt(i), offset);
+            }
+        }
+    }
+
+    /** The flip handler runs tasks after the running flips. */
+    public FlipTransitionBase getFlipHandler() {
+        return this;
+    }
+
+    public FlipPage getFlipPage(int index) {
+        return new FlipPage(getPage(index), index);
+    }
+}

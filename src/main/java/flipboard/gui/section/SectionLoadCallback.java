@@ -1,0 +1,18 @@
+package flipboard.gui.section;
+
+import flipboard.util.Callback;
+
+/** After a section's fetch: asks for the ads of its pages, if it has ads. */
+final class SectionLoadCallback implements Callback {
+    final SectionFragment fragment;
+
+    SectionLoadCallback(SectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onComplete(boolean success, String message) {
+        if (success && fragment.mediaService != null && fragment.section.hasAds()) {
+            fragment.onSectionLoaded(fragment.section.getItems().size());
+        }
+    }
+}

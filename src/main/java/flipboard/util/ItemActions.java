@@ -1,0 +1,110 @@
+package flipboard.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import flipboard.activities.DetailTabletActivity;
+import flipboard.activities.FeedActivity;
+import flipboard.activities.FlipboardActivity;
+import flipboard.app.R;
+import flipboard.gui.PopoverWindow;
+import flipboard.json.JsonMap;
+import flipboard.model.Contributor;
+import flipboard.model.FeedItem;
+import flipboard.service.FetchCallback;
+import flipboard.service.FlipboardManager;
+import flipboard.service.SearchNavigator;
+import flipboard.service.SectionMeta;
+
+/** What the user can do with an item or a section that an item links to. */
+public final class ItemActions {
+    /** Opens the item's page, where its comments are. */
+    public static void showComments(FeedItem item, SectionMeta section, FlipboardActivity activity) {
+        activity.startActivity(new Intent(activity, DetailTabletActivity.class).putExtra("sid", section.getRemoteId())
+                .putExtra("extra_current_item", item.id).putExtra("extra_item_ids", new String[]{item.id}));
+    }
+
+    /** Opens a section, registering it if the user does not know it. */
+    public static void openSection(SectionMeta meta, Context context, Bundle extras) {
+        SearchNavigator section = meta.toSection();
+        context.startActivity(section.getLaunchIntent(context, extras));
+    }
+
+    /** Shows the text; with a link, a tap on it opens the link (the listener reads it from the tag). */
+    public static void setLinkedText(TextView view, String text, String link, View.OnClickListener listener, Bundle extras) {
+        view.setText(text);
+        if (link != null) {
+            view.setTag(link);
+            view.setOnClickListener(listener);
+        }
+    }
+
+    /** Likes the item, or takes the like back, and tells the server. */
+    public static void toggleLike(FeedItem item, FeedActivity activity, SectionMeta section) {
+        item.liked = !item.liked;
+        JsonMap body = new JsonMap();
+        body.put("id", item.id);
+        body.put("like", Boolean.valueOf(item.liked));
+        FlipboardManager.instance.getFlap().request("v1/item/like", body, new FetchCallback() {
+            public void onSuccess(JsonMap response) {
+            }
+
+            public void onError(String message) {
+                FlipLogger2.mainLogger.warn("like failed: %s", message);
+            }
+        });
+    }
+
+    /** Opens the section of the item's author. */
+    public static void openProfile(FeedActivity activity, FeedItem item) {
+        Contributor author = item.getAuthorSection();
+        if (author != null) {
+            openSection(new SectionMeta(author), activity, new Bundle());
+        }
+    }
+
+    /** Closes the popover and opens the author's section. */
+    public static void openAuthorSection(FeedActivity activity, SectionMeta section, FeedItem item, Contributor author, PopoverWindow popover) {
+        popover.dismiss();
+        Bundle extras = new Bundle();
+        extras.putString("source", "authorPopover");
+        extras.putString("originSectionIdentifier", section.getIdentifier());
+        openSection(new SectionMeta(author), activity, extras);
+    }
+
+    /** Sends the item's title and link with the user's choice of app. */
+    public static void share(FeedActivity activity, SectionMeta section, FeedItem item) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, item.title)
+                .putExtra(Intent.EXTRA_TEXT, item.sourceURL != null ? item.sourceURL : item.title);
+        activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share)));
+    }
+
+    /** The item's menu: share it, or read the original page. */
+    public static void showItemMenu(final FlipboardActivity activity, final SearchNavigator section, final FeedItem item) {
+        String[] entries = {activity.getString(R.string.share), activity.getString(R.string.open_original)};
+        new AlertDialog.Builder(activity).setTitle(item.title).setItems(entries, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) {
+                    share((FeedActivity) activity, new SectionMeta(section), item);
+                } else if (item.sourceURL != null) {
+                    AndroidUtil.openUrl(activity, item.sourceURL);
+                }
+            }
+        }).show();
+    }
+
+    /** Opens the section that an item's attribution names. */
+    public static void openAttribution(View view, SearchNavigator section, Contributor authorSection, FeedItem item) {
+        if (authorSection != null) {
+            Bundle extras = new Bundle();
+            extras.putString("source", "attribution");
+            extras.putString("originSectionIdentifier", section.getIdentifier());
+            openSection(new SectionMeta(authorSection), view.getContext(), extras);
+        }
+    }
+}
