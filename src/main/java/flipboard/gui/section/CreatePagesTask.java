@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Lays out up to five more pages: groups are made in the background from copies of the pool,
  * then on the main thread their items leave the real pool and their pages join the flip view,
- * with the ads due at those positions. When the pool is used up, the section fetches more items.
+ * followed by the ads that wait for those positions. When the pool is used up, the section fetches more items.
  */
 final class CreatePagesTask implements Runnable {
     static final int PAGES = 5;
@@ -20,7 +20,6 @@ final class CreatePagesTask implements Runnable {
     final List<Group> groups;
     final int orientation;
     final List<Group> created = new ArrayList<Group>();
-    List<Ad> ads;
     boolean done;
 
     CreatePagesTask(SectionFragment fragment, int firstGroupIndex, List<FeedItem> items, List<Group> groups, int orientation) {
@@ -42,7 +41,6 @@ final class CreatePagesTask implements Runnable {
                 created.add(group);
                 groups.add(group);
             }
-            ads = fragment.collectAdPages(firstGroupIndex, firstGroupIndex + created.size());
             FlipboardManager.instance.postOnMain(this);
             return;
         }
@@ -68,6 +66,7 @@ final class CreatePagesTask implements Runnable {
             }
             f.scrubber.setPageCount(f.pagerView.getPageCount());
         }
+        List<Ad> ads = f.collectAdPages(firstGroupIndex, f.groups.size());
         f.isCreatingPages.set(false);
         if (ads != null) {
             f.insertAdPages(ads);

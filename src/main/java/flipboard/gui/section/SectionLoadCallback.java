@@ -2,7 +2,7 @@ package flipboard.gui.section;
 
 import flipboard.util.Callback;
 
-/** After a section's fetch: asks for the ads of its pages, if it has ads. */
+/** After a section's fetch: listens for ads and asks for those of its pages, if it has ads. */
 final class SectionLoadCallback implements Callback {
     final SectionFragment fragment;
 
@@ -12,6 +12,7 @@ final class SectionLoadCallback implements Callback {
 
     public void onComplete(boolean success, String message) {
         if (success && fragment.mediaService != null && fragment.section.hasAds()) {
+            fragment.registerLayoutListener();
             fragment.onSectionLoaded(fragment.section.getItems().size());
         }
     }

@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import flipboard.AppTest;
+import flipboard.activities.DetailTabletActivity;
 import flipboard.activities.LaunchActivity;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.activities.TOCActivity;
@@ -19,6 +27,8 @@ import flipboard.gui.grid.DragDropGrid;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,5 +90,98 @@ public class SectionScreenTest extends AppTest {
         assertEquals(View.VISIBLE, first.getVisibility());
         assertEquals(View.INVISIBLE, pager.getPage(1).getVisibility());
         assertEquals("Page 1 of " + pager.getPageCount(), position());
+    }
+
+    /** All item titles of the pages, in page order. */
+    List<String> allTitles() {
+        List<String> all = new ArrayList<String>();
+        for (int i = 0; i < pager.getPageCount(); i++) {
+            all.addAll(titles(pager.getPage(i)));
+        }
+        return all;
+    }
+
+    void key(int code) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void volumeKeysAndScrubberLabelsMoveBetweenPagesWhichAreAddedUntilEveryItemIsPlaced() throws Exception {
+        openTopNews();
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(1, pager.getCurrentPageIndex());
+        assertEquals("Page 2 of " + pager.getPageCount(), position());
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(0, pager.getCurrentPageIndex());
+        // Flipping to the last page lays out more pages, then fetches the section's second page of items.
+        waitFor(() -> {
+            screen.findViewById(R.id.scrubber_right).performClick();
+            return allTitles().size() == 25;
+        });
+        assertEquals(25, new java.util.HashSet<String>(allTitles()).size());
+        assertTrue(allTitles().contains("Night market returns"));
+        screen.findViewById(R.id.scrubber_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentPageIndex());
+        assertEquals("Page 1 of " + pager.getPageCount(), position());
+    }
+
+    @Test
+    public void tappingACardOpensTheItemAndComingBackLandsOnItsPage() throws Exception {
+        openTopNews();
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        View card = pager.getPage(1).findViewById(R.id.item_content);
+        String title = titles(pager.getPage(1)).get(0);
+        card.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(20034, opened.requestCode);
+        DetailTabletActivity detail = Robolectric.buildActivity(DetailTabletActivity.class, opened.intent).setup().get();
+        assertEquals(title, ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        key(KeyEvent.KEYCODE_VOLUME_UP);
+        detail.finish();
+        shadowOf(screen).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentPageIndex());
+        assertEquals(View.VISIBLE, pager.getPage(1).getVisibility());
+    }
+
+    @Test
+    public void tappingACardWhileOfflineShowsTheNoNetworkMessage() throws Exception {
+        openTopNews();
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pager.getPage(0).findViewById(R.id.item_content).performClick();
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAdPageShowsAndItsHotspotOpensTheAdsLink() throws Exception {
+        openTopNews();
+        waitFor(() -> pager.getPage(2) instanceof ContentDrawerAdapter);
+        View ad = find(pager.getPage(2), flipboard.gui.item.AdImageItemTablet.class);
+        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://example.com/ad1", opened.getDataString());
+        waitFor(() -> server.posts("/v1/ads/click").size() == 1);
+        assertTrue(server.posts("/v1/ads/click").get(0).contains("ad1"));
+    }
+
+    @Test
+    public void aSectionWhoseFetchFailsShowsTheLoadingPageThenItsError() throws Exception {
+        serveWith("user.json", "{\"uid\":\"0\",\"sections\":[{\"remoteId\":\"gone\",\"title\":\"Gone\"}]}");
+        TOCActivity toc = follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), TOCActivity.class);
+        final DragDropGrid grid = (DragDropGrid) toc.findViewById(R.id.grid);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        screen = follow(toc, SectionTabletActivity.class);
+        pager = find(screen.getWindow().getDecorView(), SectionFlipView.class);
+        assertTrue(pager.getPage(0) instanceof ViewClickListener);
+        final TextView message = (TextView) pager.getPage(0).findViewById(R.id.loading_message);
+        waitFor(() -> message.getText().toString().startsWith("This section could not be loaded: no such section: gone"));
     }
 }
