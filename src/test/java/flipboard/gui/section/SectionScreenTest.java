@@ -12,10 +12,13 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import flipboard.AppTest;
+import flipboard.activities.ComposeActivity;
+import flipboard.activities.ContentDrawerActivity;
 import flipboard.activities.DetailTabletActivity;
 import flipboard.activities.LaunchActivity;
 import flipboard.activities.SectionTabletActivity;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -183,5 +187,81 @@ public class SectionScreenTest extends AppTest {
         assertTrue(pager.getPage(0) instanceof ViewClickListener);
         final TextView message = (TextView) pager.getPage(0).findViewById(R.id.loading_message);
         waitFor(() -> message.getText().toString().startsWith("This section could not be loaded: no such section: gone"));
+    }
+
+    static View button(View bar, String text) {
+        for (android.widget.Button b : all(bar, android.widget.Button.class)) {
+            if (b.getText().toString().equals(text)) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    static <T> List<T> all(View view, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        collect(view, type, found);
+        return found;
+    }
+
+    static String sharedText(Intent chooser) {
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void theAvatarPopoverLikesSharesAndOpensTheAuthorsSection() throws Exception {
+        openTopNews();
+        pager.getPage(0).findViewById(R.id.footerAvatar).performClick();
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View content = popup.getContentView();
+        assertEquals("Ada Park", ((TextView) content.findViewById(R.id.popoverTitle)).getText().toString());
+        button(content, "Like").performClick();
+        waitFor(() -> server.posts("/v1/item/like").size() == 1);
+        assertTrue(server.posts("/v1/item/like").get(0).contains("topnews:0"));
+        button(content, "Share").performClick();
+        assertEquals("http://example.com/topnews/0", sharedText(shadowOf(screen).getNextStartedActivity()));
+        button(content, "Author").performClick();
+        assertTrue(!popup.isShowing());
+        final SectionTabletActivity author = follow(screen, SectionTabletActivity.class);
+        waitFor(() -> {
+            SectionFlipView authorPager = find(author.getWindow().getDecorView(), SectionFlipView.class);
+            return authorPager != null && authorPager.getPage(0).findViewById(R.id.header_title) != null;
+        });
+        SectionFlipView authorPager = find(author.getWindow().getDecorView(), SectionFlipView.class);
+        assertEquals("Ada Park", ((TextView) authorPager.getPage(0).findViewById(R.id.header_title)).getText().toString());
+    }
+
+    Intent menu(int id) {
+        shadowOf(screen).clickMenuItem(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachSectionMenuEntryDoesItsJob() throws Exception {
+        openTopNews();
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(null, menu(R.id.menu_go_to_start));
+        assertEquals(0, pager.getCurrentPageIndex());
+        Intent search = menu(R.id.menu_search);
+        assertEquals("topnews", search.getStringExtra("extra_origin_section_id"));
+        assertEquals(ContentDrawerActivity.class.getName(), menu(R.id.menu_content_drawer).getComponent().getClassName());
+        assertEquals(null, menu(R.id.menu_add_section));
+        assertEquals("Section added", ShadowToast.getTextOfLatestToast());
+        assertEquals(ComposeActivity.class.getName(), menu(R.id.menu_compose).getComponent().getClassName());
+        assertEquals("http://example.com/cart", menu(R.id.menu_view_cart).getDataString());
+        assertEquals(TOCActivity.class.getName(), menu(R.id.menu_sections).getComponent().getClassName());
+        assertTrue(sharedText(menu(R.id.menu_share_section)).endsWith("section/topnews"));
+        menu(R.id.menu_section_settings);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        menu(R.id.menu_show_contributors);
+        assertEquals("Ada Park", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
+        menu(R.id.menu_update_section);
+        waitFor(() -> server.posts("/v1/section/update").size() == 1);
+        assertTrue(server.posts("/v1/section/update").get(0).contains("The day's top stories"));
+        Intent[] invite = {menu(R.id.menu_invite_contributor)};
+        waitFor(() -> invite[0] != null || (invite[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertTrue(sharedText(invite[0]).contains("/invite/"));
     }
 }
