@@ -68,7 +68,9 @@ final class TOCGridAdapter implements GridAdapter {
     }
 
     public ResultListener createItemHandler(View view, SearchNavigator section) {
-        return new TOCCellListener(view, section);
+        TOCCellListener listener = new TOCCellListener(view, section);
+        view.setOnClickListener(listener);
+        return listener;
     }
 
     /** Takes a section out of the grid and out of the user's guide. */

@@ -13,4 +13,8 @@ public class FLButton extends Button {
     public FLButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void setText(String text) {
+        super.setText(text);
+    }
 }

@@ -1,12 +1,12 @@
 package flipboard.gui;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.TextView;
+/** A view that shows an item's text. */
+public interface ItemTextView {
+    void setText(String text);
 
-/** The text of an item, a section, a setting or a list header: its title or summary. */
-public class ItemTextView extends TextView {
-    public ItemTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    void setTextColor(int color);
+
+    int getTextColor();
+
+    void setVisibility(int visibility);
 }

@@ -12,4 +12,11 @@ public final class Section extends BaseModel {
     public int meterLimit, meterPeriodLength, meterItemExpirySeconds;
     /** Whether items can be shared to the service's accounts. */
     public boolean isShareable;
+    /** The service's icon url and how the popover names an item's authors. */
+    public String icon, authorFormat;
+    public boolean showsAuthors;
+
+    public String getAuthorFormat() {
+        return authorFormat != null ? authorFormat : "%s";
+    }
 }

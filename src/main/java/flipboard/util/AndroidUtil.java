@@ -1,18 +1,22 @@
 package flipboard.util;
 
 import android.app.Activity;
-import android.view.View;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextPaint;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Toast;
 
 import flipboard.app.FlipboardApplication;
+import flipboard.app.R;
+import flipboard.model.Section;
 import flipboard.service.ItemCallback;
 
 import java.util.List;
@@ -79,5 +83,34 @@ public final class AndroidUtil {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Opens a web address in the browser. */
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    public static int getLikeIcon(Section section, boolean white) {
+        return R.drawable.like;
+    }
+
+    public static int getShareIcon(Section section, boolean white) {
+        return R.drawable.share;
+    }
+
+    public static int getScreenWidth() {
+        return FlipboardApplication.instance.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return FlipboardApplication.instance.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Whether the touch falls inside the view on screen. */
+    public static boolean isEventInView(MotionEvent event, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = event.getRawX(), y = event.getRawY();
+        return x >= at[0] && x < at[0] + view.getWidth() && y >= at[1] && y < at[1] + view.getHeight();
     }
 }

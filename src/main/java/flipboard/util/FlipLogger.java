@@ -1,13 +1,18 @@
 package flipboard.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 
 import flipboard.activities.FlipboardActivity;
+import flipboard.app.R;
 import flipboard.json.JsonMap;
 import flipboard.model.Section;
 import flipboard.service.Account;
 import flipboard.service.FetchCallback;
 import flipboard.service.FlipboardManager;
+import flipboard.service.SearchNavigator;
 import flipboard.service.ShareRequest;
 
 import java.io.File;
@@ -16,7 +21,8 @@ import java.util.Map;
 
 /**
  * Sends shares to the server (into a magazine and to the user's linked accounts) and logs what
- * the share screen does; a share's usage event goes out once the share has been made.
+ * the share screen does; a share's usage event goes out once the share has been made. Also the
+ * section's own actions: share it, its settings, and saving its description.
  */
 public final class FlipLogger {
     static final FlipLogger2 log = FlipLogger2.getLogger("share");
@@ -88,5 +94,38 @@ public final class FlipLogger {
         body.put("url", link);
         body.put("params", params);
         FlipboardManager.instance.getFlap().request("v1/social/share", body, callback);
+    }
+
+    /** Sends the section's title and id with the user's choice of app. */
+    public static void shareSection(SearchNavigator section, FlipboardActivity activity) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, section.getTitle())
+                .putExtra(Intent.EXTRA_TEXT, FlipboardManager.instance.getFlap().baseUrl() + "section/" + section.getRemoteId());
+        activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share)));
+    }
+
+    /** The section's settings: whether it stays in the user's guide. */
+    public static void openSectionSettings(final FlipboardActivity activity, final SearchNavigator section) {
+        final boolean[] keep = {section.isSubscribed()};
+        new AlertDialog.Builder(activity).setTitle(section.getTitle())
+                .setMultiChoiceItems(new String[]{activity.getString(R.string.in_my_sections)}, keep, new DialogInterface.OnMultiChoiceClickListener() {
+                    public void onClick(DialogInterface dialog, int which, boolean checked) {
+                        keep[0] = checked;
+                    }
+                })
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (keep[0] && !section.isSubscribed()) {
+                            FlipboardManager.instance.getUser().subscribe(section, false);
+                        }
+                    }
+                }).show();
+    }
+
+    /** Saves the section's description on the server. */
+    public static void updateSection(SearchNavigator section, String description, FetchCallback callback) {
+        JsonMap body = new JsonMap();
+        body.put("id", section.getRemoteId());
+        body.put("description", description);
+        FlipboardManager.instance.getFlap().request("v1/section/update", body, callback);
     }
 }

@@ -36,4 +36,10 @@ public final class UrlUtil {
     public static String getMimeType(File file) {
         return URLConnection.guessContentTypeFromName(file.getName());
     }
+
+    /** The host of a URL without a leading "www.", or null. */
+    public static String getDomain(String url) {
+        String host = android.net.Uri.parse(url).getHost();
+        return host != null && host.startsWith("www.") ? host.substring(4) : host;
+    }
 }
