@@ -50,6 +50,9 @@ public class SettingsActivity extends FlipboardActivity implements AdapterView.O
         general.items.add(new CacheSettingItem(this, getString(R.string.settings_cache)));
         general.items.add(new MuteSettingItem(this, getString(R.string.settings_muted)));
         general.items.add(new NotificationSettingsItem(this, getString(R.string.settings_notifications)));
+        if (flipboardManager.getUser().getDefaultSection() != null) {
+            general.items.add(new WidgetSettingItem(this, getString(R.string.settings_widget)));
+        }
         general.items.add(new SettingsItem(this, getString(R.string.settings_exclude_experiments),
                 getString(R.string.settings_exclude_experiments_summary), "exclude_experiments", false));
         general.items.add(new SettingsItem(this, getString(R.string.settings_version), getString(R.string.settings_version_name)));

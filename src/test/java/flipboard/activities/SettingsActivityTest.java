@@ -121,6 +121,7 @@ public class SettingsActivityTest extends AppTest {
         assertEquals("External storage, 64MB", summary("Cache"));
         assertEquals("3 muted items", summary("Muted"));
         assertNull(summary("Notifications"));
+        assertEquals("Does not update by itself", summary("Home screen widget"));
         assertEquals(server.baseUrl(), summary("Server URL"));
         assertEquals("Default", summary("Ad manager script"));
 
