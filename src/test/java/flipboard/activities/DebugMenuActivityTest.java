@@ -2,6 +2,7 @@ package flipboard.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -42,9 +43,11 @@ public class DebugMenuActivityTest extends AppTest {
         topnews.refresh();
         waitFor(() -> topnews.getItems().size() > 0);
 
-        Intent intent = new Intent().putExtra("sectionId", "topnews").putExtra("feedItemId", "topnews:1");
-        intent.setClassName("flipboard.app", DebugMenuActivity.class.getName());
-        DebugMenuActivity menu = Robolectric.buildActivity(DebugMenuActivity.class, intent).setup().get();
+        TOCActivity toc = follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), TOCActivity.class);
+        shadowOf(toc).clickMenuItem(R.id.menu_debug);
+        Intent intent = shadowOf(toc).getNextStartedActivity();
+        assertEquals("topnews", intent.getStringExtra("sectionId"));
+        DebugMenuActivity menu = Robolectric.buildActivity(DebugMenuActivity.class, intent.putExtra("feedItemId", "topnews:1")).setup().get();
         assertEquals("Debug Menu", title(menu));
         ListView list = (ListView) menu.findViewById(R.id.bZ);
         assertEquals(3, list.getAdapter().getCount());

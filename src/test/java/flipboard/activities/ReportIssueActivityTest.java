@@ -42,6 +42,13 @@ public class ReportIssueActivityTest extends AppTest {
         return Robolectric.buildActivity(ReportIssueActivity.class, intent).setup().get();
     }
 
+    /** Opens the form as a user does: from the table of contents' menu, with a screenshot of it. */
+    static ReportIssueActivity openFromMenu() {
+        TOCActivity toc = follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), TOCActivity.class);
+        shadowOf(toc).clickMenuItem(R.id.menu_report_issue);
+        return follow(toc, ReportIssueActivity.class);
+    }
+
     static Spinner spinner(ReportIssueActivity activity, int row) {
         return (Spinner) ((ViewGroup) activity.findViewById(row)).getChildAt(1);
     }
@@ -77,7 +84,7 @@ public class ReportIssueActivityTest extends AppTest {
         FlipboardManager.instance.getUser().runWhenReady(() -> synced[0] = true);
         FlipboardManager.instance.getUser().sync();
         waitFor(() -> synced[0]);
-        final ReportIssueActivity activity = open(SCREENSHOT);
+        final ReportIssueActivity activity = openFromMenu();
         assertEquals("ada@example.com", activity.emailField.getText().toString());
         assertNotNull(((ImageView) activity.findViewById(R.id.report_issue_screenshot)).getDrawable());
 
@@ -93,7 +100,7 @@ public class ReportIssueActivityTest extends AppTest {
         assertEquals("4", issue.getString("issuetype"));
         assertEquals("10922", issue.getString("reproducibility"));
         assertEquals("ada@example.com", issue.getString("reporter"));
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(SCREENSHOT.toPath()), server.tracker.screenshot("FLM-1")));
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(activity.getCacheDir(), "screenshot.png").toPath()), server.tracker.screenshot("FLM-1")));
         assertEquals("Created issue with id FLM-1 as user report-bot", message(activity.shareDialog));
 
         View buttons = activity.shareDialog.getWindow().getDecorView();
