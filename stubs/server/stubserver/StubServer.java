@@ -20,9 +20,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * A small HTTP server on 127.0.0.1 that answers the app's requests from the data files of a
@@ -112,7 +115,7 @@ public final class StubServer {
         return new ArrayList<>(crashes);
     }
 
-    /** The bodies posted so far to a path of the section screen (such as "/v1/item/like"). */
+    /** The bodies posted so far to a path of the section screen (such as "/v1/item/like"), or the queries of "/v1/search". */
     public synchronized List<String> posts(String path) {
         return new ArrayList<>(posts.getOrDefault(path, new ArrayList<>()));
     }
@@ -179,6 +182,9 @@ public final class StubServer {
                     break;
                 case "GET /v1/updates":
                     answer = updates(query);
+                    break;
+                case "GET /v1/search":
+                    answer = search(query.getOrDefault("q", "").trim().toLowerCase(Locale.ROOT));
                     break;
                 case "GET /v1/ads":
                     answer = ads(query);
@@ -300,6 +306,48 @@ public final class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The sections that hold a query (in lower case), in two groups with their counts: "Sections"
+     * whose title or item titles hold it, scored by the matching titles; "Authors" whose name holds
+     * it ("author/NAME"), scored by the items they wrote. Each group is sorted by score, then title.
+     */
+    private JSONObject search(String q) throws JSONException {
+        if (q.isEmpty()) {
+            throw new Failure(400, "empty query");
+        }
+        posts.computeIfAbsent("/v1/search", k -> new ArrayList<>()).add(q);
+        List<JSONObject> found = new ArrayList<>(), authors = new ArrayList<>();
+        Map<String, Integer> written = new TreeMap<>();
+        for (String id : sections.keySet()) {
+            JSONObject section = sections.getJSONObject(id);
+            JSONArray items = section.getJSONArray("items");
+            int score = section.getString("title").toLowerCase(Locale.ROOT).contains(q) ? 1 : 0;
+            for (int i = 0; i < items.length(); i++) {
+                score += items.getJSONObject(i).getString("title").toLowerCase(Locale.ROOT).contains(q) ? 1 : 0;
+                written.merge(items.getJSONObject(i).optString("author"), 1, Integer::sum);
+            }
+            if (score > 0) {
+                found.add(new JSONObject().put("key", id).put("title", section.getString("title"))
+                        .put("weight", score).putOpt("icon", imageOf(section)));
+            }
+        }
+        for (Map.Entry<String, Integer> author : written.entrySet()) {
+            if (!author.getKey().isEmpty() && author.getKey().toLowerCase(Locale.ROOT).contains(q)) {
+                authors.add(new JSONObject().put("key", "author/" + author.getKey()).put("title", author.getKey())
+                        .put("weight", author.getValue()));
+            }
+        }
+        JSONArray groups = new JSONArray();
+        for (Object[] group : new Object[][]{{"Sections", found}, {"Authors", authors}}) {
+            List<JSONObject> results = (List<JSONObject>) group[1];
+            results.sort(Comparator.comparingInt((JSONObject o) -> -o.optInt("weight")).thenComparing(o -> o.optString("title")));
+            if (!results.isEmpty()) {
+                groups.put(new JSONObject().put("title", group[0]).put("count", results.size()).put("results", new JSONArray(results)));
+            }
+        }
+        return new JSONObject().put("groups", groups);
     }
 
     /** The ads of a section whose page positions lie in from..to. */

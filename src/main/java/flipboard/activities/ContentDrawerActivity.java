@@ -73,6 +73,11 @@ public class ContentDrawerActivity extends FlipboardActivity implements AdapterV
 
     public void finishWithAnimation() {
         finish();
+        applyExitAnimation();
+    }
+
+    /** The transition that closes the screen. */
+    protected void applyExitAnimation() {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 

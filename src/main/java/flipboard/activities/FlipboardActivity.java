@@ -124,4 +124,9 @@ public class FlipboardActivity extends FragmentActivity {
         }
         super.onBackPressed();
     }
+
+    /** Opens the section's screen; the extras tell it where it was opened from. */
+    public void showSection(flipboard.service.SearchNavigator section, Bundle extras) {
+        startActivity(section.getLaunchIntent(this, extras));
+    }
 }

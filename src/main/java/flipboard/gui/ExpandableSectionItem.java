@@ -21,7 +21,7 @@ public final class ExpandableSectionItem extends SearchListItem implements Compa
         this.title = title;
         score = sc;
         rank = rnk;
-        expanded = true;
+        expanded = false;
     }
 
     @Override
@@ -54,9 +54,9 @@ public final class ExpandableSectionItem extends SearchListItem implements Compa
 
     // moves the pending results into the adapter where this item was shown
     public final void expand() {
-        // Runs at most once: the flag is cleared first, so repeated taps do nothing.
-        if (expanded) {
-            expanded = false;
+        // Runs at most once: the flag is set first, so repeated taps do nothing.
+        if (!expanded) {
+            expanded = true;
             sectionResults.remove(this);
             // removeItem's return value is used as this row's position. The results are inserted
             // there in order, taking the row's place.

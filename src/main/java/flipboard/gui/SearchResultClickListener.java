@@ -27,7 +27,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
         case 7:
             final SectionItem sectionItem = (SectionItem) item;
             final SearchNavigator nav = SearchNavigator.forItem(item);
-            FLSearchView.access$100(view, sectionItem, i);
+            view.onResultClicked(sectionItem, i);
             // Tells the opened section that it came from search and which section it started from.
             Bundle args = new Bundle();
             args.putString("source", "search");
@@ -46,11 +46,12 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
             // A null or empty query only shows a toast, and the list is unchanged.
             if (searchItem.query != null && searchItem.query.length() != 0) {
                 searchItem.runSearch(searchItem);
-                // The query row is swapped for the loading row whatever runSearch did, even when
-                // it only showed a toast.
+                // The query row is swapped for the loading row once the search has started.
+                if (view.searchState == SearchState.SEARCHING) {
                 view.adapter.removeItem(item);
                 view.adapter.addItem(view.loadingItem);
                 view.adapter.notifyDataSetChanged();
+                }
             } else {
                 Toast.show(view.activity, "Search query string is empty. Abort search");
             }

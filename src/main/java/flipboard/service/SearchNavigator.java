@@ -346,4 +346,11 @@ public class SearchNavigator extends Observable {
         intent.putExtra("extra_intent_start_time", SystemClock.elapsedRealtime());
         return intent;
     }
+
+    /** The user's section that a search result names, or a new one of its id, title and image. */
+    public static SearchNavigator forItem(flipboard.model.SearchItem item) {
+        flipboard.model.SectionItem result = (flipboard.model.SectionItem) item;
+        SearchNavigator section = FlipboardManager.instance.getUser().findSection(result.key);
+        return section != null ? section : new SearchNavigator(result.key, result.title, null, result.icon, false);
+    }
 }

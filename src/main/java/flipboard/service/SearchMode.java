@@ -1,0 +1,6 @@
+package flipboard.service;
+
+/** How far a search reaches: FULL asks the server. */
+public enum SearchMode {
+    FULL
+}
