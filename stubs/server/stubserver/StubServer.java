@@ -1,6 +1,6 @@
 // Stand-in for the app's content server: user sections and their list, section feeds, item sources,
 // updates, config, reports, images, audio, mutes, notification settings and content guides; magazines
-// and shares are answered by Magazines, the issue tracker stand-in (IssueTracker) under /jira/.
+// and shares are answered by Magazines, the issue tracker stand-in (IssueTracker) under /jira/, sign-in by SignIn.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,8 +34,8 @@ public final class StubServer {
     private final File dataDir;
     private final JSONObject sections;
     private final JSONObject config;
-    private final String uid;
-    private final JSONArray accounts;
+    private String uid;
+    private JSONArray accounts;
     private final List<JSONObject> userSections = new ArrayList<>();
     private final List<String> crashes = new ArrayList<>();
     private final List<String> usage = new ArrayList<>();
@@ -46,6 +46,8 @@ public final class StubServer {
     /** The issue tracker that reports from the app go to. */
     public final IssueTracker tracker = new IssueTracker();
     private final Magazines magazines;
+    /** Sign-in, sign-up, single sign-on and read-later service accounts. */
+    public final SignIn signIn;
     private final JSONObject ads;
     private final Map<String, List<String>> posts = new HashMap<>();
 
@@ -72,6 +74,7 @@ public final class StubServer {
             notificationServiceIds = user.optJSONArray("notificationServiceIds");
             contentGuide = user.optString("contentGuide", null);
             magazines = new Magazines(this, user);
+            signIn = new SignIn(this, dataDir);
             JSONArray list = user.getJSONArray("sections");
             for (int i = 0; i < list.length(); i++) {
                 userSections.add(list.getJSONObject(i));
@@ -160,6 +163,10 @@ public final class StubServer {
             }
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (path.equals("/v1/flipboard/loginWithSSO")) {
+                signIn.page(ex, query, body);
+                return;
+            }
             JSONObject answer;
             switch (ex.getRequestMethod() + " " + path) {
                 case "GET /v1/user":
@@ -256,6 +263,21 @@ public final class StubServer {
                     usage.add(body);
                     answer = new JSONObject();
                     break;
+                case "POST /v1/login":
+                    answer = signIn.login(new JSONObject(body));
+                    break;
+                case "POST /v1/signup":
+                    answer = signIn.signUp(new JSONObject(body));
+                    break;
+                case "POST /v1/login/sso":
+                    answer = signIn.finishSso();
+                    break;
+                case "POST /v1/services/login":
+                    answer = signIn.serviceLogin(new JSONObject(body));
+                    break;
+                case "POST /v1/services/logout":
+                    answer = signIn.serviceLogout(new JSONObject(body));
+                    break;
                 case "POST /jira/issue":
                     answer = tracker.create(new JSONObject(body));
                     break;
@@ -277,7 +299,7 @@ public final class StubServer {
         return "{\"success\":false,\"errormessage\":" + JSONObject.quote(message) + "}";
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> map = new HashMap<>();
         if (raw != null) {
             for (String pair : raw.split("&")) {
@@ -385,7 +407,7 @@ public final class StubServer {
     }
 
     /** The current user with the title, service and picture of each of its sections, and its accounts. */
-    private JSONObject user() throws JSONException {
+    JSONObject user() throws JSONException {
         JSONArray list = new JSONArray();
         for (JSONObject entry : userSections) {
             String id = entry.getString("remoteId");
@@ -605,5 +627,16 @@ public final class StubServer {
     /** The shares to the user's linked accounts, each with its "target". */
     public synchronized List<JSONObject> crossShares() {
         return magazines.crossShares();
+    }
+
+    /** Makes the signed-in user the one with the uid, sections and accounts (service accounts). */
+    void become(String uid, JSONArray sections, JSONArray accounts) throws JSONException {
+        this.uid = uid;
+        this.accounts = accounts;
+        userSections.clear();
+        for (int i = 0; i < sections.length(); i++) {
+            JSONObject section = sections.getJSONObject(i);
+            userSections.add(new JSONObject().put("remoteId", section.getString("remoteId")).putOpt("title", section.optString("title", null)));
+        }
     }
 }

@@ -24,12 +24,12 @@ final class AccountEventListener implements Observer {
                 FlipboardManager.instance.removeObserver(this.activity.dataLossListener);
                 intent = this.activity.getIntent();
                 // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
-                intent.setFlags(4194304);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 this.activity.startActivity(intent);
                 return;
             case TOC_SECTIONS_CREATED:
                 intent = new Intent(this.activity, CreateAccountActivity.class);
-                intent.setFlags(4194304);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 this.activity.startActivity(intent);
                 return;
             default:

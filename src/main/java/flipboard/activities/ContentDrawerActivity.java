@@ -50,6 +50,9 @@ public class ContentDrawerActivity extends FlipboardActivity implements AdapterV
         drawer = (ContentDrawerView) findViewById(R.id.content_drawer);
         drawer.listView.setOnItemClickListener(this);
         if (getIntent().getBooleanExtra("open_on_account", false)) {
+            if (!flipboardManager.getUser().isSignedIn()) {
+                findViewById(R.id.content_drawer_sign_in).setVisibility(View.VISIBLE);
+            }
             SearchNavigator section = flipboardManager.getUser().getDefaultSection();
             if (section == null) {
                 drawer.showMessageRes(R.string.drawer_empty);
@@ -69,6 +72,11 @@ public class ContentDrawerActivity extends FlipboardActivity implements AdapterV
 
     protected boolean isContentDrawerEnabled() {
         return true;
+    }
+
+    /** The account pane's sign-in button. */
+    public void openLogin(View button) {
+        startActivity(new Intent(this, LoginActivity.class));
     }
 
     public void finishWithAnimation() {

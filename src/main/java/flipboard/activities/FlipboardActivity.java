@@ -124,4 +124,17 @@ public class FlipboardActivity extends FragmentActivity {
         }
         super.onBackPressed();
     }
+
+    /** Whether the screen is for a signed-in user only; the sign-in screens clear it. */
+    boolean requiresLogin = true;
+
+    /** Sets how the screen animates away; called when it finishes. Nothing special here. */
+    protected void applyExitAnimation() {
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        applyExitAnimation();
+    }
 }

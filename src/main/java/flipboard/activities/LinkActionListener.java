@@ -16,6 +16,6 @@ final class LinkActionListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Same as OpenLinkListener, except the URL opens through openBrowser.
-        AndroidUtil.openBrowser(runnable.callback.parent.activity, runnable.service.getUrl(url));
+        AndroidUtil.openUrl(runnable.callback.parent.activity, runnable.service.getUrl(url));
     }
 }

@@ -3,7 +3,7 @@ package flipboard.activities;
 import flipboard.app.R;
 import android.view.View;
 
-import flipboard.gui.dialog.FLProgressDialog;
+import flipboard.gui.dialog.SectionFeedView;
 import flipboard.io.Analytics;
 import flipboard.service.LoginRequest;
 
@@ -13,7 +13,7 @@ final class LoginClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
     /** The progress dialog to show during log in. */
-    FLProgressDialog progressDialog;
+    SectionFeedView progressDialog;
 
     LoginClickListener(LoginActivity activity) {
         this.activity = activity;
@@ -33,7 +33,7 @@ final class LoginClickListener implements View.OnClickListener {
             // reference to the
             // request so that the callback can cancel the login
             final AtomicReference<LoginRequest> requestRef = new AtomicReference<LoginRequest>();
-            progressDialog = new FLProgressDialog(activity, R.string.loggingIn);
+            progressDialog = new SectionFeedView(activity, R.string.loggingIn);
             progressDialog.setOnCancelListener(new LoginCancelListener(this, requestRef));
             activity.showDialog(progressDialog);
 

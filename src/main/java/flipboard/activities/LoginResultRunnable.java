@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import flipboard.app.FlipboardApplication;
-import flipboard.gui.dialog.FLAlertDialogBuilder;
+import flipboard.gui.dialog.AlertDialogBuilder;
 import flipboard.io.Analytics;
 import flipboard.json.JsonMap;
 import flipboard.service.FlipboardManager;
@@ -31,7 +31,7 @@ final class LoginResultRunnable implements Runnable {
     public void run() {
         switch (result) {
             case SUCCEEDED:
-                service.save();
+                service.saveUser(service.getUser());
                 // Result code 57 is set only on success. The activity finishes before TOCActivity
                 // starts.
                 callback.parent.activity.setResult(57);
@@ -52,7 +52,7 @@ final class LoginResultRunnable implements Runnable {
                 // On failure, data2 is the message shown in the dialog and sent to analytics.
                 String msg = (String) data;
                 callback.parent.activity.dismissDialog(callback.parent.progressDialog);
-                AlertDialog.Builder error = new FLAlertDialogBuilder(callback.parent.activity).setTitle(
+                AlertDialog.Builder error = new AlertDialogBuilder(callback.parent.activity).setTitle(
                         callback.parent.activity.getString(R.string.loginFailedTitle)).setPositiveButton(R.string.ok, null);
                 String url = service.getAccount().website;
                 if (url != null) {
@@ -70,12 +70,12 @@ final class LoginResultRunnable implements Runnable {
                 callback.parent.activity.dismissDialog(callback.parent.progressDialog);
                 // With exactly one account service, login is retried at once with the flag set
                 // true and no prompt. Otherwise the user must confirm through RetryLoginListener.
-                if (service.getAccountServices().services.size() == 1) {
+                if (service.getConfig().services.size() == 1) {
                     callback.requestRef.set(service.login(callback.email, callback.password, true,
                             callback.parent.activity.loginCallback));
                     callback.parent.activity.showDialog(callback.parent.progressDialog);
                 } else {
-                    AlertDialog.Builder switcheroo = new FLAlertDialogBuilder(callback.parent.activity).setTitle(
+                    AlertDialog.Builder switcheroo = new AlertDialogBuilder(callback.parent.activity).setTitle(
                             callback.parent.activity.getString(R.string.switcharooTitle)).setMessage(
                             callback.parent.activity.getString(R.string.switcharooMessage));
                     switcheroo.setPositiveButton(R.string.switcharooContinue, new RetryLoginListener(this));

@@ -16,6 +16,6 @@ final class OpenLinkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The account website passes through service.getUrl before it opens as a web link.
-        AndroidUtil.openWebLink(runnable.callback.parent.activity, runnable.service.getUrl(url));
+        AndroidUtil.openUrl(runnable.callback.parent.activity, runnable.service.getUrl(url));
     }
 }

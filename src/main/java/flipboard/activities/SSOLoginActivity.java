@@ -16,7 +16,7 @@ import android.webkit.WebView;
 import flipboard.app.R;
 import flipboard.app.FlipboardApplication;
 import flipboard.gui.dialog.AlertDialogFragment;
-import flipboard.gui.dialog.LoadingDialogFragment;
+import flipboard.gui.dialog.ProgressDialogFragment;
 import flipboard.model.Section;
 import flipboard.model.SectionContainer;
 import flipboard.service.Account2;
@@ -31,6 +31,8 @@ public class SSOLoginActivity extends FlipboardActivity {
 
     private Section serviceConfig;
     private final String serviceName = "facebook";
+    /** Set while the login page is loading, so the web client handles the callback URL. */
+    boolean loginPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +44,7 @@ public class SSOLoginActivity extends FlipboardActivity {
         // The service is fixed to "facebook". Without a config for it the activity logs and
         // finishes before any layout is set.
         String serviceId = String.valueOf("facebook");
-        serviceConfig = flipboardManager.getServiceConfig(serviceId);
+        serviceConfig = flipboardManager.getSection(serviceId);
         if (serviceConfig == null) {
             FlipLogger2.mainLogger.error("No service config in LoginActvity for service=%s",
                     serviceId);
@@ -63,7 +65,7 @@ public class SSOLoginActivity extends FlipboardActivity {
         }
 
         requiresLogin = false;
-        Account2 account = flipboardManager.getCurrentAccount();
+        Account2 account = flipboardManager.getUser();
 
         String loginUrl = FlipboardManager.instance.buildUrl("/v1/flipboard/loginWithSSO", account,
                 "service", serviceName);
@@ -85,6 +87,7 @@ public class SSOLoginActivity extends FlipboardActivity {
 
         // The loading dialog is up before the page starts loading.
         showLoadingDialog();
+        loginPending = true;
         webView.loadUrl(loginUrl);
     }
 
@@ -109,7 +112,7 @@ public class SSOLoginActivity extends FlipboardActivity {
                 h = service.landscapeHeight;
             }
 
-            ViewGroup dc = (ViewGroup)getDecorView();
+            ViewGroup dc = (ViewGroup)getWindow().getDecorView();
             View rootView = dc.getChildAt(0);
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
             // A value of 0 means wrap content. Any other value is in dp, so 400 dp at density 2.0
@@ -144,7 +147,7 @@ public class SSOLoginActivity extends FlipboardActivity {
         // The "loading" tag prevents a second loading dialog, and nothing is shown while the
         // activity is inactive.
         if (this.isActive && getSupportFragmentManager().findFragmentByTag("loading") == null) {
-            final LoadingDialogFragment dialog = new LoadingDialogFragment();
+            final ProgressDialogFragment dialog = new ProgressDialogFragment();
             dialog.setMessage(R.string.loading);
             dialog.setDialogListener(new SSOLoginCancelCallback(this));
             dialog.show(getSupportFragmentManager(), "loading");

@@ -23,7 +23,7 @@ final class SSOLoginCancelCallback extends DialogCallbacks {
         JsonMap values = new JsonMap();
         values.put("service", "facebook");
         values.put("logintype", "web");
-        Analytics.trackEvent("FlipSSOLogin Cancelled", values);
+        Analytics.track("FlipSSOLogin Cancelled", values);
         Activity a = fragment.getActivity();
         if (a != null) {
             a.finish();

@@ -13,7 +13,7 @@ final class SSOLoginSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.flipboardManager.refreshAccount();
+        callback.activity.flipboardManager.getUser().sync();
 
         Intent intent = new Intent(callback.activity, TOCActivity.class);
         // CLEAR_TOP reuses an existing TOCActivity in the task and removes the activities above
@@ -23,6 +23,6 @@ final class SSOLoginSuccessRunnable implements Runnable {
         // The result is set before finish so the caller gets code 57.
         callback.activity.setResult(57);
         callback.activity.finish();
-        Analytics.trackEvent("FlipSSOLogin Succeeded", "service", "flipboard");
+        Analytics.track("FlipSSOLogin Succeeded", "service", "flipboard");
     }
 }

@@ -11,6 +11,7 @@ import flipboard.io.Analytics;
 import flipboard.io.NetworkMonitor;
 import flipboard.json.JsonMap;
 import flipboard.json.JsonParser;
+import flipboard.json.Serializer;
 import flipboard.model.Section;
 import flipboard.model.SectionContainer;
 import flipboard.util.UrlUtil;
@@ -43,7 +44,7 @@ final class SSOWebViewClient extends WebViewClient {
                     // 22 is the length of the prefix checked above, so only the encoded JSON is
                     // decoded and parsed.
                     JsonParser parser = new JsonParser(UrlUtil.decode(url.substring(22)));
-                    SectionContainer cont = parser.parse();
+                    SectionContainer cont = Serializer.fromJson(parser.parse(), SectionContainer.class);
                     if (cont.success) {
                         activity.completeLogin(cont.getRoot());
                     } else if (cont.errorCode == 1103) {
@@ -100,7 +101,7 @@ final class SSOWebViewClient extends WebViewClient {
         values.put("service", "facebook");
         values.put("errorMsg", result);
 
-        Analytics.trackEvent("FlipSSOLogin Failed", values);
+        Analytics.track("FlipSSOLogin Failed", values);
 
         activity.finish();
     }
@@ -112,6 +113,6 @@ final class SSOWebViewClient extends WebViewClient {
         values.put("service", "facebook");
         values.put("errorMsg", errorMessage);
 
-        Analytics.trackEvent("FlipSSOLogin Failed", values);
+        Analytics.track("FlipSSOLogin Failed", values);
     }
 }

@@ -37,6 +37,19 @@ public class SectionActivity extends FeedActivity {
             flipboardManager.post(new SectionFinishOthersRunnable(this));
         }
         flipboardManager.post(new SectionRefreshRunnable(this));
+        welcomeIfSignedOut();
+    }
+
+    /** Once (then a preference remembers it), a user who is not signed in is welcomed without an account. */
+    void welcomeIfSignedOut() {
+        flipboardManager.getUser().runWhenReady(new Runnable() {
+            public void run() {
+                if (!flipboardManager.getUser().isSignedIn() && !prefs.getBoolean("welcome_no_account_shown", false)) {
+                    prefs.edit().putBoolean("welcome_no_account_shown", true).commit();
+                    flipboardManager.post(new WelcomeNoAccountRunnable(SectionActivity.this));
+                }
+            }
+        });
     }
 
     /**

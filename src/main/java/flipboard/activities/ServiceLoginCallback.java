@@ -1,9 +1,11 @@
 package flipboard.activities;
 
+import flipboard.json.JsonMap;
+import flipboard.json.Serializer;
 import flipboard.model.SectionContainer;
 import flipboard.service.ServiceCallback;
 
-final class ServiceLoginCallback extends ServiceCallback {
+final class ServiceLoginCallback implements ServiceCallback {
     final ServiceLoginActivity activity;
 
     ServiceLoginCallback(ServiceLoginActivity activity) {
@@ -11,14 +13,14 @@ final class ServiceLoginCallback extends ServiceCallback {
     }
 
     @Override
-    public void onSuccess(Object ret) {
-        // The success value must be a SectionContainer, or the cast throws.
-        SectionContainer container = (SectionContainer) ret;
+    public void onSuccess(JsonMap ret) {
+        // The answer is read as a SectionContainer.
+        SectionContainer container = Serializer.fromJson(ret, SectionContainer.class);
         activity.flipboardManager.post(new ServiceLoginSuccessRunnable(this, container));
     }
 
     @Override
-    public void onError(int statusCode, String message) {
+    public void onFailure(String message) {
         // The status code and message are not passed to the error runnable.
         activity.flipboardManager.post(new ServiceLoginErrorRunnable(this));
     }

@@ -50,6 +50,11 @@ public class SettingsActivity extends FlipboardActivity implements AdapterView.O
         general.items.add(new CacheSettingItem(this, getString(R.string.settings_cache)));
         general.items.add(new MuteSettingItem(this, getString(R.string.settings_muted)));
         general.items.add(new NotificationSettingsItem(this, getString(R.string.settings_notifications)));
+        general.items.add(new SettingsItem(this, getString(R.string.settings_read_later)) {
+            void open() {
+                startActivity(new Intent(SettingsActivity.this, ReadLaterActivity.class));
+            }
+        });
         general.items.add(new SettingsItem(this, getString(R.string.settings_exclude_experiments),
                 getString(R.string.settings_exclude_experiments_summary), "exclude_experiments", false));
         general.items.add(new SettingsItem(this, getString(R.string.settings_version), getString(R.string.settings_version_name)));
@@ -174,8 +179,11 @@ public class SettingsActivity extends FlipboardActivity implements AdapterView.O
     /** Opens a service's settings: its sign-in screen while the user has no account there. */
     public static void openServiceSettings(Activity activity, String title, String service, Account account) {
         if (account == null) {
-            activity.startActivity(new Intent().setClassName(activity, "flipboard.activities.ServiceLoginActivity")
+            activity.startActivity(new Intent(activity, ServiceLoginActivity.class)
                     .putExtra("service", service).putExtra("title", title));
+        } else {
+            activity.startActivity(new Intent(activity, ReadLaterSignOutActivity.class).putExtra("account_name", title)
+                    .putExtra("account_username", account.getUsername()).putExtra("account_id", service));
         }
     }
 }

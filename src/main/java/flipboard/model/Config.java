@@ -11,4 +11,6 @@ public final class Config extends BaseModel {
     public String rssHtml;
     public List<MagazineCategory> magazineCategories;
     public float flipIdleDelay;
+    /** The services that an account of the app can be signed in with. */
+    public List<String> services;
 }

@@ -19,4 +19,13 @@ public final class Section extends BaseModel {
     public String getAuthorFormat() {
         return authorFormat != null ? authorFormat : "%s";
     }
+
+    /** A service's name, its id for accounts, and its website (a server path or an address). */
+    public String title, serviceId, website;
+    /** The size (dp, 0: as the page needs) of the service's sign-on dialog on a tablet. */
+    public int portraitWidth, portraitHeight, landscapeWidth, landscapeHeight;
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -383,4 +383,9 @@ public class Account2 {
     public static int getStartPage() {
         return 0;
     }
+
+    /** The id of the user (the one that the user's own service accounts name). */
+    public String getCurrentUserId() {
+        return uid;
+    }
 }

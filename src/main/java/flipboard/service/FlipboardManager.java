@@ -482,4 +482,125 @@ public class FlipboardManager extends Observable {
         body.put("token", token);
         flap.request("v1/invite/accept", body, callback);
     }
+
+    /** The last sign-in sent, if any. */
+    LoginRequest loginRequest;
+
+    /** Whether a sign-in is waiting for the server's answer. */
+    public synchronized boolean isLoginInProgress() {
+        return loginRequest != null && !loginRequest.isDone();
+    }
+
+    /**
+     * Signs in with e-mail and password in the background (see LoginRequest); with switcharoo the
+     * server may put this user in place of another signed-in one.
+     */
+    public synchronized LoginRequest login(String email, String password, boolean switcharoo, flipboard.util.Observer observer) {
+        JsonMap body = new JsonMap();
+        body.put("email", email);
+        body.put("password", password);
+        body.put("switcharoo", switcharoo);
+        loginRequest = new LoginRequest(this, "v1/login", body, observer, AccountEventType.FLIPBOARD_ACCOUNT_LOGGED_IN);
+        runInBackground(loginRequest);
+        return loginRequest;
+    }
+
+    /** Makes an account that keeps the user's sections and signs in to it; told as {@link #login}. */
+    public LoginRequest createAccount(String name, String email, String password, flipboard.util.Observer observer) {
+        JsonMap body = new JsonMap();
+        body.put("name", name);
+        body.put("email", email);
+        body.put("password", password);
+        LoginRequest request = new LoginRequest(this, "v1/signup", body, observer, AccountEventType.FLIPBOARD_ACCOUNT_CREATED);
+        runInBackground(request);
+        return request;
+    }
+
+    /** The configuration of the app's own service, whose website helps with an account (empty until loaded). */
+    public Section getAccount() {
+        Section service = getSection("flipboard");
+        return service != null ? service : new Section();
+    }
+
+    /** An absolute address as it is; a path as the address of that page of the server. */
+    public String getUrl(String url) {
+        return url.contains("://") ? url : flap.baseUrl() + (url.startsWith("/") ? url.substring(1) : url);
+    }
+
+    /** The server's address of the path for the user, with query parameters given as name, value, ... */
+    public String buildUrl(String path, Account2 user, String... params) {
+        StringBuilder url = new StringBuilder(getUrl(path)).append("?uid=").append(android.net.Uri.encode(user.uid));
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            url.append('&').append(android.net.Uri.encode(params[i])).append('=').append(android.net.Uri.encode(params[i + 1]));
+        }
+        return url.toString();
+    }
+
+    /**
+     * Completes a single sign-on that the server's page reported done: the user becomes the one that
+     * the server signed in, then the observer hears SUCCEEDED with the container. A failure is logged.
+     */
+    public void finishSSOLogin(final flipboard.model.SectionContainer container, final flipboard.util.Observer observer) {
+        runInBackground(new Runnable() {
+            public void run() {
+                try {
+                    JsonMap answer = flap.request("v1/login/sso", new JsonMap());
+                    prepareForSetup();
+                    user.apply(answer);
+                } catch (IOException e) {
+                    log.warn("single sign-on failed: %s", e.getMessage());
+                    return;
+                }
+                notifyObservers(AccountEventType.FLIPBOARD_ACCOUNT_LOGGED_IN, null);
+                observer.onUpdate(FlipboardManager.this, LoginResult.SUCCEEDED, container);
+            }
+        });
+    }
+
+    /** The configured services that keep pages to read later, each with its title and serviceId. */
+    public List<Section> getSections() {
+        List list = config != null ? (List) config.get("readLaterServices") : null;
+        List<Section> services = new ArrayList<Section>();
+        for (Object o : list != null ? list : new ArrayList()) {
+            services.add(Serializer.fromJson(o, Section.class));
+        }
+        return services;
+    }
+
+    /** Signs the user in to a service's account in the background; the callback hears on the main thread. */
+    public void loginService(String service, String username, String password, final ServiceCallback callback) {
+        final JsonMap body = new JsonMap();
+        body.put("service", service);
+        body.put("username", username);
+        body.put("password", password);
+        runInBackground(new Runnable() {
+            public void run() {
+                try {
+                    final JsonMap answer = flap.request("v1/services/login", body);
+                    user.apply(answer);
+                    post(new Runnable() {
+                        public void run() {
+                            callback.onSuccess(answer);
+                        }
+                    });
+                } catch (final IOException e) {
+                    post(new Runnable() {
+                        public void run() {
+                            callback.onFailure(e.getMessage());
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /** Signs the user out of a service's account: here at once, and on the server. */
+    public void signOut(String service) {
+        synchronized (user) {
+            user.accounts.remove(service);
+        }
+        JsonMap body = new JsonMap();
+        body.put("service", service);
+        user.tellServer("v1/services/logout", body);
+    }
 }

@@ -11,5 +11,6 @@ public interface ServiceCallback {
 
     void onFailure(String message);
 
-    void cancel();
+    default void cancel() {
+    }
 }

@@ -42,4 +42,9 @@ public final class UrlUtil {
         String host = android.net.Uri.parse(url).getHost();
         return host != null && host.startsWith("www.") ? host.substring(4) : host;
     }
+
+    /** The text of a URL-encoded (form-encoded) UTF-8 string. */
+    public static String decode(String s) {
+        return java.net.URLDecoder.decode(s, java.nio.charset.StandardCharsets.UTF_8);
+    }
 }
