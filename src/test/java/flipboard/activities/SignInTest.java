@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import flipboard.service.FlipboardManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -216,6 +218,17 @@ public class SignInTest extends AppTest {
         feed(linked, postSsoForm("linked@example.com", "social-two"));
         assertTrue(linked.isFinishing());
         assertFalse(user().isSignedIn());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-port")
+    public void onATabletTheSingleSignOnPageIsADialogOfTheConfiguredSize() throws Exception {
+        launch();
+        SSOLoginActivity sso = sso();
+        View root = ((ViewGroup) sso.getWindow().getDecorView()).getChildAt(0);
+        float density = sso.getResources().getDisplayMetrics().density;
+        assertEquals((int) (400 * density), root.getLayoutParams().width);
+        assertEquals((int) (500 * density), root.getLayoutParams().height);
     }
 
     static String row(ListView list, int position, int id) {
