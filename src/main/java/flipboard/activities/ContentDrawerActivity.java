@@ -50,6 +50,9 @@ public class ContentDrawerActivity extends FlipboardActivity implements AdapterV
         drawer = (ContentDrawerView) findViewById(R.id.content_drawer);
         drawer.listView.setOnItemClickListener(this);
         if (getIntent().getBooleanExtra("open_on_account", false)) {
+            if (!flipboardManager.getUser().isSignedIn()) {
+                findViewById(R.id.content_drawer_sign_in).setVisibility(View.VISIBLE);
+            }
             SearchNavigator section = flipboardManager.getUser().getDefaultSection();
             if (section == null) {
                 drawer.showMessageRes(R.string.drawer_empty);
@@ -71,12 +74,18 @@ public class ContentDrawerActivity extends FlipboardActivity implements AdapterV
         return true;
     }
 
+    /** The account pane's sign-in button. */
+    public void openLogin(View button) {
+        startActivity(new Intent(this, LoginActivity.class));
+    }
+
+    /** Closes the screen; finish() applies the exit animation. */
     public void finishWithAnimation() {
         finish();
-        applyExitAnimation();
     }
 
     /** The transition that closes the screen. */
+    @Override
     protected void applyExitAnimation() {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
