@@ -48,6 +48,8 @@ public final class StubServer {
     private final Magazines magazines;
     private final JSONObject ads;
     private final Map<String, List<String>> posts = new HashMap<>();
+    /** The comments posted on items ("section:n"), besides those in their data. */
+    private final Map<String, JSONArray> comments = new HashMap<>();
 
     /** A request that fails with an HTTP status and a message. */
     static final class Failure extends RuntimeException {
@@ -188,6 +190,17 @@ public final class StubServer {
                 case "POST /v1/ads/click":
                 case "POST /v1/section/update":
                     posts.computeIfAbsent(path, k -> new ArrayList<>()).add(new JSONObject(body).toString());
+                    answer = new JSONObject();
+                    break;
+                case "GET /v1/social/activity":
+                    answer = socialActivity(query.getOrDefault("ids", ""));
+                    break;
+                case "POST /v1/social/comment":
+                    JSONObject comment = new JSONObject(body);
+                    item(comment.getString("id"));
+                    comments.computeIfAbsent(comment.getString("id"), k -> new JSONArray()).put(new JSONObject().put("type", "comment")
+                            .put("service", "flipboard").put("userId", uid).put("authorDisplayName", "You").put("text", comment.getString("text"))
+                            .put("timestamp", System.currentTimeMillis() / 1000));
                     answer = new JSONObject();
                     break;
                 case "POST /v1/invite":
@@ -605,5 +618,19 @@ public final class StubServer {
     /** The shares to the user's linked accounts, each with its "target". */
     public synchronized List<JSONObject> crossShares() {
         return magazines.crossShares();
+    }
+
+    /** The social state of each item asked for (its data's, with the comments posted since), by id. */
+    private JSONObject socialActivity(String ids) throws JSONException {
+        JSONObject states = new JSONObject();
+        for (String id : ids.split(",")) {
+            JSONObject state = item(id).getJSONObject("state");
+            JSONArray posted = comments.getOrDefault(id, new JSONArray());
+            for (int i = 0; i < posted.length(); i++) {
+                state.getJSONArray("actions").put(posted.get(i));
+            }
+            states.put(id, state.put("commentCount", state.optInt("commentCount") + posted.length()));
+        }
+        return new JSONObject().put("states", states);
     }
 }

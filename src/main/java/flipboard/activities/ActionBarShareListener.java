@@ -22,7 +22,7 @@ class ActionBarShareListener implements MenuItem.OnMenuItemClickListener {
         ItemActions.performAction(item, activity, activity.section);
         // After the action, the menu item with id 1 gets the item's new action title, so the menu
         // matches the new state.
-        actionBar.findItem(1).setTitle(item.getActionTitle());
+        actionBar.getItemById(1).setTitle(item.getActionTitle());
         return true;
     }
 

@@ -27,13 +27,12 @@ import flipboard.gui.item.WebDetailView;
 import flipboard.io.UsageEvent;
 import flipboard.model.FeedItem;
 import flipboard.model.Section;
-import flipboard.service.ConfigManager;
-import flipboard.service.FeedSection;
+import flipboard.service.SearchNavigator;
+import flipboard.util.MeteringManager;
 import flipboard.service.ResourceHolder;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FlipLogger2;
-import flipboard.util.MeterState;
-import flipboard.util.MeterUtil;
+import flipboard.util.MeteringState;
 import flipboard.util.SocialHelper;
 import flipboard.util.StringUtil;
 import flipboard.util.VideoUtil;
@@ -52,13 +51,13 @@ public class DetailActivity extends FeedActivity {
     DetailHeaderView loadingView;
     View contentView;
     private UsageEvent usageTracker;
-    private Section section;
+    Section section;
     private FlippingContainer flipmagView;
     String imageUrl;
     boolean fetchNewSection;
     Bundle contentDiscoveryExtras;
     private boolean launchedBySstream;
-    FeedSection originSection;
+    SearchNavigator originSection;
     private String flipboardButtonTitle;
     public static final FlipLogger2 log = FlipLogger2.getLogger("detail");
     long extraActiveTime = 0;
@@ -79,7 +78,7 @@ public class DetailActivity extends FeedActivity {
 
             contentDiscoveryExtras = extras.getBundle("extra_content_discovery_from_source");
             if (contentDiscoveryExtras != null) {
-                usageTracker.setDiscoverySource(contentDiscoveryExtras);
+                usageTracker.setAll(contentDiscoveryExtras);
             }
             launchedBySstream = extras.getBoolean("launched_by_sstream", false);
             if (launchedBySstream) {
@@ -87,11 +86,11 @@ public class DetailActivity extends FeedActivity {
 
                 String originSectionId = getIntent().getStringExtra("extra_origin_section_id");
                 if (originSectionId != null) {
-                    originSection = manager.getUser().findSection(originSectionId);
+                    originSection = flipboardManager.getUser().findSection(originSectionId);
 
                     if (originSection == null) {
-                        originSection = new FeedSection(originSectionId, null, null, null, false);
-                        manager.getUser().addSection(originSection);
+                        originSection = new SearchNavigator(originSectionId, null, null, null, false);
+                        flipboardManager.getUser().addSection(originSection, false);
                     }
                 }
                 else {
@@ -133,27 +132,27 @@ public class DetailActivity extends FeedActivity {
                 Section currentSection = section;
                 Section alternateSection;
                 if (feedItem.isRepost() || feedItem.isQuote()) {
-                    alternateSection = ConfigManager.instance.getSection(item.service);
+                    alternateSection = flipboardManager.getSection(item.service);
                 }
                 else {
-                    alternateSection = ConfigManager.instance.getSection("flipboard");
+                    alternateSection = flipboardManager.getSection("flipboard");
                     item = feedItem;
                 }
 
                 if (item.canShareTo(alternateSection)) {
-                    ActionBarMenuItem menuItem = menu.addItem(0, 1, 0,
+                    ActionBarMenuItem menuItem = menu.add(0, 1, 0,
                             StringUtil.capitalize(ServiceStrings.getShareTitle(this, alternateSection)), Menu.NONE);
 
-                    menuItem.icon(AndroidUtil.getServiceIcon(alternateSection, isImageType))
-                            .checkable().checked(item.isShared()).clickable(true);
+                    menuItem.icon(AndroidUtil.getLikeIcon(alternateSection, isImageType))
+                            .checkable().checked(item.isShared());
                     menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                    menuItem.listener(new ActionBarShareListener(this, item, menu));
+                    menuItem.clickListener(new ActionBarShareListener(this, item, menu));
                 }
 
                 if (SocialHelper.canSend(item)) {
-                    menu.addItem(3, R.string.send)
+                    menu.add(0, 3, 0, R.string.send)
                             .icon(isImageType ? R.drawable.send_white : R.drawable.send)
-                            .listener(new SendItemListener(this, item)).clickable(true)
+                            .clickListener(new SendItemListener(this, item))
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 }
 
@@ -161,24 +160,24 @@ public class DetailActivity extends FeedActivity {
             }
 
             if (isFlipmag) {
-                menu.addItem(R.string.flipmag_options).icon(R.drawable.flipmag_options)
-                        .listener(new FlipmagFirstMenuListener(this)).clickable(true)
+                menu.add(0, 0, 0, R.string.flipmag_options).icon(R.drawable.flipmag_options)
+                        .clickListener(new FlipmagFirstMenuListener(this))
                         .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             }
 
-            if (manager.debugMode && isFlipmag) {
-                menu.addItem(Menu.NONE, 0, Menu.NONE, "Dump Flipmag Data")
-                        .listener(new FlipmagSecondMenuListener(this)).clickable(true)
+            if (flipboardManager.debugMode && isFlipmag) {
+                menu.add(Menu.NONE, 0, Menu.NONE, "Dump Flipmag Data", 0)
+                        .clickListener(new FlipmagSecondMenuListener(this))
                         .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-                menu.addItem(Menu.NONE, 0, Menu.NONE, "Dump Flipmag HTML")
-                        .listener(new FlipmagThirdMenuListener(this)).clickable(true)
+                menu.add(Menu.NONE, 0, Menu.NONE, "Dump Flipmag HTML", 0)
+                        .clickListener(new FlipmagThirdMenuListener(this))
                         .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             }
             super.onCreateOptionsMenu(menu);
         }
         else if (imageUrl != null) {
-            menu.addItem(R.string.share)
-                    .listener(new ShareArticleListener(this));
+            menu.add(0, 0, 0, R.string.share)
+                    .clickListener(new ShareArticleListener(this));
         }
         actionBar.setMenu(menu);
 
@@ -197,7 +196,7 @@ public class DetailActivity extends FeedActivity {
         if (feedSection != null) {
             if (feedItem == null && fetchNewSection) {
                 feedSection.addObserver(new SectionLoadListener(this));
-                feedSection.fetchNew();
+                feedSection.refresh();
                 loadingView = new DetailHeaderView(this, this);
                 getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.loading_background));
                 return loadingView;
@@ -209,11 +208,12 @@ public class DetailActivity extends FeedActivity {
             if (feedItem.type.equals("status")) {
                 openStatusItem(feedItem, feedSection, originSection, contentDiscoveryExtras);
                 finish();
+                return null;
             }
 
-            usageTracker.setItemContext(feedItem.itemContext);
+            usageTracker.set("itemContext", feedItem.itemContext);
 
-            section = ConfigManager.instance.getSection(feedItem.service);
+            section = flipboardManager.getSection(feedItem.service);
 
             if (feedItem.cartInfo != null) {
                 usageTracker.set("canAddToCart", true);
@@ -222,17 +222,17 @@ public class DetailActivity extends FeedActivity {
             String itemType = null;
             String type = feedItem.type;
             boolean isNYT = feedItem.service.equals("nytimes");
-            MeterState meterState = MeterUtil.getMeterState(this, feedItem);
-            if (isNYT && meterState == MeterState.NONE) {
+            MeteringState meterState = MeteringManager.getMeterState(this, feedItem);
+            if (isNYT && meterState == MeteringState.NONE) {
                 contentView = View.inflate(this, R.layout.nytimes_meter, null);
             }
-            else if (feedItem.flipmagData != null && meterState != MeterState.NONE) {
+            else if (feedItem.flipmagData != null && meterState != MeteringState.NONE) {
                 isFlipmag = true;
                 flipmagView = new FlipmagDetailView(this, feedItem);
                 contentView = flipmagView;
                 itemType = type + "-magazine";
-                if (meterState == MeterState.COUNTED) {
-                    MeterUtil.countView(this, feedItem);
+                if (meterState == MeteringState.COUNTED) {
+                    MeteringManager.recordItemRead(this, feedItem);
                 }
             }
             else if ("image".equals(type)) {
@@ -256,7 +256,7 @@ public class DetailActivity extends FeedActivity {
             }
             else if ("video".equals(type)) {
                 itemType = type + "-" + VideoUtil.typeName(VideoUtil.getVideoType(feedItem));
-                VideoUtil.playVideo(this, feedItem, feedSection.getSectionId());
+                VideoUtil.playVideo(this, feedItem, feedSection.getRemoteId());
                 finish();
                 flipCount = 1;
             }
@@ -268,13 +268,13 @@ public class DetailActivity extends FeedActivity {
             }
             usageTracker.set("itemType", itemType != null ? itemType : type);
             usageTracker.set("sectionType", "feed");
-            usageTracker.set("sectionIdentifier", feedSection.getSectionId());
+            usageTracker.set("sectionIdentifier", feedSection.getRemoteId());
             String partnerId = feedItem.getPartnerId();
             if (partnerId == null && feedSection != null) {
-                partnerId = feedSection.getSectionPartnerId();
+                partnerId = feedSection.getPartnerId();
             }
             usageTracker.set("partnerID", partnerId);
-            usageTracker.set("sectionPartnerID", feedSection.getSectionPartnerId());
+            usageTracker.set("sectionPartnerID", feedSection.getPartnerId());
             usageTracker.set("sourceURL", feedItem.sourceURL);
             usageTracker.set("itemId", feedItem.id);
             usageTracker.setItem(this.feedItem);
@@ -364,7 +364,7 @@ public class DetailActivity extends FeedActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        else if (fullscreen) {
+        else if (fullscreen && !setFullScreen && !prefs.getBoolean("fullscreen", false)) {
             fullscreen = false;
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -450,8 +450,8 @@ public class DetailActivity extends FeedActivity {
             intent.putExtra("usage_intent_extra_flipcount", flipmagDetailView.flipCount);
         }
         long viewTime = activeTime;
-        if (resumeTime > 0)
-            viewTime += System.currentTimeMillis() - resumeTime;
+        if (activeStartTime > 0)
+            viewTime += System.currentTimeMillis() - activeStartTime;
         if (isFlaggedInappropriate()) {
             intent.putExtra("intent_extra_flag_inappropriate", isFlaggedInappropriate());
             intent.putExtra("intent_extra_flag_inappropriate_feed_id", feedItem.id);

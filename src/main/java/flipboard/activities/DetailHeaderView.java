@@ -22,7 +22,7 @@ class DetailHeaderView extends ContainerView {
         actionBar.configure(true, false);
         noContentView = (NoContentView) findViewById(R.id.noContentView);
         // Reads the section at construction, so the activity must already have it set.
-        noContentView.setSection(detailactivity.section);
+        noContentView.setSection(detailactivity.feedSection);
     }
 
     final void showNoContent() {

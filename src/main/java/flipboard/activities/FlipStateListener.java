@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.gui.flip.FlipEvent;
-import flipboard.gui.flip.FlipInfo;
+import flipboard.gui.flip.FlipDirection;
 import flipboard.util.Observer;
 
 /**
@@ -24,11 +24,11 @@ class FlipStateListener implements Observer
     public void onUpdate(Object obj, Object obj1, Object obj2)
     {
         FlipEvent flipevent = (FlipEvent)obj1;
-        FlipInfo flipinfo = (FlipInfo)obj2;
+        FlipDirection flipinfo = (FlipDirection)obj2;
         if(flipevent == FlipEvent.FLIP_WILL_COMPLETE)
             activity.onFlipWillComplete(flipinfo);
         else
         if(flipevent == FlipEvent.FLIP_FINISHED)
-            activity.uiHandler.post(new FlipFinishedTask(this, flipinfo));
+            activity.flipboardManager.post(new FlipFinishedTask(this, flipinfo));
     }
 }

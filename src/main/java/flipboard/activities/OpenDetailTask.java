@@ -14,9 +14,9 @@ class OpenDetailTask implements Runnable {
     @Override
     public void run() {
         if (listener.activity.feedItem.type.equals("status")) {
-            listener.activity.openStatusDetail(
+            listener.activity.openStatusItem(
                     listener.activity.feedItem,
-                    listener.activity.section,
+                    listener.activity.feedSection,
                     listener.activity.originSection,
                     listener.activity.contentDiscoveryExtras
             );

@@ -12,7 +12,7 @@ class RefreshSectionTask implements Runnable {
      * The listener reattached beforehand receives the next END_UPDATE.
      */
     public void run() {
-        listener.activity.section.refresh(true);
+        listener.activity.feedSection.fetchMore();
     }
 
 }

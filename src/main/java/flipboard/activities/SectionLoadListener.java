@@ -25,17 +25,17 @@ class SectionLoadListener implements Observer {
             updateCount++;
             // Detaches on every update and reattaches only when retrying, so each update is
             // handled once.
-            activity.section.removeObserver(this);
+            activity.feedSection.removeObserver(this);
             activity.fetchNewSection = false;
-            if (activity.section.hasItems()) {
-                activity.feedItem = activity.section.getItemById(activity.itemId);
+            if (!activity.feedSection.getFeedItems().isEmpty()) {
+                activity.feedItem = activity.feedSection.findItem(activity.itemId);
                 if (activity.feedItem != null) {
                     // A finishing activity drops the rest of the event, including the retry and
                     // no-content steps below.
                     if (activity.isFinishing()) {
                         break;
                     }
-                    activity.uiHandler.post(new OpenDetailTask(this));
+                    activity.flipboardManager.post(new OpenDetailTask(this));
                 }
             } else {
                 FlipLogger2.mainLogger.warn("Section has no items in detailview", new Object[0]);
@@ -43,22 +43,22 @@ class SectionLoadListener implements Observer {
             // Reached both when the section is empty and when the item is not in it.
             if (activity.feedItem == null) {
                 // Retry a limited number of times while the section may still deliver the item.
-                if (activity.section.hasItems() && updateCount < 40 && !activity.section.isAtEnd()) {
+                if (!activity.feedSection.getFeedItems().isEmpty() && updateCount < 40 && !activity.feedSection.isAtEnd()) {
                     activity.fetchNewSection = true;
-                    activity.section.addObserver(this);
-                    activity.uiHandler.postDelayed(50, new RefreshSectionTask(this));
+                    activity.feedSection.addObserver(this);
+                    activity.flipboardManager.postDelayed(50, new RefreshSectionTask(this));
                 } else {
                     FlipLogger2.mainLogger.warn("DetailView is null after section load, showing no-content view instead", new Object[0]);
                     // Nothing is shown once the activity is finishing.
                     if (!activity.isFinishing()) {
-                        activity.uiHandler.post(new ShowNoContentTask(this));
+                        activity.flipboardManager.post(new ShowNoContentTask(this));
                     }
                 }
             }
             break;
         case IN_PROGRESS:
             if (activity.loadingView != null) {
-                activity.uiHandler.post(new ToggleProgressTask(this, arg1));
+                activity.flipboardManager.post(new ToggleProgressTask(this, arg1));
             }
         }
     }

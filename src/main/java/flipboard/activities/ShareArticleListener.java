@@ -4,7 +4,7 @@ import android.view.MenuItem;
 
 import flipboard.model.FeedItem;
 import flipboard.model.Source;
-import flipboard.util.ShareUtil;
+import flipboard.util.ItemActions;
 
 class ShareArticleListener
 implements MenuItem.OnMenuItemClickListener
@@ -22,7 +22,7 @@ implements MenuItem.OnMenuItemClickListener
         FeedItem feeditem = new FeedItem();
         feeditem.source = new Source();
         feeditem.source.url = activity.imageUrl;
-        ShareUtil.shareArticle(activity, feeditem, activity.section);
+        ItemActions.share(activity, null, feeditem);
         return true;
     }
 }

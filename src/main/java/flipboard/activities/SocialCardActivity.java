@@ -7,6 +7,7 @@ import flipboard.app.R;
 import flipboard.model.Contributor;
 import flipboard.model.FeedItem;
 import flipboard.service.SearchNavigator;
+import flipboard.service.SectionMeta;
 import flipboard.util.FlipLogger2;
 import flipboard.util.ItemActions;
 
@@ -19,9 +20,9 @@ public class SocialCardActivity extends FeedActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.social_card_activity_layout);
-		// Without a section there is nothing to show, so the activity closes right after setting
+		// Without an item there is nothing to show, so the activity closes right after setting
 		// its layout.
-		if (section == null) {
+		if (feedItem == null) {
 			FlipLogger2 logger = FlipLogger2.mainLogger;
 			finish();
 			return;
@@ -30,8 +31,8 @@ public class SocialCardActivity extends FeedActivity {
 		// state. The section, navigator and source are set only on first creation.
 		if(savedInstanceState == null) {
 			cardFragment = new SocialCardFragment();
-			cardFragment.setSection(section);
-			cardFragment.setNavigator(navigator);
+			cardFragment.setSection(feedSection);
+			cardFragment.setItem(feedItem);
 
 			// Source info is passed only when the launch flag is set. Otherwise the fragment gets
 			// none.
@@ -39,7 +40,7 @@ public class SocialCardActivity extends FeedActivity {
 				String originSectionId = getIntent().getStringExtra("extra_origin_section_id");
 				Bundle bundleExtra = getIntent().getBundleExtra("extra_content_discovery_from_source");
 				String flipboardButtonTitle = getIntent().getStringExtra("extra_flipboard_button_title");
-				cardFragment.setSourceInfo(sourceItem, originSectionId, bundleExtra, flipboardButtonTitle);
+				cardFragment.setSourceInfo(feedItem, originSectionId, bundleExtra, flipboardButtonTitle);
 			}
 
 			getSupportFragmentManager().beginTransaction().add(R.id.main_container, cardFragment, "social_card").commit();
@@ -58,20 +59,20 @@ public class SocialCardActivity extends FeedActivity {
 		// Views without a FeedItem tag are ignored, so the same handler can sit on views that
 		// carry no item.
 		if (v.getTag() != null && v.getTag() instanceof FeedItem) {
-			ItemActions.comment((FeedItem) v.getTag(), navigator, this);
+			ItemActions.comment((FeedItem) v.getTag(), feedSection, this);
 		}
 	}
 
 	public void onLikeClicked(View v) {
 		if (v.getTag() != null && v.getTag() instanceof FeedItem) {
-			ItemActions.like((FeedItem) v.getTag(), this, navigator);
+			ItemActions.toggleLike((FeedItem) v.getTag(), this, null);
 		}
 	}
 
 	public void onFlipItClicked(View v) {
 		if (v.getTag() != null && v.getTag() instanceof FeedItem) {
 			FeedItem item = (FeedItem) v.getTag();
-			SearchNavigator itemNavigator = navigator;
+			SearchNavigator itemNavigator = feedSection;
 			ItemActions.flipIt(this, item);
 		}
 	}
@@ -79,14 +80,14 @@ public class SocialCardActivity extends FeedActivity {
 	public void onShareClicked(View v) {
 		if (v.getTag() != null && v.getTag() instanceof FeedItem) {
 			FeedItem item = (FeedItem) v.getTag();
-			ItemActions.share(this, navigator, item);
+			ItemActions.share(this, null, item);
 		}
 	}
 
 	public void onAuthorClicked(View v) {
 		if (v.getTag() != null && v.getTag() instanceof Contributor) {
 			Contributor contributor = (Contributor) v.getTag();
-			ItemActions.author(this, navigator, contributor, null);
+			ItemActions.openSection(new SectionMeta(contributor), this, new Bundle());
 		}
 	}
 

@@ -88,4 +88,9 @@ public class FlipboardApplication extends Application {
     public static final class Templates {
         public List<PagedSection> templates, albums;
     }
+
+    /** Whether the screen follows the device's rotation (the "autorotate" preference). */
+    public boolean isAutorotate() {
+        return FlipboardManager.instance.preferences.getBoolean("autorotate", true);
+    }
 }

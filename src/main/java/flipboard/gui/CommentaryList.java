@@ -29,7 +29,8 @@ import flipboard.model.ShareAction;
 import flipboard.service.Analytics;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
-import flipboard.service.User;
+import flipboard.service.SectionMeta;
+import flipboard.service.Account2;
 import flipboard.util.FlipLogger2;
 import flipboard.util.ItemActions;
 import flipboard.util.StringUtil;
@@ -82,12 +83,12 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     /**
      * Creates the thumbnail view for a magazine the item was flipped into.
      */
-    private View createMagazineView(Contributor magazine) {
+    View createMagazineView(Contributor magazine) {
         // Inflated without a parent, so the view may have no layout params yet; the null branch
         // below handles that.
         MagazineThumbView thumbView = (MagazineThumbView) LayoutInflater.from(getActivityContext()).inflate(R.layout.magazine_thumb, null);
         FLImageView imageView = (FLImageView) thumbView.findViewById(R.id.magazine_thumb_image);
-        ItemTextView titleView = (ItemTextView) thumbView.findViewById(R.id.magazine_thumb_title);
+        TextView titleView = (TextView) thumbView.findViewById(R.id.magazine_thumb_title);
         Resources resources = getActivityContext().getResources();
         int width = resources.getDimensionPixelSize(R.dimen.magazine_thumb_width);
         int height = resources.getDimensionPixelSize(R.dimen.magazine_thumb_height);
@@ -102,8 +103,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // This is the same object just passed to setLayoutParams, so the right margin still
         // applies to the view.
         layoutParams.setMargins(0, 0, resources.getDimensionPixelSize(R.dimen.avatar_spacing), 0);
-        if (magazine.image != null && magazine.image.url != null) {
-            imageView.loadImage(magazine.image.url);
+        if (magazine.image != null) {
+            imageView.loadImage(magazine.image);
         }
         if (magazine.title != null) {
             titleView.setText(magazine.title);
@@ -121,12 +122,12 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     /**
      * Rebuilds the commentary clusters from the social activity of the item and its related items.
      */
-    private void refreshCommentary() {
+    void refreshCommentary() {
         ViewGroup clusters = (ViewGroup) findViewById(R.id.commentary_clusters);
         // findViewWithTag returns only the first match, so the loop repeats until no comment
-        // cluster (tag 0) is left.
+        // cluster (tag 0) and no flip cluster (tag 2) is left.
         while (true) {
-            View cluster = clusters.findViewWithTag(0);
+            View cluster = clusters.findViewWithTag(0) != null ? clusters.findViewWithTag(0) : clusters.findViewWithTag(2);
             if (cluster == null) {
                 break;
             }
@@ -151,7 +152,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         if (this.item.relatedItems != null) {
             items.addAll(this.item.relatedItems);
         }
-        User user = FlipboardManager.instance.getUser();
+        Account2 user = FlipboardManager.instance.getUser();
         Map entriesByLabel = new HashMap();
         Map labelsByType = new HashMap();
         List comments = new ArrayList();
@@ -184,7 +185,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     }
                     // A googlereader like by the current user is dropped entirely. It gets no
                     // entry and likeCount is not reduced for it.
-                    if (action.type.equals("like") && action.service.equals("googlereader") && user.isCurrentUser(action.service, action.userId)) {
+                    if (action.type.equals("like") && action.service.equals("googlereader") && user.getAccount(action.service) != null && user.getAccount(action.service).matchesAccount(action.userId, action.service)) {
                         continue;
                     }
                     String label = null;
@@ -256,17 +257,17 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // Sorting happens here; the views are built later by CommentaryUpdater on the UI thread.
         Collections.sort(flips, new FlipComparator(this));
         Collections.sort(comments, new CommentComparator(this));
-        FlipboardManager.instance.postOnUiThread(new CommentaryUpdater(this, labelsByType, entriesByLabel, countsByLabel, comments, commentCount, flips));
+        FlipboardManager.instance.post(new CommentaryUpdater(this, labelsByType, entriesByLabel, countsByLabel, comments, commentCount, flips));
     }
 
-    private void addFlipRows(List flips) {
+    void addFlipRows(List flips) {
         for (FeedItem flip : (List<FeedItem>) flips) {
             // All flips go into the single cluster tagged 2, under the flips header.
             addCommentRow(new RowModel(flip), 2, R.string.flips_header);
         }
     }
 
-    private void addCommentRows(List comments, int count) {
+    void addCommentRows(List comments, int count) {
         // count is the summed commentCount, so no rows are added when it is 0, even if the list is
         // non-empty.
         if (count > 0) {
@@ -298,7 +299,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
      * Initialise the CommentaryList with static things like contributor lists.
      */
     public final void setItem(SearchNavigator sectionMeta, Section section, FeedItem feedItem) {
-        FlipLogger2 logger = SocialBarTablet.log;
+        FlipLogger2 logger = FlipLogger2.mainLogger;
         Object[] logArgs = new Object[1];
         logArgs[0] = section.id;
         this.section = section;
@@ -317,7 +318,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             loadingView.setVisibility(View.GONE);
         }
         else {
-            FlipboardManager.instance.postOnUiThread(new LoadTask(this));
+            FlipboardManager.instance.post(new LoadTask(this));
             List feedItemList = new ArrayList();
             feedItemList.add(feedItem);
             // Social activity is requested for this single item; LoadCallback gets the loading
@@ -329,7 +330,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     @Override
     public final void onItemChanged(ObservableItem item) {
         // The refresh is posted to the UI thread instead of running inside the listener callback.
-        FlipboardManager.instance.postOnUiThread(new RefreshTask(this));
+        FlipboardManager.instance.post(new RefreshTask(this));
     }
 
     @Override
@@ -344,7 +345,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         this.attached = false;
         // The item listener is dropped on detach; onAttachedToWindow does not add it back.
         if (this.item != null) {
-            this.item.getObservable().removeListener(this);
+            this.item.removeListener(this);
         }
     }
 
@@ -402,9 +403,9 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         extras.putString("originSectionIdentifier", this.sectionNavigator.getIdentifier());
         extras.putString("linkType", "magazine");
         TextView textView = (TextView) commentView.findViewById(R.id.row_text);
-        ItemActions.setLinkedText(textView, trimmedComment, row.sectionLinks, extras);
+        ItemActions.setLinkedText(textView, trimmedComment, null, null, extras);
         CharSequence dateStr = StringUtils.formatRelativeTime((Context) this.getActivityContext(), datetime);
-        ((ItemTextView) commentView.findViewById(R.id.row_date)).setText(dateStr);
+        ((ItemTextView) commentView.findViewById(R.id.row_date)).setText(dateStr.toString());
         ViewGroup contributorContainer = (ViewGroup) retView.findViewById(R.id.cluster_rows);
         View firstLine = retView.findViewById(R.id.cluster_avatars);
         // Comment and flip clusters show rows only, so the avatar strip is hidden.
@@ -493,7 +494,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
             // Tagged 1 so refreshCommentary removes it before repopulating. MagazineLoader
             // attaches it on the UI thread.
             contributorContainer.setTag(Integer.valueOf(1));
-            FlipboardManager.instance.postOnUiThread(new MagazineLoader(this, contributors, contributorList, contributorContainer, contributorClusterList));
+            FlipboardManager.instance.post(new MagazineLoader(this, contributors, contributorList, contributorContainer, contributorClusterList));
         }
     }
 
@@ -522,7 +523,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
      * Adds an avatar cluster tagged 1. It is added only if at least one entry has a name, and only
      * the first two names feed the subtitle.
      */
-    private void addAvatarRow(String label, List avatars, int totalCount) {
+    void addAvatarRow(String label, List avatars, int totalCount) {
         String name = "";
         String name1 = null;
         String name2 = null;
@@ -629,8 +630,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     authorImage.setDrawable(R.drawable.avatar_placeholder);
                 }
 
-                if (popoverSection.iconUrl != null) {
-                    ((FLImageView) contents.findViewById(R.id.popover_service_icon)).loadImage(popoverSection.iconUrl);
+                if (popoverSection.icon != null) {
+                    ((FLImageView) contents.findViewById(R.id.popover_service_icon)).loadImage(popoverSection.icon);
                 }
 
                 if (tag.name != null) {
@@ -642,7 +643,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 boolean follow = false;
                 // The follow control is shown and wired only when the linked section can be
                 // followed from the current section key.
-                if (tag.sectionLink != null && tag.sectionLink.canFollow(this.sectionNavigator.getSectionKey())) {
+                if (tag.sectionLink != null && tag.sectionLink.canFollow(this.sectionNavigator.getKey())) {
                     View followButton = contents.findViewById(R.id.popover_section_indicator);
                     followButton.setVisibility(View.VISIBLE);
                     follow = true;
@@ -675,11 +676,11 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 // otherwise.
                 if (tag.sectionLink != null && tag.sectionLink.remoteId != null) {
                     actionBar = (FLActionBar) contents.findViewById(R.id.action_bar);
-                    actionBar.setShowUpButton(false, false);
-                    actionBar.setShowTitle(false, false);
-                    actionBar.clearItems();
+                    actionBar.configure(false, false);
+                    actionBar.configureLeft(false, false);
+                    actionBar.removeAllViews();
                     ActionBarMenu addflipMenu = new ActionBarMenu(this.getActivityContext());
-                    addflipMenu.addItem(0, 5, 0, R.string.flip_action).setIconResource(R.drawable.flip_icon).setClickHandler(new PopoverAction(this, tag, popover)).setEmphasized(true).setShowAsAction(2);
+                    addflipMenu.add(0, 5, 0, R.string.flip_action).icon(R.drawable.flip_icon).clickListener(new PopoverAction(this, tag, popover)).setShowAsAction(2);
                     actionBar.setMenu(addflipMenu);
                 }
 
@@ -700,13 +701,13 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     // navigator is built from the contributor.
                     SearchNavigator authorSection = FlipboardManager.instance.getUser().findSection(contributor.remoteId);
                     if (authorSection == null) {
-                        authorSection = new SearchNavigator(contributor);
+                        authorSection = new SectionMeta(contributor).toSection();
                     }
 
                     Bundle extras = new Bundle();
                     extras.putString("source", "authorPopover");
                     extras.putString("originSectionIdentifier", this.sectionNavigator.getIdentifier());
-                    ItemActions.openSection(authorSection, this.getActivityContext(), extras);
+                    ItemActions.openSection(new SectionMeta(authorSection), this.getActivityContext(), extras);
                 }
             }
         }

@@ -23,9 +23,11 @@ public class MagazineThumbView extends LinearLayout {
         setGravity(Gravity.CENTER);
         setBackgroundResource(R.drawable.magazine_thumb);
         image = new FLImageView(context, null);
+        image.setId(R.id.magazine_thumb_image);
         int size = getResources().getDimensionPixelSize(R.dimen.share_popup_thumb_size);
         addView(image, new LayoutParams(size, size));
         title = new TextView(context);
+        title.setId(R.id.magazine_thumb_title);
         title.setGravity(Gravity.CENTER);
         addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
@@ -35,5 +37,10 @@ public class MagazineThumbView extends LinearLayout {
         setTag(magazine);
         title.setText(magazine.title);
         image.loadImage(magazine.getImageUrl());
+    }
+
+    /** Names who flipped the item into the magazine, under its title. */
+    public void setAuthor(String author) {
+        title.setText(title.getText() + "\n" + author);
     }
 }

@@ -49,4 +49,11 @@ public final class UsageEvent {
         event.set("id", id);
         event.submit();
     }
+
+    /** Records the item's service, if there is an item. */
+    public void setItem(flipboard.model.FeedItem item) {
+        if (item != null) {
+            setServiceName(item.service);
+        }
+    }
 }

@@ -170,4 +170,40 @@ public class FeedItem extends ObservableItem {
     public boolean canFillFrame(float width, float height) {
         return image != null && image.width >= width * 100 && image.height >= height * 100;
     }
+
+    /** Where the item comes from; an RSS item's text and feed; a magazine-layout item's pages. */
+    public Source source;
+    public String itemContext, rssText, rssUrl, authorDisplayName, partnerId;
+    public flipboard.json.JsonMap cartInfo;
+    public List<String> flipmagData;
+    /** The item that this one reposts or quotes, items on the same story, and sections it links to. */
+    public FeedItem primaryItem, referredItem;
+    public List<FeedItem> relatedItems;
+    public List<Contributor> sectionLinks;
+
+    public String getPartnerId() {
+        return partnerId;
+    }
+
+    public boolean isRepost() {
+        return "repost".equals(type);
+    }
+
+    public boolean isQuote() {
+        return "quote".equals(type);
+    }
+
+    /** Whether the item can be liked or shared on the service of the section (a known one). */
+    public boolean canShareTo(Section section) {
+        return section != null && id != null;
+    }
+
+    public boolean isShared() {
+        return liked;
+    }
+
+    /** The title of the like action as it now stands. */
+    public String getActionTitle() {
+        return FlipboardManager.instance.context.getString(liked ? flipboard.app.R.string.unlike : flipboard.app.R.string.like);
+    }
 }

@@ -16,7 +16,7 @@ public final class ItemState extends BaseModel {
 	public List<ShareAction> actions;
 	public List tags;
 	public List history;
-	public List flips;
+	public List<FeedItem> flips;
 	public String name;
 	public long timestamp;
 

@@ -19,4 +19,16 @@ public final class Section extends BaseModel {
     public String getAuthorFormat() {
         return authorFormat != null ? authorFormat : "%s";
     }
+
+    /** Whether likes stay unlisted, whether the popover shows screen names and in which format. */
+    public boolean likesHidden, showsScreenName;
+    public String shareLabel, screenNameFormat;
+
+    public String getShareLabel() {
+        return shareLabel != null ? shareLabel : "Shares";
+    }
+
+    public String getScreenNameFormat() {
+        return screenNameFormat != null ? screenNameFormat : "@%s";
+    }
 }

@@ -61,6 +61,7 @@ public class FlipboardManager extends Observable {
         instance = this;
         this.context = context;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        debugMode = preferences.getBoolean("debug_mode", false);
     }
 
     /** Syncs the user and loads the service configuration in the background. */
@@ -481,5 +482,34 @@ public class FlipboardManager extends Observable {
         body.put("id", sectionIdentifier);
         body.put("token", token);
         flap.request("v1/invite/accept", body, callback);
+    }
+
+    /** Whether the debug entries show (the "debug_mode" preference). */
+    public boolean debugMode;
+
+    /**
+     * Fetches the social activity (comments, likes, shares, flips) of the items; each item takes
+     * its new state on the main thread, then the callback hears the answer.
+     */
+    public void loadSocialActivity(final List<FeedItem> items, final FetchCallback callback) {
+        StringBuilder ids = new StringBuilder();
+        for (FeedItem item : items) {
+            ids.append(ids.length() > 0 ? "," : "").append(item.id);
+        }
+        flap.request("v1/social/activity?ids=" + android.net.Uri.encode(ids.toString()), null, new FetchCallback() {
+            public void onSuccess(JsonMap response) {
+                JsonMap states = response.getMap("states");
+                for (FeedItem item : items) {
+                    if (states != null && states.get(item.id) != null) {
+                        item.updateState(flipboard.json.Serializer.fromJson(states.get(item.id), flipboard.model.ItemState.class));
+                    }
+                }
+                callback.onSuccess(response);
+            }
+
+            public void onError(String message) {
+                callback.onError(message);
+            }
+        });
     }
 }

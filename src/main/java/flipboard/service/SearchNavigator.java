@@ -346,4 +346,9 @@ public class SearchNavigator extends Observable {
         intent.putExtra("extra_intent_start_time", SystemClock.elapsedRealtime());
         return intent;
     }
+
+    /** Whether the server has no further page of items. */
+    public boolean isAtEnd() {
+        return ready && nextPageKey == null;
+    }
 }

@@ -17,6 +17,7 @@ import flipboard.gui.PopoverWindow;
 import flipboard.json.JsonMap;
 import flipboard.model.Contributor;
 import flipboard.model.FeedItem;
+import flipboard.model.Section;
 import flipboard.service.FetchCallback;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
@@ -102,7 +103,7 @@ public final class ItemActions {
     /** Sends the item's title and link with the user's choice of app. */
     public static void share(FeedActivity activity, SectionMeta section, FeedItem item) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, item.title)
-                .putExtra(Intent.EXTRA_TEXT, item.sourceURL != null ? item.sourceURL : item.title);
+                .putExtra(Intent.EXTRA_TEXT, item.sourceURL != null ? item.sourceURL : item.source != null ? item.source.url : item.title);
         activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share)));
     }
 
@@ -128,5 +129,63 @@ public final class ItemActions {
             extras.putString("originSectionIdentifier", section.getIdentifier());
             openSection(new SectionMeta(authorSection), view.getContext(), extras);
         }
+    }
+
+    /** The item's action on the service: a share where the service takes shares, else a like. */
+    public static void performAction(FeedItem item, FeedActivity activity, Section service) {
+        if (service != null && service.isShareable) {
+            share(activity, null, item);
+        } else {
+            toggleLike(item, activity, null);
+        }
+    }
+
+    /** Sends the item's title and link by e-mail. */
+    public static void sendItem(FeedItem item, Section service, Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"))
+                .putExtra(Intent.EXTRA_SUBJECT, item.title).putExtra(Intent.EXTRA_TEXT, item.sourceURL));
+    }
+
+    /** Shows an album's first image full screen. */
+    public static void openAlbum(FeedItem album, Activity activity, Bundle extras) {
+        if (album.albumItems != null && !album.albumItems.isEmpty()) {
+            activity.startActivity(new Intent().setClassName(activity, "flipboard.activities.DetailActivity")
+                    .putExtra("detail_image_url", album.albumItems.get(0).getImageUrl()).putExtra("extra_content_discovery_from_source", extras));
+        }
+    }
+
+    /** Asks for a comment and posts it; the item's social activity is then loaded again. */
+    public static void comment(final FeedItem item, SearchNavigator section, Activity activity) {
+        final android.widget.EditText text = new android.widget.EditText(activity);
+        new AlertDialog.Builder(activity).setTitle(R.string.comment).setView(text).setPositiveButton(R.string.comment, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                JsonMap body = new JsonMap();
+                body.put("id", item.id);
+                body.put("text", text.getText().toString());
+                FlipboardManager.instance.getFlap().request("v1/social/comment", body, new FetchCallback() {
+                    public void onSuccess(JsonMap response) {
+                        FlipboardManager.instance.loadSocialActivity(java.util.Collections.singletonList(item), NO_ANSWER);
+                    }
+
+                    public void onError(String message) {
+                        FlipLogger2.mainLogger.warn("comment failed: %s", message);
+                    }
+                });
+            }
+        }).setNegativeButton(android.R.string.cancel, null).show();
+    }
+
+    static final FetchCallback NO_ANSWER = new FetchCallback() {
+        public void onSuccess(JsonMap response) {
+        }
+
+        public void onError(String message) {
+        }
+    };
+
+    /** Opens the share screen to flip the item into one of the user's magazines. */
+    public static void flipIt(Activity activity, FeedItem item) {
+        activity.startActivity(new Intent(activity, flipboard.activities.ShareActivity.class).putExtra("flipboard.extra.reference", item.id)
+                .putExtra("flipboard.extra.reference.link", item.sourceURL).putExtra("flipboard.extra.magazine.share.item.section.id", item.sectionId));
     }
 }

@@ -42,4 +42,8 @@ public final class StringUtil {
         }
         return m.appendTail(out).toString();
     }
+
+    public static String capitalize(String text) {
+        return text == null || text.isEmpty() ? text : Character.toUpperCase(text.charAt(0)) + text.substring(1);
+    }
 }

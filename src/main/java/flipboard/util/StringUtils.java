@@ -27,4 +27,19 @@ public final class StringUtils {
             return json;
         }
     }
+
+    /** The text cut to at most max characters, with "..." where it was cut. */
+    public static String truncate(String text, int max) {
+        return text.length() <= max ? text : text.substring(0, max - 3) + "...";
+    }
+
+    /** "5 minutes ago" and the like, for a time in seconds. */
+    public static CharSequence formatRelativeTime(android.content.Context context, long seconds) {
+        return android.text.format.DateUtils.getRelativeTimeSpanString(seconds * 1000);
+    }
+
+    /** A label as a heading: its first letter capitalised. */
+    public static String formatLabel(String label) {
+        return StringUtil.capitalize(label);
+    }
 }

@@ -92,4 +92,25 @@ public class FLActionBar extends LinearLayout implements View.OnClickListener {
         ((ActionBarMenuItem) v.getTag()).click();
         update();
     }
+
+    /** Light on dark, as over an image. */
+    public void setInverted(boolean inverted) {
+        setBackgroundColor(inverted ? android.graphics.Color.BLACK : android.graphics.Color.TRANSPARENT);
+    }
+
+    public java.util.List<? extends android.view.MenuItem> getMenuItems() {
+        return menu != null ? menu.items : new java.util.ArrayList<ActionBarMenuItem>();
+    }
+
+    /** A button with the title that opens the section (the screen was opened from another app). */
+    public void showFlipboardButton(final flipboard.service.SearchNavigator section, final android.os.Bundle extras, String title) {
+        Button button = new Button(getContext());
+        button.setText(title != null ? title : section.getTitle());
+        button.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                getContext().startActivity(section.getLaunchIntent(getContext(), extras));
+            }
+        });
+        addView(button, 0);
+    }
 }

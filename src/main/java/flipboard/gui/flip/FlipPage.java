@@ -6,6 +6,8 @@ import android.view.View;
 public final class FlipPage {
     public final View view;
     public final int index;
+    /** Whether this is the page shown. */
+    public boolean focused;
 
     FlipPage(View view, int index) {
         this.view = view;

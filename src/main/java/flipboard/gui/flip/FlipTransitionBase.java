@@ -85,7 +85,9 @@ public abstract class FlipTransitionBase extends ViewGroup {
     void show(int index) {
         current = index;
         for (int i = 0; i < pages.size(); i++) {
-            pages.get(i).view.setVisibility(i == index ? VISIBLE : INVISIBLE);
+            FlipPage page = new FlipPage(pages.get(i).view, i);
+            page.focused = i == index;
+            pages.get(i).view.setVisibility(isPageVisible(page, i) ? VISIBLE : INVISIBLE);
         }
     }
 
@@ -103,5 +105,10 @@ public abstract class FlipTransitionBase extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).layout(0, 0, r - l, b - t);
         }
+    }
+
+    /** Whether the page at index shows: the focused one (the page shown), unless a subclass says more. */
+    protected boolean isPageVisible(FlipPage page, int index) {
+        return page.focused;
     }
 }

@@ -10,6 +10,11 @@ import java.util.List;
 
 /** A flip view whose pages can be added, inserted, removed and jumped to. */
 public class FlipView extends FlipTransitionBase {
+    /** With singlePageMode only the focused page (or the one at focusedIndex) shows; startIndex: the first page shown. */
+    public boolean singlePageMode;
+    protected int focusedIndex = -1;
+    public int startIndex;
+
     public FlipView(Context context) {
         super(context);
     }

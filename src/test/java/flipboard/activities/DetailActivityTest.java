@@ -1,0 +1,154 @@
+package flipboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import flipboard.AppTest;
+import flipboard.app.R;
+import flipboard.gui.NoContentView;
+import flipboard.gui.actionbar.FLActionBar;
+import flipboard.gui.item.FlipmagDetailView;
+import flipboard.gui.item.ImageDetailView;
+import flipboard.gui.item.RssDetailView;
+import flipboard.gui.item.WebDetailView;
+import flipboard.service.FlipboardManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The detail screens, opened with the extras that a section screen sends, against the stand-in server. */
+public class DetailActivityTest extends AppTest {
+
+    /** Starts the app, then opens the item of the section as a section screen does. */
+    <T extends Activity> ActivityController<T> open(Class<T> type, String sid, String item, String... ids) throws Exception {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        waitFor(() -> FlipboardManager.instance.getSection("rss") != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("sid", sid).putExtra("extra_current_item", item);
+        return Robolectric.buildActivity(type, ids.length > 0 ? intent.putExtra("extra_item_ids", ids) : intent).setup();
+    }
+
+    DetailActivity detail(String sid, String item) throws Exception {
+        DetailActivity activity = open(DetailActivity.class, sid, item).get();
+        waitFor(() -> activity.loadingView == null || activity.contentView != activity.loadingView
+                || ((TextView) activity.findViewById(R.id.noContentView)).getText().toString().contains("no such"));
+        return activity;
+    }
+
+    @Test
+    public void eachKindOfItemOpensInItsViewAndAStatusHandsOff() throws Exception {
+        assertTrue(detail("features", "features:0").contentView instanceof WebDetailView);
+        assertTrue(detail("features", "features:1").contentView instanceof ImageDetailView);
+        assertTrue(detail("features", "features:2").contentView instanceof RssDetailView);
+        assertTrue(detail("features", "features:3").contentView instanceof FlipmagDetailView);
+        DetailActivity status = detail("features", "features:4");
+        assertTrue(status.isFinishing());
+        assertEquals(SocialCardActivity.class.getName(), shadowOf(status).getNextStartedActivity().getComponent().getClassName());
+        DetailActivity video = detail("features", "features:5");
+        assertTrue(video.isFinishing());
+        assertEquals("http://example.com/features/kites.mp4", shadowOf(video).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anItemOnALaterPageOpensOnceLoadedAndAMissingOneShowsNoContent() throws Exception {
+        DetailActivity later = detail("topnews", "topnews:22");
+        assertTrue(later.contentView instanceof WebDetailView);
+        assertEquals("topnews:22", later.feedItem.id);
+        DetailActivity missing = detail("topnews", "topnews:99");
+        assertEquals("Top News has no such item", ((NoContentView) missing.findViewById(R.id.noContentView)).getText().toString());
+    }
+
+    @Test
+    public void likeAndSendMenuItemsAct() throws Exception {
+        DetailActivity activity = detail("features", "features:0");
+        FLActionBar bar = (FLActionBar) activity.findViewById(R.id.action_bar);
+        bar.refresh();
+        View like = bar.getChildAt(0);
+        assertEquals("Like", ((TextView) like).getText().toString());
+        like.performClick();
+        assertTrue(activity.feedItem.liked);
+        assertEquals("Unlike", ((TextView) bar.getChildAt(0)).getText().toString());
+        waitFor(() -> server.posts("/v1/item/like").size() == 1);
+        assertTrue(server.posts("/v1/item/like").get(0).contains("features:0"));
+        for (MenuItem item : bar.getMenuItems()) {
+            if (item.getItemId() == 3) {
+                bar.getChildAt(1).performClick();
+            }
+        }
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void volumeKeysFlipAMagazineAndFinishingReturnsFlipsAndTime() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("volume_button_flip", true).commit();
+        DetailActivity activity = detail("features", "features:3");
+        FlipmagDetailView magazine = (FlipmagDetailView) activity.contentView;
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(1, magazine.getCurrentPageIndex());
+        activity.finish();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(3, result.getIntExtra("usage_intent_extra_flipcount", 0));
+        assertTrue(result.hasExtra("extra_result_active_time"));
+    }
+
+    @Test
+    public void aMeteredSourceShowsTheRoadblockAfterItsFreeArticles() throws Exception {
+        for (int n = 0; n < 3; n++) {
+            assertTrue(detail("nytimes", "nytimes:" + n).contentView instanceof FlipmagDetailView);
+        }
+        DetailActivity fourth = detail("nytimes", "nytimes:3");
+        assertTrue(fourth.findViewById(R.id.meter_message) != null);
+        assertTrue(detail("nytimes", "nytimes:0").contentView instanceof FlipmagDetailView);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void theTabletPagerOpensAtTheItemAndReturnsTheOneItEndsOn() throws Exception {
+        DetailTabletActivity tablet = open(DetailTabletActivity.class, "topnews", "topnews:1", "topnews:0", "topnews:1", "topnews:3").get();
+        assertEquals(1, tablet.flipView.getCurrentPageIndex());
+        tablet.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tablet.flipView.getPage(2).getVisibility());
+        assertEquals(View.INVISIBLE, tablet.flipView.getPage(1).getVisibility());
+        assertEquals("topnews:3", shadowOf(tablet).getResultIntent().getStringExtra("extra_result_item_id"));
+    }
+
+    @Test
+    public void theSocialCardListsCommentsAndLikesAndItsLikeButtonLikes() throws Exception {
+        SocialCardActivity card = open(SocialCardActivity.class, "features", "features:0").get();
+        waitFor(() -> card.feedItem != null && card.feedItem.state != null);
+        ViewGroup clusters = (ViewGroup) card.findViewById(R.id.commentary_clusters);
+        waitFor(() -> texts(clusters).contains("Great read, thanks."));
+        String all = texts(clusters);
+        assertTrue(all, all.contains("Comments") && all.contains("I disagree with the ending.") && all.contains("Likes"));
+        assertTrue(all, all.contains("Cleo Hart and Dev Rao"));
+        card.findViewById(R.id.social_like).performClick();
+        assertTrue(card.feedItem.liked);
+        waitFor(() -> server.posts("/v1/item/like").size() == 1);
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
