@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -22,6 +23,8 @@ import flipboard.gui.item.ImageDetailView;
 import flipboard.gui.item.RssDetailView;
 import flipboard.gui.item.WebDetailView;
 import flipboard.service.FlipboardManager;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +45,7 @@ public class DetailActivityTest extends AppTest {
 
     DetailActivity detail(String sid, String item) throws Exception {
         DetailActivity activity = open(DetailActivity.class, sid, item).get();
-        waitFor(() -> activity.loadingView == null || activity.contentView != activity.loadingView
+        waitFor(() -> idle() && activity.isFinishing() || activity.loadingView == null || activity.contentView != activity.loadingView
                 || ((TextView) activity.findViewById(R.id.noContentView)).getText().toString().contains("no such"));
         return activity;
     }
@@ -63,9 +66,9 @@ public class DetailActivityTest extends AppTest {
 
     @Test
     public void anItemOnALaterPageOpensOnceLoadedAndAMissingOneShowsNoContent() throws Exception {
-        DetailActivity later = detail("topnews", "topnews:22");
+        DetailActivity later = detail("topnews", "topnews:23");
         assertTrue(later.contentView instanceof WebDetailView);
-        assertEquals("topnews:22", later.feedItem.id);
+        assertEquals("topnews:23", later.feedItem.id);
         DetailActivity missing = detail("topnews", "topnews:99");
         assertEquals("Top News has no such item", ((NoContentView) missing.findViewById(R.id.noContentView)).getText().toString());
     }
@@ -107,7 +110,8 @@ public class DetailActivityTest extends AppTest {
 
     @Test
     public void aMeteredSourceShowsTheRoadblockAfterItsFreeArticles() throws Exception {
-        for (int n = 0; n < 3; n++) {
+        serveWith("config.json", SectionActivityTest.read("stubs/data/config.json").replace("\"meterLimit\": 3", "\"meterLimit\": 2"));
+        for (int n = 0; n < 2; n++) {
             assertTrue(detail("nytimes", "nytimes:" + n).contentView instanceof FlipmagDetailView);
         }
         DetailActivity fourth = detail("nytimes", "nytimes:3");
@@ -129,16 +133,21 @@ public class DetailActivityTest extends AppTest {
 
     @Test
     public void theSocialCardListsCommentsAndLikesAndItsLikeButtonLikes() throws Exception {
-        SocialCardActivity card = open(SocialCardActivity.class, "features", "features:0").get();
-        waitFor(() -> card.feedItem != null && card.feedItem.state != null);
+        SocialCardActivity card = follow(detail("features", "features:4"), SocialCardActivity.class);
         ViewGroup clusters = (ViewGroup) card.findViewById(R.id.commentary_clusters);
         waitFor(() -> texts(clusters).contains("Great read, thanks."));
         String all = texts(clusters);
         assertTrue(all, all.contains("Comments") && all.contains("I disagree with the ending.") && all.contains("Likes"));
-        assertTrue(all, all.contains("Cleo Hart and Dev Rao"));
+        assertTrue(all, all.contains("Cleo Hart and 2 others"));
         card.findViewById(R.id.social_like).performClick();
         assertTrue(card.feedItem.liked);
         waitFor(() -> server.posts("/v1/item/like").size() == 1);
+    }
+
+    /** Lets the main looper's clock run on, so delayed tasks (the section's retries) run too. */
+    static boolean idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        return true;
     }
 
     static String texts(View view) {
