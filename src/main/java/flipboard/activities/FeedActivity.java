@@ -34,7 +34,6 @@ public class FeedActivity extends FlipboardActivity {
             feedSection = flipboardManager.getUser().findSection(sid);
             if (feedSection == null) {
                 feedSection = new SearchNavigator(sid, null, null, null, false);
-                flipboardManager.getUser().registerSection(feedSection);
             }
             feedItem = itemId != null ? feedSection.findItem(itemId) : null;
         }
@@ -46,8 +45,9 @@ public class FeedActivity extends FlipboardActivity {
         feedSection = section;
     }
 
-    /** Hands a status item to its social card, where its comments and likes are. */
+    /** Hands a status item to its social card, where its comments and likes are (the card finds the section registered). */
     void openStatusItem(FeedItem item, SearchNavigator section, SearchNavigator origin, Bundle extras) {
+        flipboardManager.getUser().registerSection(section);
         Intent intent = new Intent(this, SocialCardActivity.class).putExtra("sid", section.getRemoteId()).putExtra("extra_current_item", item.id);
         if (origin != null) {
             intent.putExtra("extra_origin_section_id", origin.getRemoteId());

@@ -19,6 +19,7 @@ public final class SocialHelper {
 
     /** Opens the item's social card: its comments, likes, shares and flips. */
     public static void openSocialCard(FeedItem item, SearchNavigator section, Activity activity) {
+        flipboard.service.FlipboardManager.instance.getUser().registerSection(section);
         activity.startActivity(new Intent(activity, SocialCardActivity.class).putExtra("sid", section.getRemoteId()).putExtra("extra_current_item", item.id));
     }
 }

@@ -25,6 +25,7 @@ import flipboard.activities.SectionTabletActivity;
 import flipboard.activities.TOCActivity;
 import flipboard.app.R;
 import flipboard.gui.FLStaticTextView;
+import flipboard.gui.flip.FlipView;
 import flipboard.gui.grid.DragDropGrid;
 
 import org.junit.Test;
@@ -142,7 +143,8 @@ public class SectionScreenTest extends AppTest {
         ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(20034, opened.requestCode);
         DetailTabletActivity detail = Robolectric.buildActivity(DetailTabletActivity.class, opened.intent).setup().get();
-        assertEquals(title, ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        FlipView items = find(detail.getWindow().getDecorView(), FlipView.class);
+        assertEquals(title, ((TextView) items.getPage(items.getCurrentPageIndex()).findViewById(R.id.title)).getText().toString());
         key(KeyEvent.KEYCODE_VOLUME_UP);
         detail.finish();
         shadowOf(screen).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
