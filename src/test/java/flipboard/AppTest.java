@@ -35,6 +35,8 @@ public abstract class AppTest {
     @Before
     public void startServer() throws IOException {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        // The meter keeps each section's preferences in a static cache; each test has new ones.
+        flipboard.util.MeteringManager.preferencesCache = null;
         data = new File("stubs/data");
         server = StubServer.start(data);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

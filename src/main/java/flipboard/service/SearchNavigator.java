@@ -353,4 +353,9 @@ public class SearchNavigator extends Observable {
         SearchNavigator section = FlipboardManager.instance.getUser().findSection(result.key);
         return section != null ? section : new SearchNavigator(result.key, result.title, null, result.icon, false);
     }
+
+    /** Whether the server has no further page of items. */
+    public boolean isAtEnd() {
+        return ready && nextPageKey == null;
+    }
 }

@@ -81,10 +81,10 @@ public class SearchTabletActivityTest extends AppTest {
         assertTrue(server.posts("/v1/search").isEmpty());
         waitFor(() -> rows().contains("Authors") && !rows().contains("Searching\u2026"));
         assertEquals(List.of("e"), server.posts("/v1/search"));
-        assertEquals(List.of("Your sections", "Top News", "Tech", "Sections", "The Times", "Podcasts",
+        assertEquals(List.of("Your sections", "Top News", "Tech", "Sections", "Features", "The Times", "Podcasts",
                 "Authors", "Ben Ortiz", "Cleo Hart", "Dev Rao", "1 more"), rows());
         tap("1 more");
-        assertEquals(List.of("Authors", "Ben Ortiz", "Cleo Hart", "Dev Rao", "Eli Stone"), rows().subList(6, 11));
+        assertEquals(List.of("Authors", "Ben Ortiz", "Cleo Hart", "Dev Rao", "Eli Stone"), rows().subList(7, 12));
 
         tap("The Times");
         Intent opened = shadowOf(search).getNextStartedActivity();
