@@ -191,7 +191,11 @@ public final class StubServer {
                     answer = new JSONObject();
                     break;
                 case "POST /v1/invite":
-                    answer = new JSONObject().put("inviteUrl", baseUrl() + "invite/" + known(new JSONObject(body).getString("id")).getString("title").hashCode());
+                    String invited = new JSONObject(body).getString("id");
+                    answer = new JSONObject().put("inviteUrl", baseUrl() + "invite/" + invited + "?token=" + known(invited).getString("inviteToken"));
+                    break;
+                case "GET /v1/images":
+                    answer = images(query.getOrDefault("keys", ""));
                     break;
                 case "POST /v1/invite/accept":
                     answer = accept(new JSONObject(body));
@@ -324,6 +328,18 @@ public final class StubServer {
         return new JSONObject().put("ads", list).put("more", false);
     }
 
+    /** The pictures of the image keys that name a file of img/ (large, medium and small alike). */
+    private JSONObject images(String keys) throws JSONException {
+        JSONObject images = new JSONObject();
+        for (String key : keys.split(",")) {
+            if (key.matches("[\\w-]+") && new File(dataDir, "img/" + key + ".png").isFile()) {
+                String url = baseUrl() + "img/" + key + ".png";
+                images.put(key, new JSONObject().put("large", url).put("medium", url).put("small", url));
+            }
+        }
+        return new JSONObject().put("images", images);
+    }
+
     /** Accepts an invitation whose token the section's data holds: the section joins the user's. */
     private JSONObject accept(JSONObject body) throws JSONException {
         JSONObject section = known(body.getString("id"));
@@ -440,6 +456,11 @@ public final class StubServer {
             if (image != null) {
                 image.put("url", absolute(image.getString("url")));
             }
+        }
+        JSONArray album = item.optJSONArray("albumItems");
+        for (int i = 0; album != null && i < album.length(); i++) {
+            JSONObject image = album.getJSONObject(i).getJSONObject("image");
+            image.put("url", absolute(image.getString("url")));
         }
         return item;
     }

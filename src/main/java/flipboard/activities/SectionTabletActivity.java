@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
@@ -10,11 +11,16 @@ import android.view.View;
 
 import flipboard.app.R;
 import flipboard.gui.section.SectionFragment;
+import flipboard.model.Contributor;
 import flipboard.model.FeedItem;
+import flipboard.service.SearchNavigator;
+import flipboard.service.SectionMeta;
+import flipboard.util.ItemActions;
 
 /**
- * The section screen of a tablet: hosts the SectionFragment of the section "sid" and hands it the
- * results, context menus, volume keys, menu entries and taps that reach the activity.
+ * The section screen of a tablet: hosts the SectionFragment of the section "sid" (or of an invitation
+ * link) and hands it the results, context menus, volume keys, menu entries and taps that reach the
+ * activity; an album's buttons are handled here.
  */
 public class SectionTabletActivity extends FeedActivity {
     SectionFragment fragment;
@@ -23,6 +29,17 @@ public class SectionTabletActivity extends FeedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.section_tablet);
+        Uri invite = getIntent().getData();
+        if (invite != null) {
+            // An invitation link (".../invite/ID?token=T") opens its section, then asks the user to accept it.
+            getIntent().putExtra("sid", invite.getLastPathSegment());
+            if (flipboardManager.getUser().findSection(invite.getLastPathSegment()) == null) {
+                flipboardManager.getUser().registerSection(new SearchNavigator(invite.getLastPathSegment(), null, null, null, false));
+            }
+            if (savedInstanceState == null) {
+                startActivityForResult(new Intent(this, InviteActivity.class).setData(invite), 7737);
+            }
+        }
         fragment = (SectionFragment) getSupportFragmentManager().findFragmentByTag("section");
         if (fragment == null) {
             fragment = new SectionFragment();
@@ -95,6 +112,29 @@ public class SectionTabletActivity extends FeedActivity {
 
     public void onPageboxClick(View view) {
         fragment.onPageboxClick(view);
+    }
+
+    /** The section that the screen shows, as item views name it. */
+    SectionMeta sectionMeta() {
+        return new SectionMeta(flipboardManager.getUser().findSection(getIntent().getStringExtra("sid")));
+    }
+
+    /** An album's show-items button: opens the section of the album's contributor (the button's tag). */
+    public void onShowItemsClicked(View view) {
+        Bundle extras = new Bundle();
+        extras.putString("source", "album");
+        extras.putString("originSectionIdentifier", getIntent().getStringExtra("sid"));
+        ItemActions.openSection(new SectionMeta((Contributor) view.getTag()), this, extras);
+    }
+
+    /** An album's like button: likes its item (the button's tag), or takes the like back. */
+    public void onAlbumLikeClicked(View view) {
+        ItemActions.toggleLike((FeedItem) view.getTag(), this, sectionMeta());
+    }
+
+    /** An album's share button: sends its item (the button's tag). */
+    public void onAlbumShareClicked(View view) {
+        ItemActions.share(this, sectionMeta(), (FeedItem) view.getTag());
     }
 
     public void onLeftScrubberLabelClicked(View view) {

@@ -15,6 +15,8 @@ public final class Section extends BaseModel {
     /** The service's icon url and how the popover names an item's authors. */
     public String icon, authorFormat;
     public boolean showsAuthors;
+    /** Whether the service's sections mark their items read as the user flips past them. */
+    public boolean marksReadOnFlip;
 
     public String getAuthorFormat() {
         return authorFormat != null ? authorFormat : "%s";

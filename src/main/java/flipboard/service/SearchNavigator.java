@@ -302,8 +302,10 @@ public class SearchNavigator extends Observable {
         return FlipboardManager.instance.getUser().getAccount("googlereader");
     }
 
+    /** Whether the section's items are marked read as pages are flipped, as its meta or its service's configuration says. */
     public boolean marksReadOnFlip() {
-        return info.marksReadOnFlip;
+        flipboard.model.Section config = FlipboardManager.instance.getSection(service);
+        return info.marksReadOnFlip || (config != null && config.marksReadOnFlip);
     }
 
     public boolean hasTitleImage() {

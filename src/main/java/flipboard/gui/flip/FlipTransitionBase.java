@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import flipboard.service.FlipboardManager;
 import flipboard.util.Observable;
 import flipboard.util.Observer;
 
@@ -57,17 +58,31 @@ public abstract class FlipTransitionBase extends ViewGroup {
         }
     }
 
-    /** Flips to the page at index, if there is one; returns whether it flipped. */
+    /**
+     * Flips to the page at index, if there is one; returns whether it flipped. The page shows at
+     * once; the flip finishes on the main thread's next turn, as an animated one would, after what
+     * the observers posted on FLIP_WILL_COMPLETE.
+     */
     boolean flipTo(int index) {
         if (index < 0 || index >= pages.size() || index == current) {
             return false;
         }
-        FlipDirection direction = index > current ? FlipDirection.NEXT : FlipDirection.PREVIOUS;
+        final FlipDirection direction = index > current ? FlipDirection.NEXT : FlipDirection.PREVIOUS;
         runningFlips++;
         observers.notifyObservers(FlipEvent.FLIP_WILL_COMPLETE, direction);
         show(index);
         flipCount++;
         maxDepth = Math.max(maxDepth, index);
+        FlipboardManager.instance.post(new Runnable() {
+            public void run() {
+                finishFlip(direction);
+            }
+        });
+        return true;
+    }
+
+    /** Ends a flip: tells FLIP_FINISHED, then, when no flip is left running, runs the waiting tasks and tells FLIPS_IDLE. */
+    void finishFlip(FlipDirection direction) {
         runningFlips--;
         observers.notifyObservers(FlipEvent.FLIP_FINISHED, direction);
         if (runningFlips == 0) {
@@ -78,7 +93,6 @@ public abstract class FlipTransitionBase extends ViewGroup {
             }
             observers.notifyObservers(FlipEvent.FLIPS_IDLE, null);
         }
-        return true;
     }
 
     /** Makes the page at index the one shown. */

@@ -63,7 +63,7 @@ public class AlbumItemTablet$AlbumView extends ViewGroup implements ItemClickabl
                 List<RectBounds> sectionBounds = pagedSection.getItemsFor(isPortraitMode);
                 // Layouts with more cells than the album has items are not scored. The first such
                 // layout is used only while no page is set.
-                if (sectionBounds.size() > parentItem.items.size()) {
+                if (sectionBounds.size() > parentItem.albumItems.size()) {
                     if (this.page == null) {
                         this.page = pagedSection;
                     }
@@ -72,7 +72,7 @@ public class AlbumItemTablet$AlbumView extends ViewGroup implements ItemClickabl
                     int roomForThis = sectionBounds.size() * 10;
                     for (int i = 0; i < sectionBounds.size(); i++) {
                         RectBounds rectBounds = sectionBounds.get(i);
-                        Image image = ((FeedItem) parentItem.items.get(i)).getImage();
+                        Image image = ((FeedItem) parentItem.albumItems.get(i)).getImage();
                         if (image != null) {
                             int width = (int) (rectBounds.getTop(isPortraitMode) * ((float) FlipboardApplication.instance.getScreenWidth()));
                             int height = (int) (rectBounds.getBottom(isPortraitMode) * ((float) FlipboardApplication.instance.getScreenHeight()));
@@ -101,9 +101,9 @@ public class AlbumItemTablet$AlbumView extends ViewGroup implements ItemClickabl
         }
         if (this.page != null) {
             List<RectBounds> list = this.page.getItemsFor(isPortraitMode);
-            for (int i2 = 0; i2 < list.size(); i2++) {
+            for (int i2 = 0; i2 < list.size() && i2 < parentItem.albumItems.size(); i2++) {
                 RectBounds rectBounds2 = list.get(i2);
-                item2 = ((FeedItem) parentItem.items.get(i2)).getDisplayItem();
+                item2 = ((FeedItem) parentItem.albumItems.get(i2)).getDisplayItem();
                 if (item2.parentItems == null) {
                     // Existing parents are kept. The back-reference to the album is set only when
                     // none exists.
@@ -150,7 +150,7 @@ public class AlbumItemTablet$AlbumView extends ViewGroup implements ItemClickabl
         int parentHeight = b - t;
         int margin = getResources().getDimensionPixelSize(R.dimen.album_image_spacing);
         List<RectBounds> list = this.page.getItemsFor(isPortraitMode);
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < this.itemViews.size(); i++) {
             RectBounds rectBounds = list.get(i);
             int x = Math.round((float) parentWidth * rectBounds.getLeft(isPortraitMode));
             int y = Math.round((float) parentHeight * rectBounds.getRight(isPortraitMode));
@@ -167,7 +167,7 @@ public class AlbumItemTablet$AlbumView extends ViewGroup implements ItemClickabl
                 width -= margin / 2;
             }
             int height2 = height < parentHeight - 1 ? height - (margin / 2) : height;
-            // Assumes the children match the layout's cells one-to-one and in the same order.
+            // The children fill the layout's first cells, one each and in the same order.
             getChildAt(i).layout(x, y2, width, height2);
         }
     }

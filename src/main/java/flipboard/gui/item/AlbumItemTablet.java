@@ -54,7 +54,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
         Contributor contributor = newItem.getPrimaryItem().getContributor();
         // This takes the larger of the declared and the loaded counts. For example, itemCount 12
         // with 5 loaded items shows 12.
-        int numberOfItems = Math.max(newItem.itemCount, newItem.items.size());
+        int numberOfItems = Math.max(newItem.itemCount, newItem.albumItems.size());
         // The button is hidden (GONE) when there is nothing to show or no contributor. Otherwise
         // its tag carries the contributor.
         if (numberOfItems <= 0 || contributor == null) {
@@ -99,6 +99,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
 
     @Override
     public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         if (this.item != null) {
             // Stops change callbacks from the primary item once this view leaves the window.
             this.item.getPrimaryItem().removeListener(this);

@@ -55,7 +55,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
     View contentView;
     FLActionBar actionBar;
     int titleColor;
-    Map avatarItems;
+    Map avatarItems = new java.util.HashMap();
     FeedItem feedItem;
     Section section;
     boolean showUnread = true;
@@ -243,6 +243,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
                         LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) layoutParams);
                         margin.gravity = Gravity.CENTER_VERTICAL;
                         authorBar.addView(img, i, margin);
+                        avatarItems.put(img, subItem);
 
                         layoutParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.authorAvatarMargin);
                         i++;

@@ -3,15 +3,17 @@ package flipboard.gui.item;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import flipboard.app.R;
 import flipboard.gui.FLImageView;
 import flipboard.model.FeedItem;
 import flipboard.service.SearchNavigator;
+import flipboard.util.UrlUtil;
 
 /**
  * A card of a tablet page, inflated from its layout: the feed item view's title, footer and
- * popover, with the item's image. Taps on its "item_content" go to the host's onItemClick, which
+ * popover, with the item's image and the domain of its source. Taps on its "item_content" go to the host's onItemClick, which
  * reads the item from that view's tag.
  */
 abstract class TabletItemView extends FeedItemView implements ItemDisplay, ContentItem {
@@ -26,6 +28,12 @@ abstract class TabletItemView extends FeedItemView implements ItemDisplay, Conte
         View content = findViewById(R.id.item_content);
         if (content != null && content.getTag() == null) {
             content.setTag(item);
+        }
+        TextView attribution = (TextView) findViewById(R.id.attribution);
+        if (attribution != null && item.sourceURL != null) {
+            // A tap goes to the host's onAttributionClicked, which opens the tag's URL.
+            attribution.setText(UrlUtil.getDomain(item.sourceURL));
+            attribution.setTag(item.sourceURL);
         }
         image = (FLImageView) findViewById(R.id.image);
         if (image != null) {

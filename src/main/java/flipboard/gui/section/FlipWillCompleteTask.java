@@ -1,6 +1,6 @@
 package flipboard.gui.section;
 
-/** Before a flip ends: the action bar shows the state of the page that comes. */
+/** Before a flip ends: the page that comes becomes the current one, and the action bar shows its state. */
 final class FlipWillCompleteTask implements Runnable {
     final SectionFragment fragment;
 
@@ -9,6 +9,9 @@ final class FlipWillCompleteTask implements Runnable {
     }
 
     public void run() {
+        if (fragment.pagerView != null) {
+            fragment.currentIndex = fragment.pagerView.getCurrentPageIndex();
+        }
         fragment.updateActionBar();
     }
 }

@@ -2,11 +2,12 @@ package flipboard.gui.section;
 
 import java.util.Collections;
 
+import flipboard.model.PageBoxContainer;
 import flipboard.service.SectionEvent;
 import flipboard.util.Observer;
 
 /**
- * Follows the section's fetches: new items join the pool; the loading page gives way to the
+ * Follows the section's fetches: new items and page boxes join the pool; the loading page gives way to the
  * first page, or shows the error; more pages are laid out when few are left.
  */
 final class SectionChangeObserver implements Observer {
@@ -20,6 +21,7 @@ final class SectionChangeObserver implements Observer {
         SectionFragment f = fragment;
         if (event == SectionEvent.END_UPDATE) {
             f.appendRemainingItems();
+            addPageBoxes(f);
             if (f.pagerView == null) {
                 return;
             }
@@ -31,6 +33,28 @@ final class SectionChangeObserver implements Observer {
         } else if (event == SectionEvent.EXCEPTION && f.emptyView != null) {
             f.emptyView.showError((String) data);
             f.scrubber.setLoading(false);
+        }
+    }
+
+    /**
+     * The page boxes that a fetch brought join those still to be placed, unless known already;
+     * not while pages are made in the background, which reads them.
+     */
+    static void addPageBoxes(SectionFragment f) {
+        if (f.section.getPageBoxes() == null || f.isCreatingPages.get()) {
+            return;
+        }
+        for (PageBoxContainer box : f.section.getPageBoxes()) {
+            boolean known = false;
+            for (PageBoxContainer waiting : f.groupConfigs) {
+                known |= waiting.id.equals(box.id);
+            }
+            for (Group group : f.groups) {
+                known |= group.pageBox != null && group.pageBox.id.equals(box.id);
+            }
+            if (!known) {
+                f.groupConfigs.add(box);
+            }
         }
     }
 

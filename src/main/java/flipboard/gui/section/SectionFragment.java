@@ -441,8 +441,8 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                 Group.AdGroup adgroup = (Group.AdGroup) currentGroup;
                 Ad ad = adgroup.ad;
                 SectionPage page = new ContentDrawerAdapter(inflater.getContext(), currentGroup, ad);
-                // If the ad has nothing for this orientation, the following group is shown
-                // instead, and currentIndexTmp is advanced to match.
+                // If the ad has nothing for this orientation, the following group (the one before,
+                // for a last ad) is shown instead, and currentIndexTmp is moved to match.
                 if (ad.isAvailableFor(currentPageIndex)) {
                     AdImageItemTablet view = (AdImageItemTablet) View.inflate(inflater.getContext(), R.layout.ad_image_item_tablet, null);
                     view.setAd(ad);
@@ -452,7 +452,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                     page.finishLayout();
                     pagerView.addPage(page);
                 } else {
-                    currentIndexTmp++;
+                    currentIndexTmp += currentIndexTmp + 1 < groups.size() ? 1 : -1;
                     Group nextGroup = groups.get(currentIndexTmp);
                     SectionPage nextPage = createGroupView(inflater.getContext(), nextGroup);
                     nextPage.setScrubber(scrubber);
@@ -526,8 +526,8 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     public final void onDestroyView() {
         if (pagerView != null) {
             pagerView.removeObserver(this);
-            // Flip counts are folded in before the pager is dropped, because onStop reports them
-            // after the view may already be gone.
+            // Flip counts are folded in before the pager is dropped; onStop, which comes first,
+            // adds those of the pager it still has.
             totalFlipCount += pagerView.flipCount;
             flipCount += pagerView.flipCount;
             maxSectionDepth = Math.max(pagerView.maxDepth, maxSectionDepth);
@@ -548,7 +548,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         if (mediaService != null && layoutListener != null) {
             mediaService.removeObserver(layoutListener);
         }
-        if (sectionAnalytics != null) {
+        if (sectionAnalytics != null && getActivity().isFinishing()) {
             sectionAnalytics.set("sectionIdentifier", section.getRemoteId());
             sectionAnalytics.set("partnerID", section.getPartnerId());
             // Cart counters are reported when nonzero, and also as 0 for sections that have a cart
@@ -565,11 +565,11 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             sectionAnalytics.set("layoutViewDuration", Double.valueOf
                     (layoutDuration / 1000.0));
 
-            sectionAnalytics.set("totalFlipCount", Integer.valueOf(totalFlipCount));
+            sectionAnalytics.set("totalFlipCount", Integer.valueOf(totalFlipCount + pagerView.flipCount));
             // flipCount starts at 0 and is reported plus one, matching totalFlipCount starting at
             // 1.
-            sectionAnalytics.set("flipCount", Integer.valueOf(1 + flipCount));
-            sectionAnalytics.set("maxSectionDepth", Integer.valueOf(maxSectionDepth));
+            sectionAnalytics.set("flipCount", Integer.valueOf(1 + flipCount + pagerView.flipCount));
+            sectionAnalytics.set("maxSectionDepth", Integer.valueOf(Math.max(pagerView.maxDepth, maxSectionDepth)));
 
             if (section.getStrategy() != null) {
                 sectionAnalytics.set("strategy", section.getStrategy());
@@ -1045,15 +1045,14 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         for (int i = 0; i < group.items.size(); i++) {
             FeedItem firstitem, item = group.items.get(i);
             String type = item.type;
-            // Types not in supportedItemTypes are drawn as a status of their first sub-item. If
-            // there is no sub-item, the whole page is dropped and null returned, so callers get
-            // null here.
+            // Types not in supportedItemTypes are drawn as a status of their first sub-item, or of
+            // themselves when they have none.
             if (!supportedItemTypes.contains(type)) {
                 // unsupported items are shown as a status of their first sub item
                 type = "status";
                 if (item.items == null || item.items.size() <= 0) {
-                    return null;
-                }
+                    firstitem = item;
+                } else
                 firstitem = item.items.get(0);
             } else {
                 firstitem = item;
@@ -1164,7 +1163,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     }
 
     public final boolean onMenuItemSelected(MenuItem item) {
-        boolean used = false;
+        boolean used = item.getGroupId() == R.id.section_menu;
         SectionFlipView page = (SectionFlipView) ((ViewGroup) getView()).getChildAt(0);
 
         if (item.getItemId() == R.id.menu_go_to_start) {
@@ -1376,9 +1375,9 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     }
 
     public final void addNewGroupPage() {
-        final Group newGroup = new Group(section, getBackupTemplate(), section.getCoverItem(), false);
+        final Group newGroup = new Group(section, getBackupTemplate(), section.getCoverItem(), true);
         SectionPage page = createGroupView(getActivity(), newGroup);
-        groups.add(newGroup);
+        groups.add(0, newGroup);
         if (section.hasTitleImage()) {
             page.useTitleImage();
         }

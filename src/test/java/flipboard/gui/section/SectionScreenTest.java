@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,15 +25,24 @@ import flipboard.AppTest;
 import flipboard.activities.ComposeActivity;
 import flipboard.activities.ContentDrawerActivity;
 import flipboard.activities.DetailTabletActivity;
+import flipboard.activities.InviteActivity;
 import flipboard.activities.LaunchActivity;
 import flipboard.activities.SectionTabletActivity;
+import flipboard.activities.SubsectionActivity;
 import flipboard.activities.TOCActivity;
 import flipboard.app.R;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.grid.DragDropGrid;
+import flipboard.gui.item.AlbumItemTablet;
+import flipboard.gui.item.PageboxGrid;
+import flipboard.service.FlipboardManager;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,17 +55,32 @@ import java.util.List;
 @Config(qualifiers = "w1280dp-h800dp-land")
 public class SectionScreenTest extends AppTest {
     SectionTabletActivity screen;
+    ActivityController<SectionTabletActivity> controller;
     SectionFlipView pager;
+
+    /** Opens the first of the table of contents' sections (it has that many) from the app's start. */
+    void openFirstSection(int sections) throws Exception {
+        TOCActivity toc = follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), TOCActivity.class);
+        final DragDropGrid grid = (DragDropGrid) toc.findViewById(R.id.grid);
+        waitFor(() -> grid.getChildCount() == sections);
+        grid.getChildAt(0).performClick();
+        Intent next = shadowOf(toc).getNextStartedActivity();
+        assertEquals(SectionTabletActivity.class.getName(), next.getComponent().getClassName());
+        screen = (controller = Robolectric.buildActivity(SectionTabletActivity.class, next).setup()).get();
+        pager = find(screen.getWindow().getDecorView(), SectionFlipView.class);
+    }
 
     /** Opens the table of contents' first section (Top News, 25 items) and waits for its pages. */
     void openTopNews() throws Exception {
-        TOCActivity toc = follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), TOCActivity.class);
-        final DragDropGrid grid = (DragDropGrid) toc.findViewById(R.id.grid);
-        waitFor(() -> grid.getChildCount() == 2);
-        grid.getChildAt(0).performClick();
-        screen = follow(toc, SectionTabletActivity.class);
-        waitFor(() -> (pager = find(screen.getWindow().getDecorView(), SectionFlipView.class)) != null
-                && pager.getPageCount() > 3 && !(pager.getPage(0) instanceof ViewClickListener));
+        openFirstSection(2);
+        waitFor(() -> pager.getPageCount() > 3 && !(pager.getPage(0) instanceof ViewClickListener));
+    }
+
+    /** Opens the section "photos" (an album, a page box, items marked read on flips) of a user who has only it. */
+    void openPhotos() throws Exception {
+        serveWith("user.json", "{\"uid\":\"0\",\"sections\":[{\"remoteId\":\"photos\"}]}");
+        openFirstSection(1);
+        waitFor(() -> pager.getPageCount() > 2 && !(pager.getPage(0) instanceof ViewClickListener));
     }
 
     static <T> T find(View view, Class<T> type) {
@@ -178,12 +207,7 @@ public class SectionScreenTest extends AppTest {
     @Test
     public void aSectionWhoseFetchFailsShowsTheLoadingPageThenItsError() throws Exception {
         serveWith("user.json", "{\"uid\":\"0\",\"sections\":[{\"remoteId\":\"gone\",\"title\":\"Gone\"}]}");
-        TOCActivity toc = follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), TOCActivity.class);
-        final DragDropGrid grid = (DragDropGrid) toc.findViewById(R.id.grid);
-        waitFor(() -> grid.getChildCount() == 1);
-        grid.getChildAt(0).performClick();
-        screen = follow(toc, SectionTabletActivity.class);
-        pager = find(screen.getWindow().getDecorView(), SectionFlipView.class);
+        openFirstSection(1);
         assertTrue(pager.getPage(0) instanceof ViewClickListener);
         final TextView message = (TextView) pager.getPage(0).findViewById(R.id.loading_message);
         waitFor(() -> message.getText().toString().startsWith("This section could not be loaded: no such section: gone"));
@@ -263,5 +287,121 @@ public class SectionScreenTest extends AppTest {
         Intent[] invite = {menu(R.id.menu_invite_contributor)};
         waitFor(() -> invite[0] != null || (invite[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertTrue(sharedText(invite[0]).contains("/invite/"));
+    }
+
+    /** The ids of the items that a page's cards show and can mark read. */
+    static List<String> readableIds(View page) {
+        List<String> ids = new ArrayList<String>();
+        for (flipboard.gui.item.ContentItem card : all(page, flipboard.gui.item.ContentItem.class)) {
+            ids.add(card.getItem().id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void flippingOnMarksTheItemsOfThePageLeftRead() throws Exception {
+        openPhotos();
+        List<String> first = readableIds(pager.getPage(0));
+        assertTrue(!first.isEmpty());
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        waitFor(() -> server.posts("/v1/section/read").size() == 1);
+        JSONObject read = new JSONObject(server.posts("/v1/section/read").get(0));
+        assertEquals("photos", read.getString("id"));
+        assertEquals(first.toString(), "[" + read.getJSONArray("ids").join(", ").replace("\"", "") + "]");
+    }
+
+    @Test
+    public void albumAndPageboxCardsShowTheirPicturesAndAct() throws Exception {
+        openPhotos();
+        waitFor(() -> find(pager, AlbumItemTablet.class) != null && find(pager, PageboxGrid.class) != null);
+        AlbumItemTablet album = find(pager, AlbumItemTablet.class);
+        assertEquals(3, album.getImageGrid().getVisibleCount());
+        assertEquals("Show 3 items", ((TextView) album.findViewById(R.id.show_items_button)).getText().toString());
+        album.findViewById(R.id.album_primary_action).performClick();
+        waitFor(() -> server.posts("/v1/item/like").size() == 1);
+        assertTrue(server.posts("/v1/item/like").get(0).contains("photos:0"));
+        assertEquals("http://example.com/photos/0", sharedText(click(album.findViewById(R.id.album_secondary_action))));
+        assertEquals("author/Ada Park", click(album.findViewById(R.id.show_items_button)).getStringExtra("sid"));
+        album.findViewById(R.id.item_content).performClick();
+        List<String> ids = List.of(shadowOf(screen).getNextStartedActivityForResult().intent.getStringArrayExtra("extra_item_ids"));
+        assertTrue(ids.containsAll(List.of("photos:0:0", "photos:0:1", "photos:0:2")));
+        // The page box's cells show the pictures of their image keys; a tap opens the cell's section.
+        View cell = find(pager, PageboxGrid.class).getChildAt(2);
+        ImageView picture = (ImageView) ((ViewGroup) cell.findViewById(R.id.pageboxImage)).getChildAt(0);
+        waitFor(() -> picture.getDrawable() != null);
+        Intent opened = click(cell);
+        assertEquals("nytimes", opened.getStringExtra("sid"));
+        Bundle from = opened.getBundleExtra("extra_content_discovery_from_source");
+        assertEquals("pagebox grid explore photos", from.getString("source") + " " + from.getString("presentationStyle")
+                + " " + from.getString("sectionGroupIdentifier") + " " + from.getString("originSectionIdentifier"));
+    }
+
+    Intent click(View view) {
+        view.performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void theSubsectionPickerAndAnAttributionOpenWhatTheyName() throws Exception {
+        openTopNews();
+        pager.getPage(0).findViewById(R.id.subsection_button).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        SubsectionActivity picker = Robolectric.buildActivity(SubsectionActivity.class, pick.intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(list).performItemClick(0);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Intent tech = shadowOf(screen).getNextStartedActivity();
+        assertEquals("tech", tech.getStringExtra("sid"));
+        assertEquals("masthead", tech.getBundleExtra("extra_content_discovery_from_source").getString("source"));
+        assertEquals("http://example.com/topnews/0", click(pager.getPage(0).findViewById(R.id.attribution)).getDataString());
+    }
+
+    @Test
+    public void anInvitationLinkOpensItsSectionAndAcceptingAddsItToTheUsersSections() throws Exception {
+        serveWith("user.json", "{\"uid\":\"1\",\"sections\":[{\"remoteId\":\"tech\"}]}");
+        follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), TOCActivity.class);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "invite/topnews?token=t0k3n"));
+        link.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name));
+        screen = Robolectric.buildActivity(SectionTabletActivity.class, link).setup().get();
+        ShadowActivity.IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(7737, ask.requestCode);
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, ask.intent).setup().get();
+        invite.findViewById(R.id.accept_invite).performClick();
+        shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(invite).getResultIntent());
+        waitFor(() -> "You can now add to this section".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(FlipboardManager.instance.getUser().getSections().contains(FlipboardManager.instance.getUser().findSection("topnews")));
+        assertTrue(server.usage().toString().contains("didReceiveContributorInvite"));
+        pager = find(screen.getWindow().getDecorView(), SectionFlipView.class);
+        waitFor(() -> pager.getPage(0).findViewById(R.id.header_title) != null);
+        assertEquals("Top News", ((TextView) pager.getPage(0).findViewById(R.id.header_title)).getText().toString());
+    }
+
+    /** The "section" usage events that the server got. */
+    List<JSONObject> sectionEvents() throws Exception {
+        List<JSONObject> events = new ArrayList<JSONObject>();
+        for (String body : server.usage()) {
+            JSONObject event = new JSONObject(body);
+            if (event.getString("event").equals("section")) {
+                events.add(event);
+            }
+        }
+        return events;
+    }
+
+    @Test
+    public void theSectionsUsageEventIsSentOnceWhenTheScreenCloses() throws Exception {
+        openTopNews();
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        controller.pause().stop();
+        controller.start().resume();
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        screen.finish();
+        controller.pause().stop().destroy();
+        waitFor(() -> !sectionEvents().isEmpty());
+        assertEquals(1, sectionEvents().size());
+        JSONObject event = sectionEvents().get(0);
+        assertEquals("viewed topnews rss 3 2", event.getString("action") + " " + event.getString("sectionIdentifier")
+                + " " + event.getString("service") + " " + event.getInt("flipCount") + " " + event.getInt("maxSectionDepth"));
     }
 }
