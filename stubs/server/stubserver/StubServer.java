@@ -1,5 +1,6 @@
 // Stand-in for the app's content server: user sections and their list, section feeds, item sources,
-// updates, config, reports, images, audio, mutes, notification settings and content guides; magazines
+// updates, config, reports, images (and those of image keys), audio, mutes, notification settings,
+// content guides, ads, invitations, likes and mark-read; magazines
 // and shares are answered by Magazines, the issue tracker stand-in (IssueTracker) under /jira/.
 package stubserver;
 

@@ -313,7 +313,8 @@ public class SectionScreenTest extends AppTest {
     @Test
     public void albumAndPageboxCardsShowTheirPicturesAndAct() throws Exception {
         openPhotos();
-        waitFor(() -> find(pager, AlbumItemTablet.class) != null && find(pager, PageboxGrid.class) != null);
+        // The second album has fewer pictures than any album layout has cells.
+        waitFor(() -> all(pager, AlbumItemTablet.class).size() == 2 && find(pager, PageboxGrid.class) != null);
         AlbumItemTablet album = find(pager, AlbumItemTablet.class);
         assertEquals(3, album.getImageGrid().getVisibleCount());
         assertEquals("Show 3 items", ((TextView) album.findViewById(R.id.show_items_button)).getText().toString());
