@@ -81,10 +81,10 @@ public class SearchTabletActivityTest extends AppTest {
         assertTrue(server.posts("/v1/search").isEmpty());
         waitFor(() -> rows().contains("Authors") && !rows().contains("Searching\u2026"));
         assertEquals(List.of("e"), server.posts("/v1/search"));
-        assertEquals(List.of("Your sections", "Top News", "Tech", "Sections", "Features", "The Times", "Podcasts",
+        assertEquals(List.of("Your sections", "Top News", "Tech", "Sections", "Features", "Photos", "The Times", "1 more",
                 "Authors", "Ben Ortiz", "Cleo Hart", "Dev Rao", "1 more"), rows());
         tap("1 more");
-        assertEquals(List.of("Authors", "Ben Ortiz", "Cleo Hart", "Dev Rao", "Eli Stone"), rows().subList(7, 12));
+        assertEquals(List.of("Sections", "Features", "Photos", "The Times", "Podcasts", "Authors"), rows().subList(3, 9));
 
         tap("The Times");
         Intent opened = shadowOf(search).getNextStartedActivity();
