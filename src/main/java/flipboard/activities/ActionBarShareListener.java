@@ -19,7 +19,7 @@ class ActionBarShareListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem menuitem) {
-        ItemActions.performAction(item, activity, activity.section);
+        ItemActions.performAction(item, activity, activity.flipboardManager.getSection(activity.feedItem.isRepost() || activity.feedItem.isQuote() ? item.service : "flipboard"));
         // After the action, the menu item with id 1 gets the item's new action title, so the menu
         // matches the new state.
         actionBar.getItemById(1).setTitle(item.getActionTitle());

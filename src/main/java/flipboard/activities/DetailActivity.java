@@ -260,6 +260,10 @@ public class DetailActivity extends FeedActivity {
                 finish();
                 flipCount = 1;
             }
+            else if ("audio".equals(type)) {
+                flipboard.util.ItemActions.playAudio(this, feedItem, feedSection.getRemoteId());
+                finish();
+            }
             else {
                 contentView = new WebDetailView(this, feedItem);
                 isWebView = true;

@@ -11,6 +11,8 @@ import flipboard.app.R;
 import flipboard.gui.CommentaryList;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.model.FeedItem;
+import flipboard.model.ItemListener;
+import flipboard.model.ObservableItem;
 import flipboard.model.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
@@ -20,7 +22,7 @@ import flipboard.util.ItemActions;
  * The social card of an item: its title and author, its buttons (send, comment, like, flip it,
  * share, author; their taps go to the activity) and its comments, likes, shares and flips.
  */
-public class SocialCardFragment extends Fragment {
+public class SocialCardFragment extends Fragment implements ItemListener {
     SearchNavigator section;
     FeedItem item;
     SearchNavigator originSection;
@@ -66,6 +68,7 @@ public class SocialCardFragment extends Fragment {
             view.findViewById(id).setTag(item);
         }
         view.findViewById(R.id.social_like).setSelected(item.liked);
+        item.addListener(this);
         view.findViewById(R.id.social_author).setTag(item.getAuthorSection());
         ((TextView) view.findViewById(R.id.social_author)).setText(item.author);
         Section service = FlipboardManager.instance.getSection(item.service);
@@ -75,5 +78,12 @@ public class SocialCardFragment extends Fragment {
     /** The send button: e-mails the item. */
     public void send(View v) {
         ItemActions.sendItem(item, null, getActivity());
+    }
+
+    /** The like button shows whether the user now likes the item. */
+    public void onItemChanged(ObservableItem changed) {
+        if (getView() != null) {
+            getView().findViewById(R.id.social_like).setSelected(item.liked);
+        }
     }
 }

@@ -71,7 +71,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // Unwrap the hosting activity from a theme wrapper context.
         if (!(context instanceof FlipboardActivity) && (context instanceof ContextThemeWrapper)) {
             try {
-                Field f = context.getClass().getDeclaredField("mBase");
+                Field f = android.content.ContextWrapper.class.getDeclaredField("mBase");
                 f.setAccessible(true);
                 this.activity = (FlipboardActivity) f.get(context);
             } catch (Exception ex) {
@@ -403,7 +403,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         extras.putString("originSectionIdentifier", this.sectionNavigator.getIdentifier());
         extras.putString("linkType", "magazine");
         TextView textView = (TextView) commentView.findViewById(R.id.row_text);
-        ItemActions.setLinkedText(textView, trimmedComment, null, null, extras);
+        ItemActions.setLinkedText(textView, trimmedComment, row.sectionLinks, extras);
         CharSequence dateStr = StringUtils.formatRelativeTime((Context) this.getActivityContext(), datetime);
         ((ItemTextView) commentView.findViewById(R.id.row_date)).setText(dateStr.toString());
         ViewGroup contributorContainer = (ViewGroup) retView.findViewById(R.id.cluster_rows);

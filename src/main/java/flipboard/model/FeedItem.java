@@ -206,4 +206,9 @@ public class FeedItem extends ObservableItem {
     public String getActionTitle() {
         return FlipboardManager.instance.context.getString(liked ? flipboard.app.R.string.unlike : flipboard.app.R.string.like);
     }
+
+    /** Tells the item's listeners that the user's like of it changed. */
+    public void notifyLikeChanged() {
+        notifyListeners();
+    }
 }

@@ -13,7 +13,7 @@ public final class ShareAction extends LoadCallback {
 	public boolean sent;
 	public String text;
 	public List history;
-	public List sectionLinks;
+	public List<Contributor> sectionLinks;
 
 	/**
 	 * Overwrites the identity fields from the account, reuses an existing meta object, stamps the

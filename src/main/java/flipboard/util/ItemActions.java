@@ -6,9 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import flipboard.activities.AudioPlayerActivity;
 import flipboard.activities.DetailTabletActivity;
 import flipboard.activities.FeedActivity;
 import flipboard.activities.FlipboardActivity;
@@ -22,6 +26,8 @@ import flipboard.service.FetchCallback;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
 import flipboard.service.SectionMeta;
+
+import java.util.List;
 
 /** What the user can do with an item or a section that an item links to. */
 public final class ItemActions {
@@ -46,6 +52,11 @@ public final class ItemActions {
         }
     }
 
+    /** Plays the item's audio in the audio player, as an item of the section. */
+    public static void playAudio(Context context, FeedItem item, String sectionId) {
+        context.startActivity(new Intent(context, AudioPlayerActivity.class).putExtra("sid", sectionId).putExtra("extra_current_item", item.id));
+    }
+
     /** Opens the item's page, where its comments are. */
     public static void showComments(FeedItem item, SectionMeta section, FlipboardActivity activity) {
         activity.startActivity(new Intent(activity, DetailTabletActivity.class).putExtra("sid", section.getRemoteId())
@@ -67,9 +78,27 @@ public final class ItemActions {
         }
     }
 
+    /** Shows the text with the title of each of the section links in it as a link that opens that section. */
+    public static void setLinkedText(TextView view, String text, List<Contributor> sectionLinks, final Bundle extras) {
+        SpannableString linked = new SpannableString(text);
+        for (final Contributor link : sectionLinks != null ? sectionLinks : java.util.Collections.<Contributor>emptyList()) {
+            int at = link.title != null ? text.indexOf(link.title) : -1;
+            if (at >= 0) {
+                linked.setSpan(new ClickableSpan() {
+                    public void onClick(View widget) {
+                        openSection(new SectionMeta(link), widget.getContext(), extras);
+                    }
+                }, at, at + link.title.length(), 0);
+            }
+        }
+        view.setText(linked);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
     /** Likes the item, or takes the like back, and tells the server. */
     public static void toggleLike(FeedItem item, FeedActivity activity, SectionMeta section) {
         item.liked = !item.liked;
+        item.notifyLikeChanged();
         JsonMap body = new JsonMap();
         body.put("id", item.id);
         body.put("like", Boolean.valueOf(item.liked));

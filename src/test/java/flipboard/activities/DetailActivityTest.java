@@ -1,21 +1,29 @@
 package flipboard.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import flipboard.AppTest;
 import flipboard.app.R;
+import flipboard.gui.CommentaryList;
 import flipboard.gui.NoContentView;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.item.FlipmagDetailView;
@@ -62,6 +70,22 @@ public class DetailActivityTest extends AppTest {
         DetailActivity video = detail("features", "features:5");
         assertTrue(video.isFinishing());
         assertEquals("http://example.com/features/kites.mp4", shadowOf(video).getNextStartedActivity().getDataString());
+        DetailActivity audio = detail("podcasts", "podcasts:0");
+        assertTrue(audio.isFinishing());
+        Intent play = shadowOf(audio).getNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName() + " podcasts:0 podcasts",
+                play.getComponent().getClassName() + " " + play.getStringExtra("extra_current_item") + " " + play.getStringExtra("sid"));
+    }
+
+    @Test
+    public void closingADetailScreenDestroysOnlyItsOwnWebView() throws Exception {
+        WebView under = ((WebDetailView) detail("features", "features:0").contentView).getWebView();
+        ActivityController<DetailActivity> top = open(DetailActivity.class, "features", "features:0");
+        waitFor(() -> idle() && top.get().contentView instanceof WebDetailView);
+        WebView own = ((WebDetailView) top.get().contentView).getWebView();
+        top.pause().stop().destroy();
+        assertTrue(shadowOf(own).wasDestroyCalled());
+        assertFalse(shadowOf(under).wasDestroyCalled());
     }
 
     @Test
@@ -75,6 +99,8 @@ public class DetailActivityTest extends AppTest {
 
     @Test
     public void likeAndSendMenuItemsAct() throws Exception {
+        // The item's own service shares; the like entry acts on the service that its title names.
+        serveWith("config.json", SectionActivityTest.read("stubs/data/config.json").replace("\"id\": \"rss\",", "\"id\": \"rss\", \"isShareable\": true,"));
         DetailActivity activity = detail("features", "features:0");
         FLActionBar bar = (FLActionBar) activity.findViewById(R.id.action_bar);
         bar.refresh();
@@ -129,6 +155,25 @@ public class DetailActivityTest extends AppTest {
         assertEquals(View.VISIBLE, tablet.flipView.getPage(2).getVisibility());
         assertEquals(View.INVISIBLE, tablet.flipView.getPage(1).getVisibility());
         assertEquals("topnews:3", shadowOf(tablet).getResultIntent().getStringExtra("extra_result_item_id"));
+        // A swipe to the right brings the previous page, sliding in from the left.
+        swipe(tablet.flipView, 0.1f, 0.6f);
+        assertEquals(1, tablet.flipView.getCurrentPageIndex());
+        assertTrue(tablet.flipView.getPage(1).getTranslationX() < 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("topnews:1", shadowOf(tablet).getResultIntent().getStringExtra("extra_result_item_id"));
+        assertEquals(0f, tablet.flipView.getPage(1).getTranslationX(), 0f);
+    }
+
+    /** Drags a finger across the middle of the view, from and to the given fractions of its width. */
+    public static void swipe(View view, float from, float to) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + from * view.getWidth(), y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, at[0] + (from + to) / 2 * view.getWidth(), y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, at[0] + to * view.getWidth(), y, 0));
     }
 
     @Test
@@ -139,8 +184,15 @@ public class DetailActivityTest extends AppTest {
         String all = texts(clusters);
         assertTrue(all, all.contains("Comments") && all.contains("I disagree with the ending.") && all.contains("Likes"));
         assertTrue(all, all.contains("Cleo Hart and 2 others"));
+        // The section that a comment names is a link to it.
+        TextView comment = find(clusters, "I disagree with the ending. More in Tech.");
+        Spanned text = (Spanned) comment.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(comment);
+        assertEquals("tech", shadowOf(card).getNextStartedActivity().getStringExtra("sid"));
+        assertEquals(card, new CommentaryList(new ContextThemeWrapper(card, 0), null).getActivityContext());
         card.findViewById(R.id.social_like).performClick();
         assertTrue(card.feedItem.liked);
+        assertTrue(card.findViewById(R.id.social_like).isSelected());
         waitFor(() -> server.posts("/v1/item/like").size() == 1);
     }
 
@@ -148,6 +200,19 @@ public class DetailActivityTest extends AppTest {
     static boolean idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         return true;
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static String texts(View view) {

@@ -22,8 +22,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import flipboard.AppTest;
+import flipboard.activities.AudioPlayerActivity;
 import flipboard.activities.ComposeActivity;
 import flipboard.activities.ContentDrawerActivity;
+import flipboard.activities.DetailActivityTest;
 import flipboard.activities.DetailTabletActivity;
 import flipboard.activities.InviteActivity;
 import flipboard.activities.LaunchActivity;
@@ -35,6 +37,7 @@ import flipboard.gui.FLStaticTextView;
 import flipboard.gui.flip.FlipView;
 import flipboard.gui.grid.DragDropGrid;
 import flipboard.gui.item.AlbumItemTablet;
+import flipboard.gui.item.AudioItemTablet;
 import flipboard.gui.item.PageboxGrid;
 import flipboard.service.FlipboardManager;
 
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,6 +184,30 @@ public class SectionScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentPageIndex());
         assertEquals(View.VISIBLE, pager.getPage(1).getVisibility());
+    }
+
+    @Test
+    public void swipesAcrossACardFlipThePagesWithoutOpeningIt() throws Exception {
+        openTopNews();
+        DetailActivityTest.swipe(pager, 0.9f, 0.2f);
+        assertEquals(1, pager.getCurrentPageIndex());
+        assertTrue(pager.getPage(1).getRotationY() < 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, pager.getPage(1).getRotationY(), 0f);
+        assertEquals("Page 2 of " + pager.getPageCount(), position());
+        DetailActivityTest.swipe(pager, 0.1f, 0.7f);
+        assertEquals(0, pager.getCurrentPageIndex());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAudioCardPlaysItsItemInTheAudioPlayer() throws Exception {
+        serveWith("user.json", "{\"uid\":\"0\",\"sections\":[{\"remoteId\":\"podcasts\"}]}");
+        openFirstSection(1);
+        waitFor(() -> find(pager, AudioItemTablet.class) != null);
+        Intent play = click(find(pager, AudioItemTablet.class).findViewById(R.id.item_content));
+        assertEquals(AudioPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("podcasts:0 podcasts", play.getStringExtra("extra_current_item") + " " + play.getStringExtra("sid"));
     }
 
     @Test
