@@ -130,9 +130,6 @@ public class FlipboardActivity extends FragmentActivity {
         startActivity(section.getLaunchIntent(this, extras));
     }
 
-    /** Whether the screen is for a signed-in user only; the sign-in screens clear it. */
-    boolean requiresLogin = true;
-
     /** Sets how the screen animates away; called when it finishes. Nothing special here. */
     protected void applyExitAnimation() {
     }
@@ -141,5 +138,21 @@ public class FlipboardActivity extends FragmentActivity {
     public void finish() {
         super.finish();
         applyExitAnimation();
+    }
+
+    /** The search key: on a tablet, opens the search screen (or asks the open one) ready to type. */
+    @Override
+    public boolean onSearchRequested() {
+        if (!FlipboardApplication.instance.isTablet()) {
+            return super.onSearchRequested();
+        }
+        startActivity(new android.content.Intent(this, SearchTabletActivity.class).putExtra("search_requested", true)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        return true;
+    }
+
+    /** A screen's close button: closes it as {@link #closeWithConfirmation} does. */
+    public void close(android.view.View button) {
+        closeWithConfirmation();
     }
 }

@@ -64,7 +64,6 @@ public class SSOLoginActivity extends FlipboardActivity {
             updateDialogSize();
         }
 
-        requiresLogin = false;
         Account2 account = flipboardManager.getUser();
 
         String loginUrl = FlipboardManager.instance.buildUrl("/v1/flipboard/loginWithSSO", account,

@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import flipboard.service.LoginResult;
 import flipboard.util.Observer;
 
 final class SSOLoginSuccessCallback implements Observer {
@@ -10,10 +11,10 @@ final class SSOLoginSuccessCallback implements Observer {
     }
 
     /**
-     * The observer arguments are ignored; any update counts as a successful login.
+     * A login that the server refused shows its message.
      */
     @Override
     public void onUpdate(Object observable, Object data, Object arg) {
-        activity.flipboardManager.post(new SSOLoginSuccessRunnable(this));
+        activity.flipboardManager.post(data == LoginResult.SUCCEEDED ? new SSOLoginSuccessRunnable(this) : new SSOLoginErrorRunnable(activity, (String) arg));
     }
 }

@@ -9,7 +9,8 @@ import flipboard.app.R;
 
 /**
  * Signs the user in to the account of a service (extra "service", shown under the extra "title"
- * or the service's name) with user name and password; RESULT_OK once signed in.
+ * or the service's name) with user name and password; RESULT_OK once signed in (see
+ * ServiceLoginSuccessRunnable).
  */
 public class ServiceLoginActivity extends FlipboardActivity {
     String service;

@@ -181,6 +181,10 @@ public class Account2 {
         if (newDefault != null && newDefault != oldDefault) {
             FlipboardManager.instance.notifyObservers(AccountEventType.RESET_SECTIONS, null);
         }
+        // The first sections of a user without an account make the table of contents.
+        if (oldDefault == null && newDefault != null && !isSignedIn()) {
+            FlipboardManager.instance.notifyObservers(AccountEventType.TOC_SECTIONS_CREATED, null);
+        }
         syncObservers.notifyObservers(SyncStatus.SYNC_SUCCEEDED, null);
     }
 

@@ -539,7 +539,8 @@ public class FlipboardManager extends Observable {
 
     /**
      * Completes a single sign-on that the server's page reported done: the user becomes the one that
-     * the server signed in, then the observer hears SUCCEEDED with the container. A failure is logged.
+     * the server signed in, then the observer hears SUCCEEDED with the container, or FAILED with the
+     * server's message.
      */
     public void finishSSOLogin(final flipboard.model.SectionContainer container, final flipboard.util.Observer observer) {
         runInBackground(new Runnable() {
@@ -550,6 +551,7 @@ public class FlipboardManager extends Observable {
                     user.apply(answer);
                 } catch (IOException e) {
                     log.warn("single sign-on failed: %s", e.getMessage());
+                    observer.onUpdate(FlipboardManager.this, LoginResult.FAILED, e.getMessage());
                     return;
                 }
                 notifyObservers(AccountEventType.FLIPBOARD_ACCOUNT_LOGGED_IN, null);

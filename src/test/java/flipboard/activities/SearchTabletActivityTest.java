@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -100,6 +101,18 @@ public class SearchTabletActivityTest extends AppTest {
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
         assertFalse(search.isFinishing());
         search.onBackPressed();
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void theSearchKeyOpensSearchReadyToTypeAndATapOnTheDimmedScreenClosesIt() throws Exception {
+        TOCActivity toc = follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), TOCActivity.class);
+        assertTrue(toc.onSearchRequested());
+        bind(follow(toc, SearchTabletActivity.class));
+        assertTrue(field.hasFocus());
+        InputMethodManager keyboard = (InputMethodManager) search.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertTrue(search.isFinishing());
     }
 

@@ -3,6 +3,7 @@ package flipboard.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import flipboard.AppTest;
 import flipboard.app.R;
@@ -24,6 +26,7 @@ import flipboard.service.FlipboardManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -242,5 +245,61 @@ public class ShareActivityTest extends AppTest {
         Intent create = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), create.getComponent().getClassName());
         assertTrue(create.getBooleanExtra("create_magazine_object", false));
+    }
+
+    /** The welcome page's "Get started" button on the page that shows. */
+    static View getStarted(WelcomeDialog dialog) {
+        ViewFlipper flipper = (ViewFlipper) dialog.getView().findViewById(R.id.lightBoxFlipper);
+        return flipper.getCurrentView().findViewById(R.id.lightBoxPageButton);
+    }
+
+    /** Waits until a screen has started one of the given class (skipping other starts), and starts it. */
+    static <T extends android.app.Activity> T started(Class<T> type) throws Exception {
+        Intent[] found = {null};
+        waitFor(() -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = next.getComponent().getClassName().equals(type.getName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    @Test
+    public void aSignedOutSharerGetsStartedThenMakesAnAccountAndShares() throws Exception {
+        ShareActivity activity = share(send("text/plain").putExtra(Intent.EXTRA_TEXT, "http://example.com/z"));
+        WelcomeDialog dialog = (WelcomeDialog) activity.getSupportFragmentManager().findFragmentByTag("light_box");
+        TextView text = (TextView) dialog.getView().findViewById(R.id.lightBoxText);
+        getStarted(dialog).performClick();
+        assertEquals(activity.getString(R.string.lightbox_magazine_body), text.getText().toString());
+        follow(activity, LaunchActivity.class);
+        CreateAccountActivity signUp = started(CreateAccountActivity.class);
+
+        getStarted(dialog).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("create_magazine_object", false));
+        assertEquals(ContentDrawerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ((EditText) signUp.findViewById(R.id.create_account_name)).setText("Cy New");
+        ((EditText) signUp.findViewById(R.id.create_account_email)).setText("cy@example.com");
+        ((EditText) signUp.findViewById(R.id.create_account_password)).setText("secret-9");
+        signUp.findViewById(R.id.create_account_button).performClick();
+        ShareActivity signedIn = started(ShareActivity.class);
+        assertEquals("http://example.com/z", signedIn.getIntent().getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(shareFragment(signedIn));
+        assertEquals("1003", FlipboardManager.instance.getUser().uid);
+    }
+
+    @Test
+    public void closeGoesBackToTheAppThatSharedOrElseToTheContents() throws Exception {
+        signIn();
+        ShareActivity sent = share(send("text/plain").putExtra(Intent.EXTRA_TEXT, "http://example.com/y"));
+        sent.findViewById(R.id.share_close).performClick();
+        assertTrue(sent.isFinishing());
+        assertNull(shadowOf(sent).getNextStartedActivity());
+
+        ShareActivity inApp = share(new Intent().putExtra("flipboard.extra.reference.link", "http://example.com/y"));
+        inApp.findViewById(R.id.share_close).performClick();
+        assertTrue(inApp.isFinishing());
+        assertEquals(TOCActivity.class.getName(), shadowOf(inApp).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -221,6 +221,43 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void aSingleSignOnThatTheServerRefusesToFinishShowsWhyInsteadOfLoading() throws Exception {
+        launch();
+        SSOLoginActivity sso = sso();
+        assertTrue(feed(sso, "flipboard://yoyo?json=" + java.net.URLEncoder.encode("{\"success\":true}", "UTF-8")));
+        sso.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(sso.getSupportFragmentManager().findFragmentByTag("loading"));
+        waitFor(() -> sso.getSupportFragmentManager().findFragmentByTag("error") != null);
+        assertNull(sso.getSupportFragmentManager().findFragmentByTag("loading"));
+        DialogFragment error = (DialogFragment) sso.getSupportFragmentManager().findFragmentByTag("error");
+        assertEquals("No single sign-on to finish.", shadowOf((AlertDialog) error.getDialog()).getMessage().toString());
+        assertFalse(user().isSignedIn());
+    }
+
+    @Test
+    public void aServiceSignInFromItsSectionOpensThatSection() throws Exception {
+        serveWith("user.json", "{\"uid\":\"0\",\"sections\":[{\"remoteId\":\"reader\",\"title\":\"Reader\",\"service\":\"googlereader\"}]}");
+        TOCActivity toc = launch();
+        DragDropGrid grid = (DragDropGrid) toc.findViewById(R.id.grid);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        SectionActivity section = follow(toc, SectionActivity.class);
+        waitFor(() -> section.getSupportFragmentManager().findFragmentByTag("googlereader") != null);
+        ((AlertDialog) ((DialogFragment) section.getSupportFragmentManager().findFragmentByTag("googlereader")).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(section).peekNextStartedActivity() != null);
+        ServiceLoginActivity serviceLogin = follow(section, ServiceLoginActivity.class);
+        type(serviceLogin, R.id.service_login_username, "gina");
+        type(serviceLogin, R.id.service_login_password, "reader-one");
+        serviceLogin.findViewById(R.id.service_login_button).performClick();
+        waitFor(serviceLogin::isFinishing);
+        Intent opened = shadowOf(serviceLogin).getNextStartedActivity();
+        assertEquals(SectionActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("reader", opened.getStringExtra("sid"));
+        assertEquals("gina", user().getAccount("googlereader").getUsername());
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp-port")
     public void onATabletTheSingleSignOnPageIsADialogOfTheConfiguredSize() throws Exception {
         launch();
