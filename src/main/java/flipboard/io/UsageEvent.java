@@ -3,8 +3,6 @@ package flipboard.io;
 import android.os.Bundle;
 
 import flipboard.json.JsonMap;
-import flipboard.service.FetchCallback;
-import flipboard.service.FlipboardManager;
 
 /** A usage report: a named event with values and a duration in milliseconds, sent to the server. */
 public final class UsageEvent {
@@ -34,13 +32,7 @@ public final class UsageEvent {
         JsonMap body = new JsonMap();
         body.putAll(values);
         body.put("duration", Long.valueOf(duration));
-        FlipboardManager.instance.getFlap().request("v1/usage", body, new FetchCallback() {
-            public void onSuccess(JsonMap response) {
-            }
-
-            public void onError(String message) {
-            }
-        });
+        UsageManager.send(body);
     }
 
     /** Sends an "event" report with the given id. */

@@ -17,12 +17,17 @@ public final class UsageManager {
         JsonMap body = new JsonMap();
         body.put("event", event);
         body.put("properties", properties);
+        send(body);
+    }
+
+    /** Posts a usage report to the server's usage log in the background; a failure is logged. */
+    public static void send(final JsonMap body) {
         FlipboardManager.instance.getFlap().request("v1/usage", body, new FetchCallback() {
             public void onSuccess(JsonMap response) {
             }
 
             public void onError(String message) {
-                log.warn("usage event %s not sent: %s", event, message);
+                log.warn("usage event %s not sent: %s", body.get("event"), message);
             }
         });
     }

@@ -2,6 +2,7 @@ package flipboard.service;
 
 import android.view.View;
 
+import flipboard.io.UsageManager;
 import flipboard.json.JsonMap;
 
 /** Reports what the user did to the server's usage log. */
@@ -12,13 +13,6 @@ public class Analytics {
     public void track(View view, String event) {
         JsonMap body = new JsonMap();
         body.put("event", event);
-        FlipboardManager.instance.getFlap().request("v1/usage", body, new FetchCallback() {
-            public void onSuccess(JsonMap response) {
-            }
-
-            public void onError(String message) {
-                FlipboardManager.log.warn("usage report failed: %s", message);
-            }
-        });
+        UsageManager.send(body);
     }
 }

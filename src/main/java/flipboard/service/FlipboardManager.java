@@ -576,23 +576,14 @@ public class FlipboardManager extends Observable {
         body.put("service", service);
         body.put("username", username);
         body.put("password", password);
-        runInBackground(new Runnable() {
-            public void run() {
-                try {
-                    final JsonMap answer = flap.request("v1/services/login", body);
-                    user.apply(answer);
-                    post(new Runnable() {
-                        public void run() {
-                            callback.onSuccess(answer);
-                        }
-                    });
-                } catch (final IOException e) {
-                    post(new Runnable() {
-                        public void run() {
-                            callback.onFailure(e.getMessage());
-                        }
-                    });
-                }
+        change("v1/services/login", body, new ServiceCallback() {
+            public void onSuccess(JsonMap answer) {
+                user.apply(answer);
+                callback.onSuccess(answer);
+            }
+
+            public void onFailure(String message) {
+                callback.onFailure(message);
             }
         });
     }
