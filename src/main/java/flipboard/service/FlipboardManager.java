@@ -177,10 +177,17 @@ public class FlipboardManager extends Observable {
         preferences.edit().putString("tuuid_" + source, tuuid).commit();
     }
 
-    /** Keeps the user's id and syncs the user with the server. */
-    public void saveUser(Account2 user) {
+    /**
+     * Keeps the user's id and syncs the user with the server once the caller's turn on the main
+     * thread is over, so that the sync observers it adds next hear the sync.
+     */
+    public void saveUser(final Account2 user) {
         preferences.edit().putString("uid", user.uid).commit();
-        user.sync();
+        post(new Runnable() {
+            public void run() {
+                user.sync();
+            }
+        });
     }
 
     /** While set, the settings' checkboxes show but do not store a change. */
