@@ -45,7 +45,7 @@ public final class AndroidUtil {
     public static void handleUserMismatch(String uid, Activity activity, Object extra) {
         FlipLogger2.mainLogger.warn("signed in as another user than %s", uid);
         if (activity != null) {
-            Toast.makeText(activity, "Another user is signed in on this device", Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.user_mismatch, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import flipboard.app.R;
+
 /**
  * The bar at the top of a screen: an up button and the title, or a row of buttons, one per
  * visible entry of its menu (a checked entry shows as selected).
@@ -26,7 +28,7 @@ public class FLActionBar extends LinearLayout implements View.OnClickListener {
         final Activity activity = (Activity) getContext();
         if (showUpButton) {
             Button up = new Button(getContext());
-            up.setText("Back");
+            up.setText(R.string.back);
             up.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     activity.onBackPressed();
