@@ -201,7 +201,6 @@ public class Account2 {
         FlipboardManager.instance.getFlap().request("v1/user/sections", body, callback);
     }
 
-
     /** The services whose notifications the user can switch on or off. */
     public List<String> notificationServiceIds;
     /** The user's state, with what the user has muted. */
