@@ -8,7 +8,10 @@ import flipboard.service.FlipboardManager;
 
 import java.util.List;
 
-/** After a screen is made again, builds the pages around the one shown, on the main thread. */
+/**
+ * After a screen is made again, builds the pages around the one shown, on the main thread, then
+ * asks again for the ads of the pages after it.
+ */
 final class RestorePagesTask implements Runnable {
     final SectionFragment fragment;
     final List<Group> groups;
@@ -67,5 +70,6 @@ final class RestorePagesTask implements Runnable {
         }
         f.scrubber.setPageCount(f.pagerView.getPageCount());
         f.scrubber.setCurrentPage(f.pagerView.getCurrentPageIndex());
+        f.loadRemainingAds();
     }
 }

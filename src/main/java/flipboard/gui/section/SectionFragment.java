@@ -535,6 +535,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         }
         if (mediaService != null && layoutListener != null) {
             mediaService.removeObserver(layoutListener);
+            layoutListener = null;
         }
         super.onDestroyView();
     }

@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -434,5 +436,45 @@ public class SectionScreenTest extends AppTest {
         JSONObject event = sectionEvents().get(0);
         assertEquals("viewed topnews rss 3 2", event.getString("action") + " " + event.getString("sectionIdentifier")
                 + " " + event.getString("service") + " " + event.getInt("flipCount") + " " + event.getInt("maxSectionDepth"));
+    }
+
+    @Test
+    public void aRecreatedScreenGetsItsPagesBackOnThePageThatWasShown() throws Exception {
+        openTopNews();
+        waitFor(() -> pager.getPage(2) instanceof ContentDrawerAdapter);
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        List<String> before = allTitles();
+        List<String> shown = titles(pager.getPage(1));
+        int count = pager.getPageCount();
+        screen = controller.recreate().get();
+        pager = find(screen.getWindow().getDecorView(), SectionFlipView.class);
+        waitFor(() -> pager.getPageCount() == count);
+        assertEquals(1, pager.getCurrentPageIndex());
+        assertEquals(shown, titles(pager.getPage(1)));
+        assertEquals(View.VISIBLE, pager.getPage(1).getVisibility());
+        assertEquals(before, allTitles());
+        assertEquals("Page 2 of " + count, position());
+    }
+
+    @Test
+    public void turningTheScreenReloadsTheAdPagesAfterThePageShown() throws Exception {
+        openTopNews();
+        waitFor(() -> pager.getPage(2) instanceof ContentDrawerAdapter);
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        int count = pager.getPageCount();
+        // The ad server now has another ad for the same page.
+        serveWith("ads.json", new String(Files.readAllBytes(new File(data, "ads.json").toPath()), "UTF-8").replace("ad1", "ad2"));
+        RuntimeEnvironment.setQualifiers("+port");
+        // Robolectric leaves the window of an activity made again for a new configuration unshown.
+        screen = controller.configurationChange().visible().get();
+        pager = find(screen.getWindow().getDecorView(), SectionFlipView.class);
+        waitFor(() -> pager.getPage(2) instanceof ContentDrawerAdapter);
+        assertEquals(1, all(pager, ContentDrawerAdapter.class).size());
+        assertEquals(count, pager.getPageCount());
+        assertEquals(1, pager.getCurrentPageIndex());
+        View ad = find(pager.getPage(2), flipboard.gui.item.AdImageItemTablet.class);
+        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("http://example.com/ad2", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }
