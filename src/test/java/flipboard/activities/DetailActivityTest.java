@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import flipboard.AppTest;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The detail screens, opened with the extras that a section screen sends, against the stand-in server. */
 public class DetailActivityTest extends AppTest {
@@ -194,6 +198,59 @@ public class DetailActivityTest extends AppTest {
         assertTrue(card.feedItem.liked);
         assertTrue(card.findViewById(R.id.social_like).isSelected());
         waitFor(() -> server.posts("/v1/item/like").size() == 1);
+    }
+
+    /** Opens the status item's social card and waits until its social activity has come. */
+    SocialCardActivity socialCard() throws Exception {
+        SocialCardActivity card = follow(detail("features", "features:4"), SocialCardActivity.class);
+        waitFor(() -> card.findViewById(R.id.commentary_loading).getVisibility() == View.GONE);
+        return card;
+    }
+
+    /** The first avatar or magazine thumb of the card's cluster with the given title. */
+    static View avatar(Activity card, String title) {
+        View cluster = (View) find(card.findViewById(R.id.commentary_clusters), title).getParent();
+        return ((ViewGroup) cluster.findViewById(R.id.cluster_avatars)).getChildAt(0);
+    }
+
+    @Test
+    public void anAuthorsPopoverFlipsTheirSectionIntoAMagazineOrOpensIt() throws Exception {
+        SocialCardActivity card = socialCard();
+        avatar(card, "Links").performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("Ada Park", ((TextView) popup.getContentView().findViewById(R.id.popover_name)).getText().toString());
+        Button flip = (Button) ((ViewGroup) popup.getContentView().findViewById(R.id.action_bar)).getChildAt(0);
+        assertEquals("Flip", flip.getText().toString());
+        flip.performClick();
+        assertFalse(popup.isShowing());
+        Intent share = shadowOf(card).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName() + " author/Ada Park", share.getComponent().getClassName() + " " + share.getStringExtra("flipboard.extra.reference"));
+        avatar(card, "Links").performClick();
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        again.getContentView().findViewById(R.id.popover_section_button).performClick();
+        assertFalse(again.isShowing());
+        assertEquals("author/Ada Park", shadowOf(card).getNextStartedActivity().getStringExtra("sid"));
+    }
+
+    @Test
+    public void aTapOnAMagazineThatTheItemWasFlippedIntoOpensIt() throws Exception {
+        SocialCardActivity card = socialCard();
+        View thumb = avatar(card, "Flipped into");
+        assertEquals("Photos\nEli Stone", ((TextView) thumb.findViewById(R.id.magazine_thumb_title)).getText().toString());
+        thumb.performClick();
+        Intent open = shadowOf(card).getNextStartedActivity();
+        assertEquals(SectionActivity.class.getName() + " photos Photos", open.getComponent().getClassName() + " " + open.getStringExtra("sid") + " " + open.getStringExtra("title"));
+    }
+
+    @Test
+    public void aCommentWrittenInTheDialogReachesTheServerAndShowsInTheList() throws Exception {
+        SocialCardActivity card = socialCard();
+        card.findViewById(R.id.social_comment).performClick();
+        SettingsActivityTest.type(ShadowAlertDialog.getLatestAlertDialog(), "Have a good trip.", AlertDialog.BUTTON_POSITIVE);
+        View clusters = card.findViewById(R.id.commentary_clusters);
+        waitFor(() -> texts(clusters).contains("Have a good trip."));
+        assertTrue(texts(clusters), texts(clusters).contains("You\n"));
+        assertTrue(SectionActivityTest.read(server.baseUrl() + "v1/social/activity?ids=features:4").contains("Have a good trip."));
     }
 
     /** Lets the main looper's clock run on, so delayed tasks (the section's retries) run too. */
