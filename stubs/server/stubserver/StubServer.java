@@ -531,7 +531,7 @@ public final class StubServer {
                 .put("service", section.getString("service")).put("items", page).putOpt("nextPageKey", next);
     }
 
-    /** The n-th item of a section as the app gets it: with its id, section and absolute image and audio urls. */
+    /** The n-th item of a section as the app gets it: with its id, section and absolute image, audio and avatar urls. */
     private JSONObject itemAt(String id, JSONArray items, int n) throws JSONException {
         JSONObject item = new JSONObject(items.getJSONObject(n).toString());
         item.put("id", id + ":" + n).put("sectionId", id).put("isMetered", item.optBoolean("isMetered"));
@@ -545,6 +545,13 @@ public final class StubServer {
         for (int i = 0; album != null && i < album.length(); i++) {
             JSONObject image = album.getJSONObject(i).getJSONObject("image");
             image.put("url", absolute(image.getString("url")));
+        }
+        JSONArray actions = item.has("state") ? item.getJSONObject("state").optJSONArray("actions") : null;
+        for (int i = 0; actions != null && i < actions.length(); i++) {
+            JSONObject action = actions.getJSONObject(i);
+            if (action.has("avatarUrl")) {
+                action.put("avatarUrl", absolute(action.getString("avatarUrl")));
+            }
         }
         return item;
     }

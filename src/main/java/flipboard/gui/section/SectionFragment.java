@@ -545,10 +545,6 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         super.onStop();
         if (audioManager != null && adListener != null)
             audioManager.removeObserver(adListener);
-
-        if (mediaService != null && layoutListener != null) {
-            mediaService.removeObserver(layoutListener);
-        }
         if (sectionAnalytics != null && getActivity().isFinishing()) {
             sectionAnalytics.set("sectionIdentifier", section.getRemoteId());
             sectionAnalytics.set("partnerID", section.getPartnerId());
