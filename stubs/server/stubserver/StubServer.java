@@ -593,11 +593,15 @@ public final class StubServer {
         return -1;
     }
 
-    /** Adds a section (remoteId, title) to the current user unless it has it already. */
+    /**
+     * Adds a section (remoteId, title) to the current user unless it has it already: at the given
+     * index, else at the end.
+     */
     private JSONObject addSection(JSONObject body) throws JSONException {
         String id = body.getString("remoteId");
         if (indexOf(id) < 0) {
-            userSections.add(new JSONObject().put("remoteId", id).putOpt("title", body.optString("title", null))
+            int index = Math.min(body.optInt("index", userSections.size()), userSections.size());
+            userSections.add(index, new JSONObject().put("remoteId", id).putOpt("title", body.optString("title", null))
                     .putOpt("service", body.optString("service", null)));
         }
         return user();

@@ -71,6 +71,7 @@ public class Account2 {
     }
 
     void addSection(SearchNavigator section, int index) {
+        SearchNavigator oldDefault = getDefaultSection();
         synchronized (this) {
             if (findSection(section.remoteId) != null) {
                 return;
@@ -80,7 +81,11 @@ public class Account2 {
         JsonMap body = new JsonMap();
         body.put("remoteId", section.remoteId);
         body.put("title", section.title);
+        if (index >= 0) {
+            body.put("index", index);
+        }
         tellServer("v1/user/sections", body);
+        notifyIfDefaultChanged(oldDefault);
     }
 
     public Account getAccount(String service) {
@@ -178,14 +183,20 @@ public class Account2 {
             task.run();
         }
         SearchNavigator newDefault = getDefaultSection();
-        if (newDefault != null && newDefault != oldDefault) {
-            FlipboardManager.instance.notifyObservers(AccountEventType.RESET_SECTIONS, null);
-        }
+        notifyIfDefaultChanged(oldDefault);
         // The first sections of a user without an account make the table of contents.
         if (oldDefault == null && newDefault != null && !isSignedIn()) {
             FlipboardManager.instance.notifyObservers(AccountEventType.TOC_SECTIONS_CREATED, null);
         }
         syncObservers.notifyObservers(SyncStatus.SYNC_SUCCEEDED, null);
+    }
+
+    /** Tells the app's observers (the widgets among them) when the guide has another first section. */
+    void notifyIfDefaultChanged(SearchNavigator oldDefault) {
+        SearchNavigator newDefault = getDefaultSection();
+        if (newDefault != null && newDefault != oldDefault) {
+            FlipboardManager.instance.notifyObservers(AccountEventType.RESET_SECTIONS, null);
+        }
     }
 
     /** Adds the section at the end of the guide and on the server, whose answer goes to the callback. */
@@ -241,6 +252,7 @@ public class Account2 {
 
     /** Puts the guide's sections in the given order, which names each of them once, and tells the server. */
     public void setSectionOrder(List<SearchNavigator> ordered) {
+        SearchNavigator oldDefault = getDefaultSection();
         List<String> ids = new ArrayList<String>();
         synchronized (this) {
             sections.clear();
@@ -252,14 +264,17 @@ public class Account2 {
         JsonMap body = new JsonMap();
         body.put("ids", ids);
         tellServer("v1/user/sections/order", body);
+        notifyIfDefaultChanged(oldDefault);
     }
 
     /** Takes a section out of the guide and tells the server. */
     public void removeSection(SearchNavigator section) {
+        SearchNavigator oldDefault = getDefaultSection();
         synchronized (this) {
             sections.remove(section);
         }
         tellServer("v1/user/sections/remove?id=" + android.net.Uri.encode(section.remoteId), new JsonMap());
+        notifyIfDefaultChanged(oldDefault);
     }
 
     /** Posts a change of the guide to the server in the background; a failure is logged. */

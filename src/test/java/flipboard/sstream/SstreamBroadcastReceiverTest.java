@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import flipboard.AppTest;
+import flipboard.json.JsonMap;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
@@ -60,6 +61,9 @@ public class SstreamBroadcastReceiverTest extends AppTest {
         waitFor(() -> sectionIds(user).size() == 2);
         assertEquals(Arrays.asList("auth/twitter/7", "topnews"), sectionIds(user));
         assertEquals("Ann on Twitter", user.getDefaultSection().getTitle());
+        // the server holds it first too, so a restart keeps it there
+        waitFor(() -> "auth/twitter/7".equals(((JsonMap) ((List<?>) FlipboardManager.instance.getFlap().request("v1/user", null)
+                .get("sections")).get(0)).get("remoteId")));
     }
 
     @Test

@@ -20,7 +20,9 @@ import flipboard.AppTest;
 import flipboard.activities.WidgetConfigActivity;
 import flipboard.app.R;
 import flipboard.model.FeedItem;
+import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
+import flipboard.service.SearchNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Home-screen widgets on the user's default section ("topnews"), on Wi-Fi unless a test says otherwise. */
@@ -127,5 +130,17 @@ public class WidgetTest extends AppTest {
         waitFor(() -> runServices() && text(small, R.id.title) != null);
         assertEquals("City council passes budget", text(small, R.id.title));
         assertTrue(!FlipboardWidgetManager.getInstance().refreshPending);
+    }
+
+    @Test
+    public void widgetsFollowTheSectionMovedFirst() throws Exception {
+        int small = widgets.createWidget(FlipboardWidgetSmall.class, R.layout.smallPrimary);
+        waitFor(() -> runServices() && text(small, R.id.title) != null);
+        FlipboardWidgetManager.getInstance().lastUpdateTime -= 60000L; // a minute later
+        Account2 user = FlipboardManager.instance.getUser();
+        List<SearchNavigator> order = user.getSections();
+        Collections.reverse(order);
+        user.setSectionOrder(order); // as the table of contents does after a drag
+        waitFor(() -> runServices() && "Phone makers slim down chargers".equals(text(small, R.id.title)));
     }
 }
