@@ -264,7 +264,7 @@ public class SearchNavigator extends Observable {
 
     public FeedItem findItem(String id) {
         for (FeedItem item : getFeedItems()) {
-            if (id.equals(item.id)) {
+            if (id != null && id.equals(item.id)) {
                 return item;
             }
         }

@@ -47,6 +47,7 @@ public class DebugMenuActivityTest extends AppTest {
         shadowOf(toc).clickMenuItem(R.id.menu_debug);
         Intent intent = shadowOf(toc).getNextStartedActivity();
         assertEquals("topnews", intent.getStringExtra("sectionId"));
+        assertEquals("Item", title(tap(Robolectric.buildActivity(DebugMenuActivity.class, intent).setup().get(), 0))); // no item id
         DebugMenuActivity menu = Robolectric.buildActivity(DebugMenuActivity.class, intent.putExtra("feedItemId", "topnews:1")).setup().get();
         assertEquals("Debug Menu", title(menu));
         ListView list = (ListView) menu.findViewById(R.id.bZ);
