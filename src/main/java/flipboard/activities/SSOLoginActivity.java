@@ -84,10 +84,17 @@ public class SSOLoginActivity extends FlipboardActivity {
 
         webView.setWebViewClient(new SSOWebViewClient(this, service));
 
-        // The loading dialog is up before the page starts loading.
-        showLoadingDialog();
         loginPending = true;
         webView.loadUrl(loginUrl);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The loading dialog shows once the screen is in front, until the page has loaded.
+        if (loginPending && ((WebView) findViewById(R.id.web_view)).getProgress() < 100) {
+            showLoadingDialog();
+        }
     }
 
     @Override

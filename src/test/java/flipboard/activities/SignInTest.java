@@ -218,6 +218,11 @@ public class SignInTest extends AppTest {
         feed(linked, postSsoForm("linked@example.com", "social-two"));
         assertTrue(linked.isFinishing());
         assertFalse(user().isSignedIn());
+
+        SSOLoginActivity cancelled = sso();
+        ((DialogFragment) cancelled.getSupportFragmentManager().findFragmentByTag("loading")).getDialog().cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(cancelled.isFinishing());
     }
 
     @Test
