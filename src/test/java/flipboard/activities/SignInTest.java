@@ -287,6 +287,7 @@ public class SignInTest extends AppTest {
         list.performItemClick(null, 0, 0);
         assertEquals("laterreader", readLater.pendingServiceId);
         ServiceLoginActivity serviceLogin = follow(readLater, ServiceLoginActivity.class);
+        assertEquals("Later Reader", ((TextView) serviceLogin.findViewById(R.id.service_login_title)).getText().toString());
         type(serviceLogin, R.id.service_login_username, "reader");
         type(serviceLogin, R.id.service_login_password, "wrong");
         serviceLogin.findViewById(R.id.service_login_button).performClick();
