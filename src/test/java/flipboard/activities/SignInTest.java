@@ -67,6 +67,13 @@ public class SignInTest extends AppTest {
         return s.toString();
     }
 
+    /** Waits for an alert dialog of the given title to be the latest shown (the progress dialog is one too). */
+    static AlertDialog alert(String title) throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     LoginActivity login(String email, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_email, email);
@@ -97,7 +104,7 @@ public class SignInTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         TOCActivity signedIn = follow(login, TOCActivity.class);
         DragDropGrid grid = (DragDropGrid) signedIn.findViewById(R.id.grid);
-        assertEquals(3, grid.getChildCount());
+        waitFor(() -> grid.getChildCount() == 3);
         assertEquals("Tech", LaunchActivityTest.cellText(grid, 0, R.id.title));
         assertEquals("1001", user().uid);
     }
@@ -107,8 +114,7 @@ public class SignInTest extends AppTest {
         launch();
         LoginActivity login = login("ann@example.com", "wrong");
         login.loginButton.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog failed = alert(login.getString(R.string.loginFailedTitle));
         assertEquals("The e-mail address or password is not right.", shadowOf(failed).getMessage().toString());
         assertEquals(login.getString(R.string.loginFailedTitle), shadowOf(failed).getTitle().toString());
         failed.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -145,8 +151,8 @@ public class SignInTest extends AppTest {
         waitFor(() -> "1002".equals(user().uid));
         LoginActivity login = login("ann@example.com", "paper-one");
         login.loginButton.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = alert(login.getString(R.string.switcharooTitle));
+        assertTrue(ask.isShowing());
         assertEquals(login.getString(R.string.switcharooTitle), shadowOf(ask).getTitle().toString());
         assertEquals("1002", user().uid);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
