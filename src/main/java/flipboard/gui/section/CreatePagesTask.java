@@ -54,9 +54,8 @@ final class CreatePagesTask implements Runnable {
                 for (FeedItem item : group.items) {
                     if ("list".equals(item.type)) {
                         f.availableItems.removeAll(item.items);
-                    } else {
-                        f.availableItems.remove(item);
                     }
+                    f.availableItems.remove(item);
                 }
                 f.groups.add(group);
                 page.setScrubber(f.scrubber);

@@ -33,8 +33,8 @@ public class Group implements Parcelable {
     }
 
     /** Fills the template's slots with the first items, the page box (if any) taking the first slot. */
-    Group(SearchNavigator section, PagedSection template, List<FeedItem> available, PageBoxContainer pageBox, boolean portrait) {
-        this(section, template, pageBox, new ArrayList<FeedItem>(), false);
+    Group(SearchNavigator section, PagedSection template, List<FeedItem> available, PageBoxContainer pageBox, boolean portrait, boolean isHeader) {
+        this(section, template, pageBox, new ArrayList<FeedItem>(), isHeader);
         if (pageBox != null) {
             FeedItem box = new FeedItem();
             box.type = "pagebox";

@@ -25,6 +25,7 @@ final class SectionChangeObserver implements Observer {
             if (f.pagerView == null) {
                 return;
             }
+            f.openPendingDetail();
             if (f.emptyView != null) {
                 showFirstPage(f);
             } else if (Boolean.TRUE.equals(data) && f.shouldLoadMorePages()) {

@@ -903,7 +903,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         if (section.getOptions().isMostEmailed) {
             PagedSection mostEmailedSection = FlipboardApplication.instance.getTemplate("NYTMostEmailed");
 
-            topGroup = new Group(section, mostEmailedSection, availableItems, null, isCurrentOrientationPortrait);
+            topGroup = new Group(section, mostEmailedSection, availableItems, null, isCurrentOrientationPortrait, groups.isEmpty());
         } else {
             PageBoxContainer pageBoxContainer = null;
             // Takes the first page box that has items, whose minItems is no larger than the number
@@ -945,7 +945,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                     }
                 }
 
-                Group potentialGroup = new Group(section, group, availableItems, pageBoxContainer, isCurrentOrientationPortrait);
+                Group potentialGroup = new Group(section, group, availableItems, pageBoxContainer, isCurrentOrientationPortrait, groups.isEmpty());
 
                 // Category penalty: each earlier group at distance d = previousGroups.size() - i,
                 // with d from 1 to 4, lowers the score by groupPenalties[d] / categories.size()
@@ -980,7 +980,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                 if (item.albumItems == null || item.albumItems.isEmpty()) {
                     availableItems.remove(item);
                 } else {
-                    Group potentialGroup = new Group(section, getBackupTemplate(), item, false);
+                    Group potentialGroup = new Group(section, getBackupTemplate(), item, groups.isEmpty());
                     if (topGroup == null || topGroup.score < potentialGroup.score) {
                         topGroup = potentialGroup;
                     }
@@ -989,14 +989,12 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         }
 
         if (topGroup != null) {
-            // Placed items leave the pool. For a list item its sub-items are removed instead of
-            // the list itself.
+            // Placed items leave the pool; a list item takes its sub-items with it.
             for (FeedItem item : topGroup.items) {
                 if ("list".equals(item.type)) {
                     availableItems.removeAll(item.items);
-                } else {
-                    availableItems.remove(item);
                 }
+                availableItems.remove(item);
             }
             if (templateLog.isEnabled()) {
 
@@ -1012,7 +1010,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         } else if (fallbackToDefaultFirstGroup) {
             // Only reached when no template fits. The head item is consumed on its own page, so a
             // non-empty pool always yields a group when the fallback is asked for.
-            topGroup = new Group(section, getBackupTemplate(), availableItems.remove(0), false);
+            topGroup = new Group(section, getBackupTemplate(), availableItems.remove(0), groups.isEmpty());
         }
         return topGroup;
     }

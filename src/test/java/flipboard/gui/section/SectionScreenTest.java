@@ -132,6 +132,22 @@ public class SectionScreenTest extends AppTest {
         assertEquals("Page 1 of " + pager.getPageCount(), position());
     }
 
+    /** Serves the stand-in's data with a text of its sections replaced. */
+    void serveSections(String from, String to) throws Exception {
+        serveWith("sections.json", new String(Files.readAllBytes(new File(data, "sections.json").toPath()), "UTF-8").replace(from, to));
+    }
+
+    @Test
+    public void anAutoOpenItemOpensOnTheFirstVisitAndTheFirstPageHasItsHeaderOnTheNext() throws Exception {
+        serveSections("\"title\": \"Harvest festival", "\"autoOpen\": true, \"title\": \"Harvest festival");
+        openTopNews();
+        assertEquals("topnews:5", shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra("extra_current_item"));
+        screen = Robolectric.buildActivity(SectionTabletActivity.class, screen.getIntent()).setup().get();
+        View first = find(screen.getWindow().getDecorView(), SectionFlipView.class).getPage(0);
+        assertEquals("Top News", ((TextView) first.findViewById(R.id.header_title)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.subsection_button).getVisibility());
+    }
+
     /** All item titles of the pages, in page order. */
     List<String> allTitles() {
         List<String> all = new ArrayList<String>();
@@ -166,6 +182,19 @@ public class SectionScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentPageIndex());
         assertEquals("Page 1 of " + pager.getPageCount(), position());
+    }
+
+    @Test
+    public void aListCardIsPlacedOnceAndTheItemsAfterItFollowToTheNextPageOfItems() throws Exception {
+        serveSections("{\"type\": \"post\", \"title\": \"New bridge opens to traffic\"",
+                "{\"type\": \"list\", \"title\": \"In brief\", \"items\": [{\"type\": \"post\", \"title\": \"New bridge opens to traffic\"}]");
+        openTopNews();
+        waitFor(() -> {
+            screen.findViewById(R.id.scrubber_right).performClick();
+            return allTitles().contains("Night market returns");
+        });
+        assertEquals(25, new java.util.HashSet<String>(allTitles()).size());
+        assertEquals(25, allTitles().size());
     }
 
     @Test
