@@ -23,7 +23,7 @@ import flipboard.util.UrlUtil;
  * A tablet card for an album: shared header binding, a show-items button, the image grid and a
  * source line.
  */
-public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemDisplay {
+public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemDisplay, ContentItem {
     SearchNavigator section;
     FeedItem item;
     AlbumItemTablet$AlbumView albumView;

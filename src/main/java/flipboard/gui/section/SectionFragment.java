@@ -664,7 +664,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                                 if (pager != null) {
                                     SectionPage page = (SectionPage) pager.getPage(pageIndex);
                                     if (page != null) {
-                                        View albumView = (View) page.itemViews.get(0);
+                                        View albumView = (View) page.itemViews.get(group.items.indexOf(feedItem));
                                         if (albumView instanceof AlbumItemTablet) {
                                             AlbumItemTablet albumItem = (AlbumItemTablet) albumView;
                                             // An album adds only as many ids as its grid shows,

@@ -153,8 +153,9 @@ public class SectionPage extends ViewGroup {
         layoutChildren(r - l, b - t, true);
     }
 
-    /** Measures (or places) the header, the ribbon and each item view in its slot. */
+    /** Measures (or places) the header, the ribbon and each item view in its slot, above the scrubber. */
     void layoutChildren(int w, int h, boolean place) {
+        h -= scrubber != null ? scrubber.getMeasuredHeight() : 0;
         int top = 0;
         if (header != null) {
             header.measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.AT_MOST));

@@ -363,7 +363,7 @@ public class SectionScreenTest extends AppTest {
     public void flippingOnMarksTheItemsOfThePageLeftRead() throws Exception {
         openPhotos();
         List<String> first = readableIds(pager.getPage(0));
-        assertTrue(!first.isEmpty());
+        assertTrue(first.contains("photos:0"));
         key(KeyEvent.KEYCODE_VOLUME_DOWN);
         waitFor(() -> server.posts("/v1/section/read").size() == 1);
         JSONObject read = new JSONObject(server.posts("/v1/section/read").get(0));
@@ -396,6 +396,22 @@ public class SectionScreenTest extends AppTest {
         Bundle from = opened.getBundleExtra("extra_content_discovery_from_source");
         assertEquals("pagebox grid explore photos", from.getString("source") + " " + from.getString("presentationStyle")
                 + " " + from.getString("sectionGroupIdentifier") + " " + from.getString("originSectionIdentifier"));
+    }
+
+    @Test
+    public void anAlbumSecondOnItsPageGivesItsImagesToTheDetailScreenAndItsButtonsClearTheScrubber() throws Exception {
+        serveSections("{\"type\": \"image\", \"title\": \"Storm moves up the coast\"", "{\"type\": \"album\", \"title\": \"Storm moves up the coast\", "
+                + "\"albumItems\": [{\"id\": \"storm:0\", \"type\": \"image\", \"image\": {\"url\": \"img/red.png\", \"width\": 640, \"height\": 400}}]");
+        openTopNews();
+        AlbumItemTablet album = find(pager.getPage(0), AlbumItemTablet.class);
+        album.findViewById(R.id.item_content).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("topnews:1", opened.getStringExtra("extra_current_item"));
+        assertTrue(List.of(opened.getStringArrayExtra("extra_item_ids")).contains("storm:0"));
+        int[] button = new int[2], scrubber = new int[2];
+        album.findViewById(R.id.album_primary_action).getLocationInWindow(button);
+        find(screen.getWindow().getDecorView(), SectionScrubber.class).getLocationInWindow(scrubber);
+        assertTrue(button[1] + album.findViewById(R.id.album_primary_action).getHeight() <= scrubber[1]);
     }
 
     Intent click(View view) {
