@@ -385,9 +385,9 @@ public class FlipboardManager extends Observable {
         log.info(where);
     }
 
-    /** Busy while a popover is up, so that taps behind it are not taken. */
+    /** Busy while a sign-in is under way, which may put another user in place of this one. */
     public boolean isBusy() {
-        return popupShowing;
+        return isLoginInProgress();
     }
 
     /** Whether the user's sections are being synced. */

@@ -130,6 +130,8 @@ public class SectionScreenTest extends AppTest {
         assertEquals(View.VISIBLE, first.getVisibility());
         assertEquals(View.INVISIBLE, pager.getPage(1).getVisibility());
         assertEquals("Page 1 of " + pager.getPageCount(), position());
+        flipboard.gui.item.StatusItemTablet status = find(pager, flipboard.gui.item.StatusItemTablet.class);
+        assertEquals(status.getItem().text, ((TextView) status.findViewById(R.id.postText)).getText().toString());
     }
 
     /** Serves the stand-in's data with a text of its sections replaced. */
@@ -315,6 +317,13 @@ public class SectionScreenTest extends AppTest {
         });
         SectionFlipView authorPager = find(author.getWindow().getDecorView(), SectionFlipView.class);
         assertEquals("Ada Park", ((TextView) authorPager.getPage(0).findViewById(R.id.header_title)).getText().toString());
+        // The popover's body opens the item's comments, its section row the author's section.
+        pager.getPage(0).findViewById(R.id.footerAvatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popoverWrapper).performClick();
+        assertEquals("topnews:0", shadowOf(screen).getNextStartedActivity().getStringExtra("extra_current_item"));
+        pager.getPage(0).findViewById(R.id.footerAvatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popoverSection).performClick();
+        assertEquals("author/Ada Park", shadowOf(screen).getNextStartedActivity().getStringExtra("sid"));
     }
 
     Intent menu(int id) {
