@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import flipboard.model.SearchItem;
 import flipboard.model.SectionItem;
+import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
 
 /**
@@ -27,6 +28,8 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
         case 7:
             final SectionItem sectionItem = (SectionItem) item;
             final SearchNavigator nav = SearchNavigator.forItem(item);
+            // A section that the user lacks is registered, so that its screen finds it.
+            FlipboardManager.instance.getUser().registerSection(nav);
             view.onResultClicked(sectionItem, i);
             // Tells the opened section that it came from search and which section it started from.
             Bundle args = new Bundle();

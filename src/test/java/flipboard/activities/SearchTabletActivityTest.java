@@ -95,6 +95,12 @@ public class SearchTabletActivityTest extends AppTest {
         assertEquals("search", from.getString("source"));
         assertEquals("topnews", from.getString("originSectionIdentifier"));
         waitFor(() -> server.usage().stream().anyMatch(u -> u.contains("\"sectionId\":\"nytimes\"")));
+        // The user lacks this section and the author's one, yet their screens open.
+        assertFalse(Robolectric.buildActivity(SectionTabletActivity.class, opened).setup().get().isFinishing());
+        tap("Ben Ortiz");
+        opened = shadowOf(search).getNextStartedActivity();
+        assertEquals("author/Ben Ortiz", opened.getStringExtra("sid"));
+        assertFalse(Robolectric.buildActivity(SectionTabletActivity.class, opened).setup().get().isFinishing());
 
         search.onBackPressed();
         assertFalse(field.hasFocus());
