@@ -130,6 +130,24 @@ public class SectionScreenTest extends AppTest {
         assertEquals(View.VISIBLE, first.getVisibility());
         assertEquals(View.INVISIBLE, pager.getPage(1).getVisibility());
         assertEquals("Page 1 of " + pager.getPageCount(), position());
+        flipboard.gui.item.StatusItemTablet status = find(pager, flipboard.gui.item.StatusItemTablet.class);
+        assertEquals(status.getItem().text, ((TextView) status.findViewById(R.id.postText)).getText().toString());
+    }
+
+    /** Serves the stand-in's data with a text of its sections replaced. */
+    void serveSections(String from, String to) throws Exception {
+        serveWith("sections.json", new String(Files.readAllBytes(new File(data, "sections.json").toPath()), "UTF-8").replace(from, to));
+    }
+
+    @Test
+    public void anAutoOpenItemOpensOnTheFirstVisitAndTheFirstPageHasItsHeaderOnTheNext() throws Exception {
+        serveSections("\"title\": \"Harvest festival", "\"autoOpen\": true, \"title\": \"Harvest festival");
+        openTopNews();
+        assertEquals("topnews:5", shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra("extra_current_item"));
+        screen = Robolectric.buildActivity(SectionTabletActivity.class, screen.getIntent()).setup().get();
+        View first = find(screen.getWindow().getDecorView(), SectionFlipView.class).getPage(0);
+        assertEquals("Top News", ((TextView) first.findViewById(R.id.header_title)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.subsection_button).getVisibility());
     }
 
     /** All item titles of the pages, in page order. */
@@ -166,6 +184,19 @@ public class SectionScreenTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentPageIndex());
         assertEquals("Page 1 of " + pager.getPageCount(), position());
+    }
+
+    @Test
+    public void aListCardIsPlacedOnceAndTheItemsAfterItFollowToTheNextPageOfItems() throws Exception {
+        serveSections("{\"type\": \"post\", \"title\": \"New bridge opens to traffic\"",
+                "{\"type\": \"list\", \"title\": \"In brief\", \"items\": [{\"type\": \"post\", \"title\": \"New bridge opens to traffic\"}]");
+        openTopNews();
+        waitFor(() -> {
+            screen.findViewById(R.id.scrubber_right).performClick();
+            return allTitles().contains("Night market returns");
+        });
+        assertEquals(25, new java.util.HashSet<String>(allTitles()).size());
+        assertEquals(25, allTitles().size());
     }
 
     @Test
@@ -286,6 +317,13 @@ public class SectionScreenTest extends AppTest {
         });
         SectionFlipView authorPager = find(author.getWindow().getDecorView(), SectionFlipView.class);
         assertEquals("Ada Park", ((TextView) authorPager.getPage(0).findViewById(R.id.header_title)).getText().toString());
+        // The popover's body opens the item's comments, its section row the author's section.
+        pager.getPage(0).findViewById(R.id.footerAvatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popoverWrapper).performClick();
+        assertEquals("topnews:0", shadowOf(screen).getNextStartedActivity().getStringExtra("extra_current_item"));
+        pager.getPage(0).findViewById(R.id.footerAvatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popoverSection).performClick();
+        assertEquals("author/Ada Park", shadowOf(screen).getNextStartedActivity().getStringExtra("sid"));
     }
 
     Intent menu(int id) {
@@ -334,7 +372,7 @@ public class SectionScreenTest extends AppTest {
     public void flippingOnMarksTheItemsOfThePageLeftRead() throws Exception {
         openPhotos();
         List<String> first = readableIds(pager.getPage(0));
-        assertTrue(!first.isEmpty());
+        assertTrue(first.contains("photos:0"));
         key(KeyEvent.KEYCODE_VOLUME_DOWN);
         waitFor(() -> server.posts("/v1/section/read").size() == 1);
         JSONObject read = new JSONObject(server.posts("/v1/section/read").get(0));
@@ -367,6 +405,22 @@ public class SectionScreenTest extends AppTest {
         Bundle from = opened.getBundleExtra("extra_content_discovery_from_source");
         assertEquals("pagebox grid explore photos", from.getString("source") + " " + from.getString("presentationStyle")
                 + " " + from.getString("sectionGroupIdentifier") + " " + from.getString("originSectionIdentifier"));
+    }
+
+    @Test
+    public void anAlbumSecondOnItsPageGivesItsImagesToTheDetailScreenAndItsButtonsClearTheScrubber() throws Exception {
+        serveSections("{\"type\": \"image\", \"title\": \"Storm moves up the coast\"", "{\"type\": \"album\", \"title\": \"Storm moves up the coast\", "
+                + "\"albumItems\": [{\"id\": \"storm:0\", \"type\": \"image\", \"image\": {\"url\": \"img/red.png\", \"width\": 640, \"height\": 400}}]");
+        openTopNews();
+        AlbumItemTablet album = find(pager.getPage(0), AlbumItemTablet.class);
+        album.findViewById(R.id.item_content).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("topnews:1", opened.getStringExtra("extra_current_item"));
+        assertTrue(List.of(opened.getStringArrayExtra("extra_item_ids")).contains("storm:0"));
+        int[] button = new int[2], scrubber = new int[2];
+        album.findViewById(R.id.album_primary_action).getLocationInWindow(button);
+        find(screen.getWindow().getDecorView(), SectionScrubber.class).getLocationInWindow(scrubber);
+        assertTrue(button[1] + album.findViewById(R.id.album_primary_action).getHeight() <= scrubber[1]);
     }
 
     Intent click(View view) {
