@@ -115,6 +115,7 @@ public class DetailActivity extends FeedActivity {
         if (actionBar == null) {
             return;
         }
+        registerForContextMenu(contentView);
 
         ActionBarMenu menu = new ActionBarMenu(this);
         if (feedItem != null) {

@@ -102,12 +102,11 @@ public class DetailActivityTest extends AppTest {
     }
 
     @Test
-    public void likeAndSendMenuItemsAct() throws Exception {
+    public void likeAndSendMenuItemsActAndALongPressListsThem() throws Exception {
         // The item's own service shares; the like entry acts on the service that its title names.
         serveWith("config.json", SectionActivityTest.read("stubs/data/config.json").replace("\"id\": \"rss\",", "\"id\": \"rss\", \"isShareable\": true,"));
         DetailActivity activity = detail("features", "features:0");
         FLActionBar bar = (FLActionBar) activity.findViewById(R.id.action_bar);
-        bar.refresh();
         View like = bar.getChildAt(0);
         assertEquals("Like", ((TextView) like).getText().toString());
         like.performClick();
@@ -121,6 +120,9 @@ public class DetailActivityTest extends AppTest {
             }
         }
         assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
+        // A long press on the content lists the same entries.
+        assertTrue(activity.contentView.performLongClick());
+        assertEquals("Unlike", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0).toString());
     }
 
     @Test

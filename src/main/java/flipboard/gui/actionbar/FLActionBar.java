@@ -55,6 +55,7 @@ public class FLActionBar extends LinearLayout implements View.OnClickListener {
     public void setMenu(ActionBarMenu menu) {
         this.menu = menu;
         menu.bar = this;
+        refresh();
     }
 
     public ActionBarMenu getMenu() {
