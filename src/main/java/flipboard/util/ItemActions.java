@@ -43,10 +43,12 @@ public final class ItemActions {
         activity.startActivity(intent);
     }
 
-    /** Opens a section item's section under the title, or any other item in the detail screen. */
+    /** Opens a section item's section under the title, an album's images, or any other item in the detail screen. */
     public static void openItem(FeedItem item, Activity activity, String title) {
         if ("section".equals(item.type)) {
             activity.startActivity(new SearchNavigator(item.sectionId, title, null, null, false).getLaunchIntent(activity, null));
+        } else if ("album".equals(item.type)) {
+            openAlbum(item, activity, null);
         } else {
             openItem(activity, item, item.sectionId, null);
         }

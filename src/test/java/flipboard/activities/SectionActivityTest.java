@@ -69,6 +69,17 @@ public class SectionActivityTest extends AppTest {
     }
 
     @Test
+    public void anAlbumRowOpensTheAlbumsImages() throws Exception {
+        serveWith("user.json", "{\"uid\":\"0\",\"sections\":[{\"remoteId\":\"photos\"}]}");
+        SectionActivity photos = openSection(0);
+        assertEquals("Harbour at dawn", rowTitle(photos.feedView, 0));
+        photos.feedView.performItemClick(photos.feedView.getChildAt(0), 0, 0);
+        Intent album = shadowOf(photos).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "img/red.png", album.getStringExtra("detail_image_url"));
+    }
+
+    @Test
     public void scrollingClosesThePopoverAndTheEndLoadsTheNextPage() throws Exception {
         final SectionActivity section = openSection(0);
         hold(section.feedView, 0);
