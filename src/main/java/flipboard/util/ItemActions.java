@@ -174,7 +174,7 @@ public final class ItemActions {
     /** Sends the item's title and link by e-mail. */
     public static void sendItem(FeedItem item, Section service, Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"))
-                .putExtra(Intent.EXTRA_SUBJECT, item.title).putExtra(Intent.EXTRA_TEXT, item.sourceURL));
+                .putExtra(Intent.EXTRA_SUBJECT, item.title).putExtra(Intent.EXTRA_TEXT, item.sourceURL != null ? item.sourceURL : item.source != null ? item.source.url : item.title));
     }
 
     /** Shows an album's first image full screen. */

@@ -235,8 +235,10 @@ public class DetailActivityTest extends AppTest {
     }
 
     @Test
-    public void aTapOnAMagazineThatTheItemWasFlippedIntoOpensIt() throws Exception {
+    public void sendWithoutALinkSendsTheTitleAndATapOnAMagazineThatTheItemWasFlippedIntoOpensIt() throws Exception {
         SocialCardActivity card = socialCard();
+        card.findViewById(R.id.social_send).performClick();
+        assertEquals("Off to the coast this weekend", shadowOf(card).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
         View thumb = avatar(card, "Flipped into");
         assertEquals("Photos\nEli Stone", ((TextView) thumb.findViewById(R.id.magazine_thumb_title)).getText().toString());
         thumb.performClick();
