@@ -60,6 +60,8 @@ public class SettingsActivity extends FlipboardActivity implements AdapterView.O
         });
         general.items.add(new SettingsItem(this, getString(R.string.settings_exclude_experiments),
                 getString(R.string.settings_exclude_experiments_summary), "exclude_experiments", false));
+        general.items.add(new SettingsItem(this, getString(R.string.settings_volume_button_flip),
+                getString(R.string.settings_volume_button_flip_summary), "volume_button_flip", false));
         general.items.add(new SettingsItem(this, getString(R.string.settings_version), getString(R.string.settings_version_name)));
         sections.add(general);
         SettingsSection developer = new SettingsSection(this, getString(R.string.settings_developer));

@@ -138,6 +138,9 @@ public class SettingsActivityTest extends AppTest {
             FlipboardManager.readOnlyMode = false;
         }
         assertEquals(View.INVISIBLE, row("Cache").findViewById(R.id.settingCheckbox).getVisibility());
+        // the detail screen reads this one to flip with the volume keys
+        row("Flip with the volume keys").findViewById(R.id.settingCheckbox).performClick();
+        assertTrue(settings.prefs.getBoolean("volume_button_flip", false));
     }
 
     @Test
