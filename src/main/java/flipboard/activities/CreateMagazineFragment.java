@@ -246,7 +246,9 @@ public final class CreateMagazineFragment extends ShareBaseFragment implements A
             return false;
         }
 
-        return false;
+        // The fields of an edited magazine start out with its title and description.
+        return !String.valueOf(titleField.getText()).equals(isEditing ? editingMagazine.title : "")
+                || !String.valueOf(descriptionField.getText()).equals(isEditing && editingMagazine.description != null ? editingMagazine.description : "");
     }
 
     @Override

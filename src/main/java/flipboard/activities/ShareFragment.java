@@ -430,7 +430,7 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
             return false;
         }
 
-        return false;
+        return commentEdit.getText().length() > 0 || selectedMagazine != null;
     }
 
     public final void onMagazineSelected(View view) {

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -186,6 +189,8 @@ public class ShareActivityTest extends AppTest {
         title.setText("Trips");
         ((EditText) activity.findViewById(R.id.bR)).setText("Places\nto go");
         assertEquals("Places to go", ((EditText) activity.findViewById(R.id.bR)).getText().toString());
+        // Back on the filled form asks first; "No" keeps it.
+        back(activity).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         create.performClick();
 
         waitFor(() -> activity.currentFragment instanceof ShareFragment && shareFragment(activity).selectedMagazine != null);
@@ -289,13 +294,31 @@ public class ShareActivityTest extends AppTest {
         assertEquals("1003", FlipboardManager.instance.getUser().uid);
     }
 
+    /** Presses Back; returns the question whether to discard what was entered, if it came. */
+    static AlertDialog back(ShareActivity activity) {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment question = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("data_loss");
+        return question != null ? (AlertDialog) question.getDialog() : null;
+    }
+
     @Test
-    public void closeGoesBackToTheAppThatSharedOrElseToTheContents() throws Exception {
+    public void closeGoesBackToTheAppThatSharedOrElseToTheContentsAndBackAsksBeforeATypedCommentIsLost() throws Exception {
         signIn();
         ShareActivity sent = share(send("text/plain").putExtra(Intent.EXTRA_TEXT, "http://example.com/y"));
         sent.findViewById(R.id.share_close).performClick();
         assertTrue(sent.isFinishing());
         assertNull(shadowOf(sent).getNextStartedActivity());
+        ShareActivity untouched = share(send("text/plain").putExtra(Intent.EXTRA_TEXT, "http://example.com/y"));
+        assertNull(back(untouched));
+        assertTrue(untouched.isFinishing());
+        ShareActivity typed = share(send("text/plain").putExtra(Intent.EXTRA_TEXT, "http://example.com/y"));
+        ((EditText) typed.findViewById(R.id.share_comment)).setText("Worth it");
+        AlertDialog question = back(typed);
+        assertFalse(typed.isFinishing());
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(typed.isFinishing());
 
         ShareActivity inApp = share(new Intent().putExtra("flipboard.extra.reference.link", "http://example.com/y"));
         inApp.findViewById(R.id.share_close).performClick();
