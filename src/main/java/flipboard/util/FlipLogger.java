@@ -6,8 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import flipboard.activities.FlipboardActivity;
+import flipboard.activities.ShareActivity;
 import flipboard.app.R;
 import flipboard.json.JsonMap;
+import flipboard.model.BinaryItem;
 import flipboard.model.Section;
 import flipboard.service.Account;
 import flipboard.service.FetchCallback;
@@ -103,10 +105,10 @@ public final class FlipLogger {
         activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share)));
     }
 
-    /** The section's settings: whether it stays in the user's guide. */
+    /** The section's settings: whether it stays in the user's guide, and editing a magazine that the user owns. */
     public static void openSectionSettings(final FlipboardActivity activity, final SearchNavigator section) {
         final boolean[] keep = {section.isSubscribed()};
-        new AlertDialog.Builder(activity).setTitle(section.getTitle())
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(section.getTitle())
                 .setMultiChoiceItems(new String[]{activity.getString(R.string.in_my_sections)}, keep, new DialogInterface.OnMultiChoiceClickListener() {
                     public void onClick(DialogInterface dialog, int which, boolean checked) {
                         keep[0] = checked;
@@ -116,9 +118,22 @@ public final class FlipLogger {
                     public void onClick(DialogInterface dialog, int which) {
                         if (keep[0] && !section.isSubscribed()) {
                             FlipboardManager.instance.getUser().subscribe(section, false);
+                        } else if (!keep[0] && section.isSubscribed()) {
+                            FlipboardManager.instance.getUser().removeSection(section);
                         }
                     }
-                }).show();
+                });
+        for (Object o : FlipboardManager.instance.getUser().getAccountList()) {
+            final BinaryItem magazine = (BinaryItem) o;
+            if (magazine.remoteId.equals(section.getRemoteId()) && magazine.isWritable()) {
+                builder.setNeutralButton(R.string.aR, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        ShareActivity.startEditMagazine(activity, magazine, section);
+                    }
+                });
+            }
+        }
+        builder.show();
     }
 
     /** Saves the section's description on the server. */

@@ -23,6 +23,7 @@ import android.widget.ViewFlipper;
 import flipboard.AppTest;
 import flipboard.app.R;
 import flipboard.gui.MagazineThumbView;
+import flipboard.gui.grid.DragDropGrid;
 import flipboard.model.BinaryItem;
 import flipboard.service.FlipboardManager;
 
@@ -30,6 +31,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -204,27 +207,43 @@ public class ShareActivityTest extends AppTest {
     }
 
     @Test
-    public void editsAMagazine() throws Exception {
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void editsAnOwnMagazineFromItsSectionSettingsAndLeavesIt() throws Exception {
         TOCActivity toc = signIn();
         FlipboardManager.instance.getUser().refreshAccounts();
         waitFor(() -> FlipboardManager.instance.getUser().getAccountList().size() == 2);
-        BinaryItem recipes = (BinaryItem) FlipboardManager.instance.getUser().getAccountList().get(1);
-        ShareActivity.startEditMagazine(toc, recipes, FlipboardManager.instance.getUser().findSection("auth/mag1"));
-        ShareActivity activity = follow(toc, ShareActivity.class);
+        DragDropGrid grid = (DragDropGrid) toc.findViewById(R.id.grid);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        SectionTabletActivity section = follow(toc, SectionTabletActivity.class);
+        shadowOf(section).clickMenuItem(R.id.menu_section_settings);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareActivity activity = follow(section, ShareActivity.class);
 
         EditText title = (EditText) activity.findViewById(R.id.bS);
-        assertEquals("Recipes", title.getText().toString());
+        assertEquals("Weekend Reads", title.getText().toString());
         assertEquals(activity.getString(R.string.aR), ((TextView) activity.findViewById(R.id.aZ)).getText().toString());
-        assertFalse(((android.widget.CheckBox) activity.findViewById(R.id.bQ)).isChecked());
-        title.setText("Dinners");
+        assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.bQ)).isChecked());
+        title.setText("Long Weekends");
         activity.findViewById(R.id.cl).performClick();
 
         waitFor(activity::isFinishing);
-        assertEquals("Dinners", magazine("auth/mag2").getString("title"));
-        assertEquals("food", magazine("auth/mag2").getString("categoryId"));
+        assertEquals("Long Weekends", magazine("auth/mag1").getString("title"));
+        assertEquals("Long reads", magazine("auth/mag1").getString("description"));
         Intent result = shadowOf(activity).getResultIntent();
-        assertTrue(result.getStringExtra("edit_magazine_object").contains("Dinners"));
-        assertEquals("Dinners", ((BinaryItem) FlipboardManager.instance.getUser().getAccountList().get(1)).title);
+        assertTrue(result.getStringExtra("edit_magazine_object").contains("Long Weekends"));
+        assertEquals("Long Weekends", ((BinaryItem) FlipboardManager.instance.getUser().getAccountList().get(0)).title);
+
+        // Unchecking "Keep in my sections" takes the magazine out of the user's sections.
+        shadowOf(section).clickMenuItem(R.id.menu_section_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(settings).clickOnItem(0);
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(FlipboardManager.instance.getUser().findSection("auth/mag1"));
+        waitFor(() -> !SectionActivityTest.read(server.baseUrl() + "v1/user").contains("auth/mag1"));
     }
 
     @Test
