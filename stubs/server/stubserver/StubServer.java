@@ -531,10 +531,13 @@ public final class StubServer {
                 .put("service", section.getString("service")).put("items", page).putOpt("nextPageKey", next);
     }
 
-    /** The n-th item of a section as the app gets it: with its id, section and absolute image, audio and avatar urls. */
+    /**
+     * The n-th item of a section as the app gets it: with its id, section, the user's account that
+     * acts on it (the flipboard one) and absolute image, audio and avatar urls.
+     */
     private JSONObject itemAt(String id, JSONArray items, int n) throws JSONException {
         JSONObject item = new JSONObject(items.getJSONObject(n).toString());
-        item.put("id", id + ":" + n).put("sectionId", id).put("isMetered", item.optBoolean("isMetered"));
+        item.put("id", id + ":" + n).put("sectionId", id).put("accountId", "flipboard").put("isMetered", item.optBoolean("isMetered"));
         for (String field : new String[]{"image", "authorImage", "audio"}) {
             JSONObject image = item.optJSONObject(field);
             if (image != null) {

@@ -28,6 +28,7 @@ import flipboard.model.BinaryItem;
 import flipboard.model.Section;
 import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
+import flipboard.service.SearchNavigator;
 import flipboard.service.ShareRequest;
 import flipboard.service.SyncStatus;
 import flipboard.util.AndroidUtil;
@@ -409,6 +410,8 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
         }
 
         ShareRequest shareRequest = FlipLogger.createShareRequest(contentProperties);
+        SearchNavigator itemSection = arguments != null ? service.getUser().findSection(arguments.getString("flipboard.extra.magazine.share.item.section.id")) : null;
+        shareRequest.item = itemSection != null && reference != null ? itemSection.findItem(reference) : null;
         if (shareTargets != null && shareTargets.size() > 0) {
             FlipLogger.shareToTargets(new ShareSuccessCallback(this, shareRequest, sharedToSections, comment), shareRequest, shareTargets, sharedToSections, comment, reference, selectedMagazine.feedId, referenceLink, (FlipboardActivity) getActivity());
         } else {

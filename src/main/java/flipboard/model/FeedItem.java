@@ -1,8 +1,6 @@
 package flipboard.model;
 
-import flipboard.service.FetchCallback;
 import flipboard.service.FlipboardManager;
-import flipboard.service.SearchNavigator;
 
 import android.graphics.RectF;
 
@@ -32,16 +30,6 @@ public class FeedItem extends ObservableItem {
     /** Records the user's share of this item in its state. */
     public void addShare() {
         FlipboardManager.instance.post(new AddShareTask(this));
-    }
-
-    /**
-     * Fetches the item's current state from the server for the section; the callback hears the
-     * answer and the section is marked ready.
-     */
-    public void fetchState(SearchNavigator section, FetchCallback callback, boolean refresh) {
-        setLoading(true);
-        listener = new CallbackWrapper(this, callback, section, refresh);
-        FlipboardManager.instance.getFlap().request("v1/item?id=" + android.net.Uri.encode(id), null, listener);
     }
 
     public void setLoading(boolean loading) {

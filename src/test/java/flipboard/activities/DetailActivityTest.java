@@ -257,6 +257,21 @@ public class DetailActivityTest extends AppTest {
         assertTrue(SectionActivityTest.read(server.baseUrl() + "v1/social/activity?ids=features:4").contains("Have a good trip."));
     }
 
+    @Test
+    public void aFlipIntoAMagazineShowsOnTheSocialCardAtOnce() throws Exception {
+        serveWith("user.json", SectionActivityTest.read("stubs/data/member.json"));
+        SocialCardActivity card = socialCard();
+        View clusters = card.findViewById(R.id.commentary_clusters);
+        assertTrue(texts(clusters).contains("Shares\nEli Stone\n"));
+        card.findViewById(R.id.social_flip).performClick();
+        ShareActivity flip = follow(card, ShareActivity.class);
+        ShareActivityTest.pick(flip, "Weekend Reads");
+        ShareActivityTest.submit(flip, "");
+        // The user's share shows from the item's own state; the server's answer has not changed.
+        waitFor(() -> texts(clusters).contains("Shares\nAda Park and Eli Stone\n"));
+        assertEquals(2, card.feedItem.state.shareCount);
+    }
+
     /** Lets the main looper's clock run on, so delayed tasks (the section's retries) run too. */
     static boolean idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));

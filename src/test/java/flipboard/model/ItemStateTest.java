@@ -39,17 +39,15 @@ public class ItemStateTest extends AppTest {
                 + "\"dateCreated\":1,\"state\":{\"likeCount\":2,\"actions\":[{\"type\":\"like\",\"userId\":\"7\",\"service\":\"twitter\"}]}}]}}");
         final SearchNavigator section = new SearchNavigator("tech", null, null, null, false);
         final FeedItem item = firstItem(section);
-        final List<Object> events = new ArrayList<Object>();
-        section.addObserver((source, event, data) -> events.add(event));
-        item.fetchState(section, new FetchCallback() {
+        FlipboardManager.instance.getFlap().request("v1/item?id=" + item.id, null, new FetchCallback() {
             public void onSuccess(JsonMap response) {
                 item.updateStateAt(Serializer.fromJson(response.get("state"), ItemState.class), 5);
             }
 
             public void onError(String message) {
             }
-        }, false);
-        waitFor(() -> changes.size() == 1 && events.contains(SectionEvent.END_UPDATE));
+        });
+        waitFor(() -> changes.size() == 1);
         assertEquals(true, changes.get(0));
         assertEquals(2, item.state.likeCount);
         assertEquals("7", ((ShareAction) item.state.actions.get(0)).userId);
