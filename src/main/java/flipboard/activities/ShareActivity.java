@@ -243,8 +243,10 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
 
     public void showCreateMagazine(View view) {
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The four animations are enter, exit, pop-enter and pop-exit, in that order.
-        transaction.setCustomAnimations(R.anim.share_enter, R.anim.share_exit, R.anim.share_pop_enter, R.anim.share_pop_exit);
+        // The four animations are enter, exit, pop-enter and pop-exit, in that order. The screen
+        // that leaves goes at once: an animated leaving view stays drawn in the container until a
+        // drawn frame ends its animation, which under the host never comes.
+        transaction.setCustomAnimations(R.anim.share_enter, 0, R.anim.share_pop_enter, 0);
 
         Bundle args = getIntent().getExtras();
 

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -202,8 +203,26 @@ public class ShareActivityTest extends AppTest {
         assertEquals("Trips", made.getString("title"));
         assertEquals("Places to go", made.getString("description"));
         waitFor(() -> server.usage().stream().anyMatch(u -> u.contains("magazine-create") && u.contains("Trips")));
+        // The share screen alone is drawn; the form opens again from it, and its Cancel returns to it.
+        assertEquals(1, drawnScreens(activity));
+        ViewPager again = (ViewPager) activity.findViewById(R.id.pager);
+        again.setCurrentItem(3);
+        activity.findViewById(R.id.share_create_magazine).performClick();
+        waitFor(() -> activity.findViewById(R.id.bS) != null);
+        activity.findViewById(R.id.bP).performClick();
+        waitFor(() -> activity.findViewById(R.id.bS) == null && activity.findViewById(R.id.share_comment) != null);
+        assertEquals(1, drawnScreens(activity));
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0);
+        pick(activity, "Trips");
         submit(activity, "");
         assertEquals("http://example.com/y", lastShare(made.getString("remoteId")).getString("url"));
+    }
+
+    /** The screens that the share screen's container draws: its child and any left over from a swap. */
+    static int drawnScreens(ShareActivity activity) {
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.main_container);
+        List<?> leaving = ReflectionHelpers.getField(container, "mDisappearingChildren");
+        return container.getChildCount() + (leaving == null ? 0 : leaving.size());
     }
 
     @Test
