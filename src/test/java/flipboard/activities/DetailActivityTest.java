@@ -102,12 +102,11 @@ public class DetailActivityTest extends AppTest {
     }
 
     @Test
-    public void likeAndSendMenuItemsAct() throws Exception {
+    public void likeAndSendMenuItemsActAndALongPressListsThem() throws Exception {
         // The item's own service shares; the like entry acts on the service that its title names.
         serveWith("config.json", SectionActivityTest.read("stubs/data/config.json").replace("\"id\": \"rss\",", "\"id\": \"rss\", \"isShareable\": true,"));
         DetailActivity activity = detail("features", "features:0");
         FLActionBar bar = (FLActionBar) activity.findViewById(R.id.action_bar);
-        bar.refresh();
         View like = bar.getChildAt(0);
         assertEquals("Like", ((TextView) like).getText().toString());
         like.performClick();
@@ -121,6 +120,9 @@ public class DetailActivityTest extends AppTest {
             }
         }
         assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
+        // A long press on the content lists the same entries.
+        assertTrue(activity.contentView.performLongClick());
+        assertEquals("Unlike", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0).toString());
     }
 
     @Test
@@ -233,8 +235,10 @@ public class DetailActivityTest extends AppTest {
     }
 
     @Test
-    public void aTapOnAMagazineThatTheItemWasFlippedIntoOpensIt() throws Exception {
+    public void sendWithoutALinkSendsTheTitleAndATapOnAMagazineThatTheItemWasFlippedIntoOpensIt() throws Exception {
         SocialCardActivity card = socialCard();
+        card.findViewById(R.id.social_send).performClick();
+        assertEquals("Off to the coast this weekend", shadowOf(card).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
         View thumb = avatar(card, "Flipped into");
         assertEquals("Photos\nEli Stone", ((TextView) thumb.findViewById(R.id.magazine_thumb_title)).getText().toString());
         thumb.performClick();
@@ -251,6 +255,21 @@ public class DetailActivityTest extends AppTest {
         waitFor(() -> texts(clusters).contains("Have a good trip."));
         assertTrue(texts(clusters), texts(clusters).contains("You\n"));
         assertTrue(SectionActivityTest.read(server.baseUrl() + "v1/social/activity?ids=features:4").contains("Have a good trip."));
+    }
+
+    @Test
+    public void aFlipIntoAMagazineShowsOnTheSocialCardAtOnce() throws Exception {
+        serveWith("user.json", SectionActivityTest.read("stubs/data/member.json"));
+        SocialCardActivity card = socialCard();
+        View clusters = card.findViewById(R.id.commentary_clusters);
+        assertTrue(texts(clusters).contains("Shares\nEli Stone\n"));
+        card.findViewById(R.id.social_flip).performClick();
+        ShareActivity flip = follow(card, ShareActivity.class);
+        ShareActivityTest.pick(flip, "Weekend Reads");
+        ShareActivityTest.submit(flip, "");
+        // The user's share shows from the item's own state; the server's answer has not changed.
+        waitFor(() -> texts(clusters).contains("Shares\nAda Park and Eli Stone\n"));
+        assertEquals(2, card.feedItem.state.shareCount);
     }
 
     /** Lets the main looper's clock run on, so delayed tasks (the section's retries) run too. */

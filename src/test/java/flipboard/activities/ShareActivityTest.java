@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +23,7 @@ import android.widget.ViewFlipper;
 import flipboard.AppTest;
 import flipboard.app.R;
 import flipboard.gui.MagazineThumbView;
+import flipboard.gui.grid.DragDropGrid;
 import flipboard.model.BinaryItem;
 import flipboard.service.FlipboardManager;
 
@@ -27,7 +31,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -186,6 +193,8 @@ public class ShareActivityTest extends AppTest {
         title.setText("Trips");
         ((EditText) activity.findViewById(R.id.bR)).setText("Places\nto go");
         assertEquals("Places to go", ((EditText) activity.findViewById(R.id.bR)).getText().toString());
+        // Back on the filled form asks first; "No" keeps it.
+        back(activity).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         create.performClick();
 
         waitFor(() -> activity.currentFragment instanceof ShareFragment && shareFragment(activity).selectedMagazine != null);
@@ -194,32 +203,66 @@ public class ShareActivityTest extends AppTest {
         assertEquals("Trips", made.getString("title"));
         assertEquals("Places to go", made.getString("description"));
         waitFor(() -> server.usage().stream().anyMatch(u -> u.contains("magazine-create") && u.contains("Trips")));
+        // The share screen alone is drawn; the form opens again from it, and its Cancel returns to it.
+        assertEquals(1, drawnScreens(activity));
+        ViewPager again = (ViewPager) activity.findViewById(R.id.pager);
+        again.setCurrentItem(3);
+        activity.findViewById(R.id.share_create_magazine).performClick();
+        waitFor(() -> activity.findViewById(R.id.bS) != null);
+        activity.findViewById(R.id.bP).performClick();
+        waitFor(() -> activity.findViewById(R.id.bS) == null && activity.findViewById(R.id.share_comment) != null);
+        assertEquals(1, drawnScreens(activity));
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(0);
+        pick(activity, "Trips");
         submit(activity, "");
         assertEquals("http://example.com/y", lastShare(made.getString("remoteId")).getString("url"));
     }
 
+    /** The screens that the share screen's container draws: its child and any left over from a swap. */
+    static int drawnScreens(ShareActivity activity) {
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.main_container);
+        List<?> leaving = ReflectionHelpers.getField(container, "mDisappearingChildren");
+        return container.getChildCount() + (leaving == null ? 0 : leaving.size());
+    }
+
     @Test
-    public void editsAMagazine() throws Exception {
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void editsAnOwnMagazineFromItsSectionSettingsAndLeavesIt() throws Exception {
         TOCActivity toc = signIn();
         FlipboardManager.instance.getUser().refreshAccounts();
         waitFor(() -> FlipboardManager.instance.getUser().getAccountList().size() == 2);
-        BinaryItem recipes = (BinaryItem) FlipboardManager.instance.getUser().getAccountList().get(1);
-        ShareActivity.startEditMagazine(toc, recipes, FlipboardManager.instance.getUser().findSection("auth/mag1"));
-        ShareActivity activity = follow(toc, ShareActivity.class);
+        DragDropGrid grid = (DragDropGrid) toc.findViewById(R.id.grid);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        SectionTabletActivity section = follow(toc, SectionTabletActivity.class);
+        shadowOf(section).clickMenuItem(R.id.menu_section_settings);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareActivity activity = follow(section, ShareActivity.class);
 
         EditText title = (EditText) activity.findViewById(R.id.bS);
-        assertEquals("Recipes", title.getText().toString());
+        assertEquals("Weekend Reads", title.getText().toString());
         assertEquals(activity.getString(R.string.aR), ((TextView) activity.findViewById(R.id.aZ)).getText().toString());
-        assertFalse(((android.widget.CheckBox) activity.findViewById(R.id.bQ)).isChecked());
-        title.setText("Dinners");
+        assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.bQ)).isChecked());
+        title.setText("Long Weekends");
         activity.findViewById(R.id.cl).performClick();
 
         waitFor(activity::isFinishing);
-        assertEquals("Dinners", magazine("auth/mag2").getString("title"));
-        assertEquals("food", magazine("auth/mag2").getString("categoryId"));
+        assertEquals("Long Weekends", magazine("auth/mag1").getString("title"));
+        assertEquals("Long reads", magazine("auth/mag1").getString("description"));
         Intent result = shadowOf(activity).getResultIntent();
-        assertTrue(result.getStringExtra("edit_magazine_object").contains("Dinners"));
-        assertEquals("Dinners", ((BinaryItem) FlipboardManager.instance.getUser().getAccountList().get(1)).title);
+        assertTrue(result.getStringExtra("edit_magazine_object").contains("Long Weekends"));
+        assertEquals("Long Weekends", ((BinaryItem) FlipboardManager.instance.getUser().getAccountList().get(0)).title);
+
+        // Unchecking "Keep in my sections" takes the magazine out of the user's sections.
+        shadowOf(section).clickMenuItem(R.id.menu_section_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(settings).clickOnItem(0);
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(FlipboardManager.instance.getUser().findSection("auth/mag1"));
+        waitFor(() -> !SectionActivityTest.read(server.baseUrl() + "v1/user").contains("auth/mag1"));
     }
 
     @Test
@@ -289,13 +332,31 @@ public class ShareActivityTest extends AppTest {
         assertEquals("1003", FlipboardManager.instance.getUser().uid);
     }
 
+    /** Presses Back; returns the question whether to discard what was entered, if it came. */
+    static AlertDialog back(ShareActivity activity) {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment question = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("data_loss");
+        return question != null ? (AlertDialog) question.getDialog() : null;
+    }
+
     @Test
-    public void closeGoesBackToTheAppThatSharedOrElseToTheContents() throws Exception {
+    public void closeGoesBackToTheAppThatSharedOrElseToTheContentsAndBackAsksBeforeATypedCommentIsLost() throws Exception {
         signIn();
         ShareActivity sent = share(send("text/plain").putExtra(Intent.EXTRA_TEXT, "http://example.com/y"));
         sent.findViewById(R.id.share_close).performClick();
         assertTrue(sent.isFinishing());
         assertNull(shadowOf(sent).getNextStartedActivity());
+        ShareActivity untouched = share(send("text/plain").putExtra(Intent.EXTRA_TEXT, "http://example.com/y"));
+        assertNull(back(untouched));
+        assertTrue(untouched.isFinishing());
+        ShareActivity typed = share(send("text/plain").putExtra(Intent.EXTRA_TEXT, "http://example.com/y"));
+        ((EditText) typed.findViewById(R.id.share_comment)).setText("Worth it");
+        AlertDialog question = back(typed);
+        assertFalse(typed.isFinishing());
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(typed.isFinishing());
 
         ShareActivity inApp = share(new Intent().putExtra("flipboard.extra.reference.link", "http://example.com/y"));
         inApp.findViewById(R.id.share_close).performClick();
