@@ -410,8 +410,8 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
         }
 
         ShareRequest shareRequest = FlipLogger.createShareRequest(contentProperties);
-        SearchNavigator itemSection = arguments != null ? service.getUser().findSection(arguments.getString("flipboard.extra.magazine.share.item.section.id")) : null;
-        shareRequest.item = itemSection != null && reference != null ? itemSection.findItem(reference) : null;
+        SearchNavigator itemSection = service.getUser().findSection((String) contentProperties.get("sectionIdentifier"));
+        shareRequest.item = itemSection != null ? itemSection.findItem(reference) : null;
         if (shareTargets != null && shareTargets.size() > 0) {
             FlipLogger.shareToTargets(new ShareSuccessCallback(this, shareRequest, sharedToSections, comment), shareRequest, shareTargets, sharedToSections, comment, reference, selectedMagazine.feedId, referenceLink, (FlipboardActivity) getActivity());
         } else {
