@@ -188,6 +188,10 @@ public class Account2 {
         if (oldDefault == null && newDefault != null && !isSignedIn()) {
             FlipboardManager.instance.notifyObservers(AccountEventType.TOC_SECTIONS_CREATED, null);
         }
+        // A signed-in user's magazines come with the user, for the section settings among others.
+        if (isSignedIn()) {
+            refreshAccounts();
+        }
         syncObservers.notifyObservers(SyncStatus.SYNC_SUCCEEDED, null);
     }
 

@@ -262,10 +262,16 @@ public class SearchNavigator extends Observable {
         return info.pageBoxes;
     }
 
+    /** The item of that id among the section's items and their albums' images. */
     public FeedItem findItem(String id) {
         for (FeedItem item : getFeedItems()) {
             if (id != null && id.equals(item.id)) {
                 return item;
+            }
+            for (FeedItem image : item.albumItems != null ? item.albumItems : new ArrayList<FeedItem>()) {
+                if (id != null && id.equals(image.id)) {
+                    return image;
+                }
             }
         }
         return null;

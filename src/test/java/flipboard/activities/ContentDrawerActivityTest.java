@@ -33,6 +33,8 @@ public class ContentDrawerActivityTest extends AppTest {
         toc.flipboardManager.getUser().runWhenReady(() -> synced[0] = true);
         waitFor(() -> synced[0] && toc.flipboardManager.getSection("flipboard") != null);
         if (serverDown) {
+            // The cells' updates come first, so the stop cuts no answer off.
+            waitFor(() -> ((TextView) toc.findViewById(R.id.subtitle)).length() > 0);
             server.stop();
         }
         toc.findViewById(R.id.toc_content_drawer).performClick();

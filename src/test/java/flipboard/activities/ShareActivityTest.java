@@ -229,7 +229,6 @@ public class ShareActivityTest extends AppTest {
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void editsAnOwnMagazineFromItsSectionSettingsAndLeavesIt() throws Exception {
         TOCActivity toc = signIn();
-        FlipboardManager.instance.getUser().refreshAccounts();
         waitFor(() -> FlipboardManager.instance.getUser().getAccountList().size() == 2);
         DragDropGrid grid = (DragDropGrid) toc.findViewById(R.id.grid);
         waitFor(() -> grid.getChildCount() == 2);

@@ -692,6 +692,10 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                     sectionItemIds.toArray(initialItemIds);
                     intent.putExtra("extra_item_ids", initialItemIds);
                     intent.putExtra("sid", section.getRemoteId());
+                    // An album opens on its first image, the first of its ids in the list.
+                    if (item.type.equals("album") && !item.albumItems.isEmpty()) {
+                        item = item.albumItems.get(0);
+                    }
                 } else {
                     intent = new Intent(getActivity(), DetailActivity.class);
                     intent.putExtra("sid", section.getRemoteId());

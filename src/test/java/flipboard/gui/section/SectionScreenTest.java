@@ -410,13 +410,21 @@ public class SectionScreenTest extends AppTest {
     @Test
     public void anAlbumSecondOnItsPageGivesItsImagesToTheDetailScreenAndItsButtonsClearTheScrubber() throws Exception {
         serveSections("{\"type\": \"image\", \"title\": \"Storm moves up the coast\"", "{\"type\": \"album\", \"title\": \"Storm moves up the coast\", "
-                + "\"albumItems\": [{\"id\": \"storm:0\", \"type\": \"image\", \"image\": {\"url\": \"img/red.png\", \"width\": 640, \"height\": 400}}]");
+                + "\"albumItems\": [{\"id\": \"storm:0\", \"type\": \"image\", \"title\": \"Rain bands\", \"image\": {\"url\": \"img/red.png\", \"width\": 640, \"height\": 400}}]");
         openTopNews();
         AlbumItemTablet album = find(pager.getPage(0), AlbumItemTablet.class);
         album.findViewById(R.id.item_content).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals("topnews:1", opened.getStringExtra("extra_current_item"));
+        assertEquals("storm:0", opened.getStringExtra("extra_current_item"));
         assertTrue(List.of(opened.getStringArrayExtra("extra_item_ids")).contains("storm:0"));
+        // The detail screen opens on the album's first image; its result brings the album's page back.
+        DetailTabletActivity detail = Robolectric.buildActivity(DetailTabletActivity.class, opened).setup().get();
+        FlipView items = find(detail.getWindow().getDecorView(), FlipView.class);
+        assertEquals("Rain bands", ((TextView) items.getPage(items.getCurrentPageIndex()).findViewById(R.id.title)).getText().toString());
+        key(KeyEvent.KEYCODE_VOLUME_DOWN);
+        shadowOf(screen).receiveResult(opened, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentPageIndex());
         int[] button = new int[2], scrubber = new int[2];
         album.findViewById(R.id.album_primary_action).getLocationInWindow(button);
         find(screen.getWindow().getDecorView(), SectionScrubber.class).getLocationInWindow(scrubber);
