@@ -264,13 +264,18 @@ public class SearchNavigator extends Observable {
 
     /** The item of that id among the section's items and their albums' images. */
     public FeedItem findItem(String id) {
+        if (id == null) {
+            return null;
+        }
         for (FeedItem item : getFeedItems()) {
-            if (id != null && id.equals(item.id)) {
+            if (id.equals(item.id)) {
                 return item;
             }
-            for (FeedItem image : item.albumItems != null ? item.albumItems : new ArrayList<FeedItem>()) {
-                if (id != null && id.equals(image.id)) {
-                    return image;
+            if (item.albumItems != null) {
+                for (FeedItem image : item.albumItems) {
+                    if (id.equals(image.id)) {
+                        return image;
+                    }
                 }
             }
         }
