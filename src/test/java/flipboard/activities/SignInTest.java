@@ -141,7 +141,7 @@ public class SignInTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(user().isSignedIn());
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertTrue(server.usage().toString().contains("FlipLogin Cancelled"));
+        waitFor(() -> server.usage().toString().contains("FlipLogin Cancelled"));
     }
 
     @Test
