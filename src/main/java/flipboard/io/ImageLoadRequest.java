@@ -71,17 +71,22 @@ public final class ImageLoadRequest extends Observable {
         return priority;
     }
 
-    /** Queues the fetch unless the image is loaded or already on its way. */
+    /**
+     * Queues the fetch unless the image is loaded or already on its way; observers hear Loading
+     * before a fetch thread can report the outcome.
+     */
     void start() {
         synchronized (manager) {
             if (state == LoadState.Loading || state == LoadState.Ready) {
                 return;
             }
             state = LoadState.Loading;
+        }
+        notifyObservers(LoadState.Loading, null);
+        synchronized (manager) {
             manager.queue.add(this);
             manager.notify();
         }
-        notifyObservers(LoadState.Loading, null);
     }
 
     /**
