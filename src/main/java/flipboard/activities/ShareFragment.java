@@ -279,6 +279,11 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
 
         pagerAdapter = new SharePagerAdapter(this.getActivity());
         pagerAdapter.setItems(items);
+        // A magazine set as pending before the view existed is applied to the new adapter here,
+        // before the pager makes its first pages.
+        if (pendingMagazine != null) {
+        	pagerAdapter.setPendingMagazine(pendingMagazine);
+        }
         viewPager.setAdapter(pagerAdapter);
 
         // The thumbnails are share accounts in reverse subscription order. Accounts whose section
@@ -306,11 +311,6 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
                 service.post(new ShareAccountRunnable(this, section, account));
             }
             FlipLogger.linkSectionAccount(section, account);
-        }
-        
-        // A magazine set as pending before the view existed is applied to the new adapter here.
-        if (pendingMagazine != null) {
-        	pagerAdapter.setPendingMagazine(pendingMagazine);
         }
     }
 

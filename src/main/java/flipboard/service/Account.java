@@ -54,6 +54,7 @@ public class Account {
         SidebarItem item = new SidebarItem();
         item.remoteId = mainSectionId;
         item.title = displayName;
+        item.service = service;
         return item;
     }
 

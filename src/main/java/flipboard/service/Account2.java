@@ -81,6 +81,7 @@ public class Account2 {
         JsonMap body = new JsonMap();
         body.put("remoteId", section.remoteId);
         body.put("title", section.title);
+        body.put("service", section.service);
         if (index >= 0) {
             body.put("index", index);
         }
@@ -213,6 +214,7 @@ public class Account2 {
         JsonMap body = new JsonMap();
         body.put("remoteId", section.remoteId);
         body.put("title", section.title);
+        body.put("service", section.service);
         FlipboardManager.instance.getFlap().request("v1/user/sections", body, callback);
     }
 

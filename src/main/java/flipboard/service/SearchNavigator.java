@@ -54,7 +54,7 @@ public class SearchNavigator extends Observable {
     }
 
     public SearchNavigator(SidebarItem item, String title) {
-        this(item.remoteId, title, null, null, false);
+        this(item.remoteId, title, item.service, null, false);
     }
 
     public SearchNavigator(SidebarItem item) {

@@ -218,6 +218,19 @@ public class ShareActivityTest extends AppTest {
         assertEquals("http://example.com/y", lastShare(made.getString("remoteId")).getString("url"));
     }
 
+    @Test
+    public void aMagazineMadeOnTheFormThatTheShareScreenStartsOnIsSelectedForTheFlip() throws Exception {
+        signIn();
+        ShareActivity activity = share(send("text/plain").putExtra(Intent.EXTRA_TEXT, "http://example.com/w").putExtra("create_magazine_object", true));
+        ((EditText) activity.findViewById(R.id.bS)).setText("Trips");
+        activity.findViewById(R.id.cl).performClick();
+
+        waitFor(() -> activity.currentFragment instanceof ShareFragment && shareFragment(activity).selectedMagazine != null);
+        assertEquals("Trips", shareFragment(activity).selectedMagazine.title);
+        submit(activity, "");
+        assertEquals("http://example.com/w", lastShare(server.magazines().get(0).getString("remoteId")).getString("url"));
+    }
+
     /** The screens that the share screen's container draws: its child and any left over from a swap. */
     static int drawnScreens(ShareActivity activity) {
         ViewGroup container = (ViewGroup) activity.findViewById(R.id.main_container);

@@ -41,6 +41,10 @@ public class SstreamBroadcastReceiverTest extends AppTest {
         return ids;
     }
 
+    static JsonMap firstServerSection() throws Exception {
+        return (JsonMap) ((List<?>) FlipboardManager.instance.getFlap().request("v1/user", null).get("sections")).get(0);
+    }
+
     @Test
     public void pickedCategoriesBecomeTheNewUsersSections() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -61,9 +65,9 @@ public class SstreamBroadcastReceiverTest extends AppTest {
         waitFor(() -> sectionIds(user).size() == 2);
         assertEquals(Arrays.asList("auth/twitter/7", "topnews"), sectionIds(user));
         assertEquals("Ann on Twitter", user.getDefaultSection().getTitle());
-        // the server holds it first too, so a restart keeps it there
-        waitFor(() -> "auth/twitter/7".equals(((JsonMap) ((List<?>) FlipboardManager.instance.getFlap().request("v1/user", null)
-                .get("sections")).get(0)).get("remoteId")));
+        // the server holds it first too, with its service, so a restart keeps it there
+        waitFor(() -> "auth/twitter/7".equals(firstServerSection().get("remoteId")));
+        assertEquals("twitter", firstServerSection().get("service"));
     }
 
     @Test

@@ -9,8 +9,8 @@ import flipboard.service.FlipboardManager;
 import java.util.List;
 
 /**
- * After a screen is made again, builds the pages around the one shown, on the main thread, then
- * asks again for the ads of the pages after it.
+ * After a screen is made again, builds the pages around the one shown (a header group's page with
+ * its header), on the main thread, then asks again for the ads of the pages after it.
  */
 final class RestorePagesTask implements Runnable {
     final SectionFragment fragment;
@@ -57,6 +57,12 @@ final class RestorePagesTask implements Runnable {
                 page = f.createGroupView(f.getActivity(), group);
                 if (page == null) {
                     continue;
+                }
+                if (group.isHeader) {
+                    if (f.section.hasTitleImage()) {
+                        page.useTitleImage();
+                    }
+                    page.setupHeader(f.section);
                 }
                 page.setScrubber(f.scrubber);
             }

@@ -515,6 +515,7 @@ public class SectionScreenTest extends AppTest {
         assertEquals(shown, titles(pager.getPage(1)));
         assertEquals(View.VISIBLE, pager.getPage(1).getVisibility());
         assertEquals(before, allTitles());
+        assertEquals("Top News", ((TextView) pager.getPage(0).findViewById(R.id.header_title)).getText().toString());
         assertEquals("Page 2 of " + count, position());
     }
 
