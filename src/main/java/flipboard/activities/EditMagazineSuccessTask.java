@@ -22,6 +22,11 @@ class EditMagazineSuccessTask implements Runnable {
     @Override
     public void run() {
         FlipboardActivity activity = (FlipboardActivity) callback.fragment.getActivity();
+        if (activity == null) {
+            // The screen was left while the edit was under way: only the user's copy is updated.
+            callback.fragment.manager.getUser().updateMagazine(callback.fragment.editingMagazine);
+            return;
+        }
         if (activity.hasEditingDialog) {
             DialogFragment dialog = (DialogFragment) callback.fragment.getFragmentManager()
                 .findFragmentByTag("editing_magazine");

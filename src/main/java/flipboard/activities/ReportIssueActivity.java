@@ -278,15 +278,14 @@ public class ReportIssueActivity extends FlipboardActivity {
             File tempdir = this.getExternalCacheDir();
             try {
                 tempScreenshot = File.createTempFile("flip_screenshot", ".jpg", tempdir);
-                FileInputStream inputStream = new FileInputStream(screenshot);
-                FileOutputStream out = new FileOutputStream(tempScreenshot);
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = inputStream.read(buf)) > 0){
-                    out.write(buf, 0, len);
+                try (FileInputStream inputStream = new FileInputStream(screenshot);
+                     FileOutputStream out = new FileOutputStream(tempScreenshot)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = inputStream.read(buf)) > 0){
+                        out.write(buf, 0, len);
+                    }
                 }
-                inputStream.close();
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -106,9 +106,9 @@ public class SSOLoginActivity extends FlipboardActivity {
         final Resources resources = getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Section service = serviceConfig;
-        // Sizing applies only when a portrait width or height is configured; otherwise the layout
-        // keeps wrap size. This check uses the portrait values even in landscape.
-        if ((service.portraitWidth > 0) || (service.portraitHeight > 0)) {
+        // Sizing applies only when a width or height is configured; otherwise the layout keeps
+        // wrap size.
+        if ((service.portraitWidth > 0) || (service.portraitHeight > 0) || (service.landscapeWidth > 0) || (service.landscapeHeight > 0)) {
             int w, h;
             if (resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 w = service.portraitWidth;
@@ -141,8 +141,10 @@ public class SSOLoginActivity extends FlipboardActivity {
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The size depends on orientation, so it is worked out again after each change.
-        updateDialogSize();
+        // The dialog's size depends on orientation, so it is worked out again after each change.
+        if (FlipboardApplication.instance.isTablet()) {
+            updateDialogSize();
+        }
     }
 
     /**

@@ -37,8 +37,11 @@ final class SSOWebViewClient extends WebViewClient {
         // every load is consumed unless a login is pending and the url is an ordinary page
         boolean handled = true;
         if (activity.loginPending) {
-            // Shown for every load while a login is pending; onPageFinished dismisses it.
-            activity.showLoadingDialog();
+            // Shown for every load but a store link while a login is pending; onPageFinished
+            // dismisses it, or the login's result closes the screen or shows its error.
+            if (!url.startsWith("market:")) {
+                activity.showLoadingDialog();
+            }
             if (url.startsWith("flipboard://yoyo?json=")) {
                 try {
                     // 22 is the length of the prefix checked above, so only the encoded JSON is
@@ -63,9 +66,9 @@ final class SSOWebViewClient extends WebViewClient {
                         onErrorGeneric(error);
                     }
                 } catch (IOException e) {
-                    // A parse failure is only logged; the URL still counts as handled and no error
-                    // dialog is shown.
+                    // A result that can't be read is logged and shown as the generic error.
                     SSOLoginActivity.LOG.error(e);
+                    onErrorGeneric(activity.getResources().getString(R.string.sso_login_error_generic));
                 }
             } else if (url.startsWith("market:")) {
                 // "market:" links open in another app instead of the web view.

@@ -94,6 +94,15 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The welcome dialog's account listener goes with the screen that it would relaunch.
+        if (dataLossListener != null) {
+            FlipboardManager.instance.removeObserver(dataLossListener);
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         if (currentFragment != null) {
             savedInstanceState.putString("last_show_fragment_tag", currentFragment.getTag());

@@ -18,8 +18,10 @@ final class ClearButtonTouchListener implements View.OnTouchListener {
         if (text.getCompoundDrawables()[2] != null && event.getX() > text.getWidth() - text.getPaddingRight() - text.clearDrawable.getIntrinsicWidth() && event.getY() > (text.getHeight() - text.clearDrawable.getIntrinsicHeight() - text.clearTouchPadding) / 2 && event.getY() < (text.getHeight() + text.clearDrawable.getIntrinsicHeight() + text.clearTouchPadding) / 2)
             if (event.getAction() == 0) {
                 text.setClearPressed(true);
-            } else {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 text.setText("");
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                text.setClearPressed(false);
             }
         return false;
     }

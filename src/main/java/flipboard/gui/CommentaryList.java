@@ -36,7 +36,6 @@ import flipboard.util.ItemActions;
 import flipboard.util.StringUtil;
 import flipboard.util.StringUtils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -71,9 +70,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // Unwrap the hosting activity from a theme wrapper context.
         if (!(context instanceof FlipboardActivity) && (context instanceof ContextThemeWrapper)) {
             try {
-                Field f = android.content.ContextWrapper.class.getDeclaredField("mBase");
-                f.setAccessible(true);
-                this.activity = (FlipboardActivity) f.get(context);
+                this.activity = (FlipboardActivity) ((ContextThemeWrapper) context).getBaseContext();
             } catch (Exception ex) {
                 FlipLogger2.mainLogger.error(ex);
             }
@@ -174,7 +171,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 // The service of the first action is used to label any leftover share and like
                 // counts for this item.
                 Section firstService = null;
-                for (ShareAction action : (List<ShareAction>) state.actions) {
+                for (ShareAction action : state.actions != null ? state.actions : Collections.<ShareAction>emptyList()) {
                     Section service = FlipboardManager.instance.getSection(action.service);
                     if (firstService == null) {
                         firstService = service;

@@ -41,7 +41,7 @@ final class CallbackWrapper implements FetchCallback {
 	@Override
 	public final void onError(String message) {
 		if (this == item.listener) {
-			item.setLoading(!refresh);
+			item.setLoading(false);
 		}
 		if (delegate != null) {
 			delegate.onError(message);

@@ -51,10 +51,10 @@ public final class ItemState extends BaseModel {
 	}
 
 	/**
-	 * A null account never has a like.
+	 * A null account, or a state that lists no actions, never has a like.
 	 */
 	public final boolean hasLike(Account account) {
-		if (account != null) {
+		if (account != null && actions != null) {
 			for (Object o : actions) {
 				ShareAction action = (ShareAction) o;
 				if ("like".equals(action.type) && account.matchesAccount(action.userId, action.service)) {

@@ -53,11 +53,13 @@ public abstract class ObservableItem extends BaseModel {
 		if (listeners == null) {
 			return;
 		}
-		Iterator<WeakReference> i = listeners.iterator();
-		while (i.hasNext()) {
-			ItemListener l = (ItemListener) i.next().get();
-			if (l == null || l == listener) {
-				i.remove();
+		synchronized (listeners) {
+			Iterator<WeakReference> i = listeners.iterator();
+			while (i.hasNext()) {
+				ItemListener l = (ItemListener) i.next().get();
+				if (l == null || l == listener) {
+					i.remove();
+				}
 			}
 		}
 	}

@@ -25,4 +25,12 @@ public final class TripleKey extends BaseModel {
 		return same;
 	}
 
+	/**
+	 * Hashes the same three fields that equals compares.
+	 */
+	@Override
+	public final int hashCode() {
+		return java.util.Arrays.hashCode(new String[]{first, second, third});
+	}
+
 }

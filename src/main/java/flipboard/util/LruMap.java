@@ -5,7 +5,7 @@ import java.util.Map;
 
 final class LruMap extends LinkedHashMap {
     LruMap(int capacity) {
-        super(capacity, 0.75F, false);
+        super(capacity, 0.75F, true);
     }
 
     @Override

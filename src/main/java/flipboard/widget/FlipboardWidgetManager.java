@@ -258,9 +258,9 @@ public final class FlipboardWidgetManager implements Observer {
                     // album item for albums. Unmetered networks pass isCached without a cached
                     // image.
                     if (widgetItem.item.status == 0 && widgetItem.item.getImage() != null) {
-                        if (widgetItem.item.type.equals("album") && widgetItem.item.albumItems != null && widgetItem.item.albumItems.size() > 0
-                                && ((FeedItem)widgetItem.item.albumItems.get(0)).getImage().width > 200 && widgetItem.itemKey != null) {
-                            hasImage = WidgetItem.isCached(widgetItem.itemKey);
+                        if (widgetItem.item.type.equals("album") && widgetItem.item.albumItems != null && widgetItem.item.albumItems.size() > 0) {
+                            hasImage = ((FeedItem)widgetItem.item.albumItems.get(0)).getImage().width > 200 && widgetItem.itemKey != null
+                                    && WidgetItem.isCached(widgetItem.itemKey);
                         } else {
                             hasImage = widgetItem.item.getImage().width > 200 && widgetItem.itemKey != null && widgetItem.item.status == 0
                                     ? WidgetItem.isCached(widgetItem.itemKey) : false;

@@ -202,6 +202,18 @@ public class DetailActivityTest extends AppTest {
         waitFor(() -> server.posts("/v1/item/like").size() == 1);
     }
 
+    @Test
+    public void aSocialCardWhoseStateListsNoActionsKeepsItsLinks() throws Exception {
+        org.json.JSONObject sections = new org.json.JSONObject(SectionActivityTest.read("stubs/data/sections.json"));
+        sections.getJSONObject("features").getJSONArray("items").getJSONObject(4).getJSONObject("state").remove("actions");
+        serveWith("sections.json", sections.toString());
+        SocialCardActivity card = socialCard();
+        // The state comes with its counts; the commentary is rebuilt from it, keeping the card's links.
+        waitFor(() -> card.feedItem.state != null);
+        assertEquals(3, card.feedItem.state.likeCount);
+        assertTrue(texts(card.findViewById(R.id.commentary_clusters)).startsWith("Links\nAda Park\n"));
+    }
+
     /** Opens the status item's social card and waits until its social activity has come. */
     SocialCardActivity socialCard() throws Exception {
         SocialCardActivity card = follow(detail("features", "features:4"), SocialCardActivity.class);

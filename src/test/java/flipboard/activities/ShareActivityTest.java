@@ -30,6 +30,7 @@ import flipboard.service.FlipboardManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -238,9 +239,8 @@ public class ShareActivityTest extends AppTest {
         return container.getChildCount() + (leaving == null ? 0 : leaving.size());
     }
 
-    @Test
-    @Config(qualifiers = "w1280dp-h800dp-land")
-    public void editsAnOwnMagazineFromItsSectionSettingsAndLeavesIt() throws Exception {
+    /** Signs in, opens the user's magazine and taps Edit magazine in its Section settings. */
+    SectionTabletActivity editOwnMagazine() throws Exception {
         TOCActivity toc = signIn();
         waitFor(() -> FlipboardManager.instance.getUser().getAccountList().size() == 2);
         DragDropGrid grid = (DragDropGrid) toc.findViewById(R.id.grid);
@@ -250,6 +250,23 @@ public class ShareActivityTest extends AppTest {
         shadowOf(section).clickMenuItem(R.id.menu_section_settings);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return section;
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void anEditSavedAfterItsScreenIsGoneStillReachesTheUsersMagazine() throws Exception {
+        ActivityController<ShareActivity> edit = Robolectric.buildActivity(ShareActivity.class, shadowOf(editOwnMagazine()).getNextStartedActivity()).setup();
+        ((EditText) edit.get().findViewById(R.id.bS)).setText("Long Weekends");
+        edit.get().findViewById(R.id.cl).performClick();
+        edit.pause().stop().destroy();
+        waitFor(() -> "Long Weekends".equals(((BinaryItem) FlipboardManager.instance.getUser().getAccountList().get(0)).title));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void editsAnOwnMagazineFromItsSectionSettingsAndLeavesIt() throws Exception {
+        SectionTabletActivity section = editOwnMagazine();
         ShareActivity activity = follow(section, ShareActivity.class);
 
         EditText title = (EditText) activity.findViewById(R.id.bS);

@@ -24,6 +24,8 @@ import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -117,6 +121,20 @@ public class WidgetTest extends AppTest {
         alarms.fireAlarm(alarm);
         waitFor(() -> runServices() && !first.equals(text(small, R.id.title)));
         assertEquals(FIRST_TITLES, Arrays.asList(first, text(small, R.id.title)));
+    }
+
+    @Test
+    public void anAlbumWhoseFirstImageIsNarrowIsPassedOver() throws Exception {
+        JSONObject sections = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/sections.json")), "UTF-8"));
+        sections.getJSONObject("topnews").getJSONArray("items").getJSONObject(0).put("type", "album").put("albumItems", new JSONArray()
+                .put(new JSONObject().put("type", "image").put("image", new JSONObject().put("url", "img/blue.png").put("width", 200).put("height", 150))));
+        serveWith("sections.json", sections.toString());
+        SearchNavigator section = FlipboardManager.instance.getUser().getDefaultSection();
+        section.refresh();
+        waitFor(() -> !section.getFeedItems().isEmpty() && "album".equals(section.getFeedItems().get(0).type));
+        int small = widgets.createWidget(FlipboardWidgetSmall.class, R.layout.smallPrimary);
+        waitFor(() -> runServices() && text(small, R.id.title) != null);
+        assertEquals(FIRST_TITLES.get(1), text(small, R.id.title));
     }
 
     @Test

@@ -598,7 +598,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         viewStartTime = SystemClock.elapsedRealtime();
 
         // resume last page from background
-        SectionPage page = (SectionPage) pagerView.getPage(pagerView.getCurrentPageIndex());
+        SectionPage page = pagerView != null ? (SectionPage) pagerView.getPage(pagerView.getCurrentPageIndex()) : null;
         if (page != null) {
             if (FlipboardManager.instance.getUser() != null && FlipboardManager.instance.getUser().getUpdatedSections().size() > 0) {
                 page.refresh();
@@ -1338,7 +1338,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                 FeedItem item = items.get(itemIndex);
                 String itemID = item.id;
                 if (item.type.equals("album")) {
-                    for (int i = 0; i < item.albumItems.size() && !found; i++) {
+                    for (int i = 0; item.albumItems != null && i < item.albumItems.size() && !found; i++) {
                         found = item.albumItems.get(i).id.equals(id);
                     }
                 } else if (itemID == null) {

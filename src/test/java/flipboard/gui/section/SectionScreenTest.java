@@ -501,6 +501,13 @@ public class SectionScreenTest extends AppTest {
     }
 
     @Test
+    public void aSectionThatTheUserLacksClosesItsScreen() throws Exception {
+        follow(Robolectric.buildActivity(LaunchActivity.class).setup().get(), TOCActivity.class);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SectionTabletActivity.class).putExtra("sid", "gone");
+        assertTrue(Robolectric.buildActivity(SectionTabletActivity.class, open).setup().get().isFinishing());
+    }
+
+    @Test
     public void aRecreatedScreenGetsItsPagesBackOnThePageThatWasShown() throws Exception {
         openTopNews();
         waitFor(() -> pager.getPage(2) instanceof ContentDrawerAdapter);
