@@ -22,6 +22,8 @@ final class AccountEventListener implements Observer {
             case FLIPBOARD_ACCOUNT_LOGGED_IN:
                 // Stops observing data loss before relaunching this activity's own intent.
                 FlipboardManager.instance.removeObserver(this.activity.dataLossListener);
+                // Already removed, so onDestroy does not try again.
+                this.activity.dataLossListener = null;
                 intent = this.activity.getIntent();
                 // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
