@@ -47,7 +47,7 @@ class DetailHeaderView extends ContainerView {
     }
 
     protected void onLayout(boolean flag, int i, int j, int k, int i1) {
-        // Fills the width from 0. For example, left 10 and right 310 give a width of 300.
-        noContentView.layout(0, 0, k - i, i1);
+        // Fills the view from 0. For example, left 10 and right 310 give a width of 300.
+        noContentView.layout(0, 0, k - i, i1 - j);
     }
 }
