@@ -22,21 +22,20 @@ class EditMagazineSuccessTask implements Runnable {
     @Override
     public void run() {
         FlipboardActivity activity = (FlipboardActivity) callback.fragment.getActivity();
-        if (activity == null) {
-            // The screen was left while the edit was under way: only the user's copy is updated.
-            callback.fragment.manager.getUser().updateMagazine(callback.fragment.editingMagazine);
-            return;
-        }
-        if (activity.hasEditingDialog) {
+        // With no activity, the screen was left while the edit was under way: only the section and
+        // the user's copy are updated.
+        if (activity != null && activity.hasEditingDialog) {
             DialogFragment dialog = (DialogFragment) callback.fragment.getFragmentManager()
                 .findFragmentByTag("editing_magazine");
             if (dialog != null) {
                 dialog.dismiss();
             }
         }
-        Toast.show(activity,
-            activity.getResources().getString(
-                R.string.magazineEditedMessage));
+        if (activity != null) {
+            Toast.show(activity,
+                activity.getResources().getString(
+                    R.string.magazineEditedMessage));
+        }
         // Put the modified Magazine in our result.
         Intent intent = new Intent();
         // The magazine travels in the result as its string form under edit_magazine_object.
@@ -48,7 +47,9 @@ class EditMagazineSuccessTask implements Runnable {
             .getUser()
             .updateMagazine(callback.fragment.editingMagazine);
         // finish comes last, after the sync and database updates on the same magazine object.
-        activity.finish();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
 }

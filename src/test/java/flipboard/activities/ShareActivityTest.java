@@ -261,6 +261,8 @@ public class ShareActivityTest extends AppTest {
         edit.get().findViewById(R.id.cl).performClick();
         edit.pause().stop().destroy();
         waitFor(() -> "Long Weekends".equals(((BinaryItem) FlipboardManager.instance.getUser().getAccountList().get(0)).title));
+
+        assertEquals("Long Weekends", FlipboardManager.instance.getUser().findSection("auth/mag1").title);
     }
 
     @Test
