@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import flipboard.model.StateHolder;
-import flipboard.service.Account2;
+import flipboard.service.User;
 
 /**
  * The items and sources that the user has muted, each with a checkbox; the changes are sent when
@@ -12,7 +12,7 @@ import flipboard.service.Account2;
  */
 public class MuteActivity extends FlipboardActivity {
     StateHolder data;
-    Account2 navigator;
+    User navigator;
     MuteListAdapter adapter;
 
     @Override

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import flipboard.app.R;
-import flipboard.service.Account2;
+import flipboard.service.User;
 
 /**
  * The read-later services, a row each with the user's account there; a tap signs in (request 1)
  * or out (request 2), see ReadLaterAdapter.
  */
 public class ReadLaterActivity extends FlipboardActivity {
-    Account2 accountManager;
+    User accountManager;
     /** The service being signed in to, while its sign-in screen is up. */
     String pendingServiceId;
     ReadLaterAdapter adapter;

@@ -19,7 +19,7 @@ import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.gui.dialog.ProgressDialogFragment;
 import flipboard.model.Section;
 import flipboard.model.SectionContainer;
-import flipboard.service.Account2;
+import flipboard.service.User;
 import flipboard.service.FlipboardManager;
 import flipboard.util.FlipLogger2;
 
@@ -64,7 +64,7 @@ public class SSOLoginActivity extends FlipboardActivity {
             updateDialogSize();
         }
 
-        Account2 account = flipboardManager.getUser();
+        User account = flipboardManager.getUser();
 
         String loginUrl = FlipboardManager.instance.buildUrl("/v1/flipboard/loginWithSSO", account,
                 "service", serviceName);

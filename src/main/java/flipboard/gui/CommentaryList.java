@@ -30,7 +30,7 @@ import flipboard.service.Analytics;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
 import flipboard.service.SectionMeta;
-import flipboard.service.Account2;
+import flipboard.service.User;
 import flipboard.util.FlipLogger2;
 import flipboard.util.ItemActions;
 import flipboard.util.StringUtil;
@@ -149,7 +149,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         if (this.item.relatedItems != null) {
             items.addAll(this.item.relatedItems);
         }
-        Account2 user = FlipboardManager.instance.getUser();
+        User user = FlipboardManager.instance.getUser();
         Map entriesByLabel = new HashMap();
         Map labelsByType = new HashMap();
         List comments = new ArrayList();

@@ -84,12 +84,12 @@ public final class Flap {
     }
 
     /** Fetches the first page of the user's list of sections: items, feedId and nextPageKey. */
-    public void fetchList(Account2 user, FetchCallback callback) {
+    public void fetchList(User user, FetchCallback callback) {
         request("v1/list?uid=" + android.net.Uri.encode(user.uid), null, callback);
     }
 
     /** Fetches the page of a list (the feed of the section's id) that pageKey names. */
-    public void fetchNextPage(Account2 user, flipboard.model.Section section, String pageKey, FetchCallback callback) {
+    public void fetchNextPage(User user, flipboard.model.Section section, String pageKey, FetchCallback callback) {
         request("v1/list?uid=" + android.net.Uri.encode(user.uid) + "&feed=" + android.net.Uri.encode(section.id)
                 + "&pageKey=" + android.net.Uri.encode(pageKey), null, callback);
     }

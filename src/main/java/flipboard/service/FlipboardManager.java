@@ -51,7 +51,7 @@ public class FlipboardManager extends Observable {
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     final ExecutorService background = Executors.newCachedThreadPool();
     final Flap flap = new Flap(this);
-    final Account2 user = new Account2();
+    final User user = new User();
     final Map<String, Section> sections = new HashMap<String, Section>();
     JsonMap config;
     Activity currentActivity;
@@ -92,12 +92,12 @@ public class FlipboardManager extends Observable {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    public Account2 getUser() {
+    public User getUser() {
         return user;
     }
 
     /** The user's linked service accounts are looked up through the user. */
-    public Account2 getAccountService() {
+    public User getAccountService() {
         return user;
     }
 
@@ -181,7 +181,7 @@ public class FlipboardManager extends Observable {
      * Keeps the user's id and syncs the user with the server once the caller's turn on the main
      * thread is over, so that the sync observers it adds next hear the sync.
      */
-    public void saveUser(final Account2 user) {
+    public void saveUser(final User user) {
         preferences.edit().putString("uid", user.uid).commit();
         post(new Runnable() {
             public void run() {
@@ -287,7 +287,7 @@ public class FlipboardManager extends Observable {
      * Asks the server for the images of the page at url; the callback gets an ImageResult, on the
      * main thread (after the screen that asked has made its views).
      */
-    public void fetchSharedItem(Account2 user, final String url, final DataCallback callback) {
+    public void fetchSharedItem(User user, final String url, final DataCallback callback) {
         runInBackground(new Runnable() {
             public void run() {
                 Object result;
@@ -420,7 +420,7 @@ public class FlipboardManager extends Observable {
     }
 
     /** Creates a magazine of the user on the server; the answer holds it as "magazine". */
-    public void createMagazine(Account2 user, String title, String description, String visibility,
+    public void createMagazine(User user, String title, String description, String visibility,
                                String categoryId, ServiceCallback callback) {
         JsonMap body = new JsonMap();
         body.put("title", title);
@@ -536,7 +536,7 @@ public class FlipboardManager extends Observable {
     }
 
     /** The server's address of the path for the user, with query parameters given as name, value, ... */
-    public String buildUrl(String path, Account2 user, String... params) {
+    public String buildUrl(String path, User user, String... params) {
         StringBuilder url = new StringBuilder(getUrl(path)).append("?uid=").append(android.net.Uri.encode(user.uid));
         for (int i = 0; i + 1 < params.length; i += 2) {
             url.append('&').append(android.net.Uri.encode(params[i])).append('=').append(android.net.Uri.encode(params[i + 1]));

@@ -39,7 +39,7 @@ public final class SectionMeta {
 
     /** The section, registered with the user if it was not known. */
     public SearchNavigator toSection() {
-        Account2 user = FlipboardManager.instance.getUser();
+        User user = FlipboardManager.instance.getUser();
         SearchNavigator section = user.findSection(remoteId);
         if (section == null) {
             section = new SearchNavigator(remoteId, title, service, image, false);

@@ -8,7 +8,7 @@ import android.util.Log;
 import flipboard.app.FlipboardApplication;
 import flipboard.model.PairLists;
 import flipboard.model.SidebarItem;
-import flipboard.service.Account2;
+import flipboard.service.User;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
 import flipboard.util.AndroidUtil;
@@ -33,7 +33,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
                 cookedCategories.add(category.toLowerCase());
             }
         }
-        Account2 account = FlipboardManager.instance.getUser();
+        User account = FlipboardManager.instance.getUser();
         if (account.isSignedIn()) {
             if (account.uid.equals(uid)) {
                 syncServiceAccount(account, loggedInService);
@@ -78,7 +78,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
      * @param pairLists   options for adding the section items
      * @param sectionDiff number of categories the user has picked; that many default items are skipped
      */
-    private static void addSectionItems(Account2 account, PairLists pairLists, int sectionDiff) {
+    private static void addSectionItems(User account, PairLists pairLists, int sectionDiff) {
         int position = 0;
         for (SidebarItem si : (List<SidebarItem>) pairLists.first) {
             if (si.isDefault) {
@@ -121,7 +121,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
      * @param cookedList categories the user picked, all lowercase
      * @return number of sections created
      */
-    private static int addSelectedCategories(Account2 account, PairLists pairLists, ArrayList<String> cookedList) {
+    private static int addSelectedCategories(User account, PairLists pairLists, ArrayList<String> cookedList) {
         int selectionDiff = 0;
         for (SidebarItem si : (List<SidebarItem>) pairLists.first) {
             // Find section item that matches the user's picks. Ensure list for strings is lowercase.
@@ -136,7 +136,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
     }
 
     // Adds the section of the logged-in service account to the user
-    final void syncServiceAccount(Account2 account, String service) {
+    final void syncServiceAccount(User account, String service) {
         if (service != null) {
             account.runWhenReady(new SyncTask(this, account, service));
         }

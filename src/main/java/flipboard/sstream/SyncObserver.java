@@ -1,15 +1,15 @@
 package flipboard.sstream;
 
-import flipboard.service.Account2;
+import flipboard.service.User;
 import flipboard.service.SyncStatus;
 import flipboard.util.Observer;
 
 final class SyncObserver implements Observer {
     final SstreamBroadcastReceiver receiver;
-    final Account2 account;
+    final User account;
     final String service;
 
-    SyncObserver(SstreamBroadcastReceiver receiver, Account2 account, String service) {
+    SyncObserver(SstreamBroadcastReceiver receiver, User account, String service) {
         this.receiver = receiver;
         this.account = account;
         this.service = service;

@@ -1,15 +1,15 @@
 package flipboard.sstream;
 
 import flipboard.service.Account;
-import flipboard.service.Account2;
+import flipboard.service.User;
 import flipboard.service.SearchNavigator;
 
 final class SyncTask implements Runnable {
     final SstreamBroadcastReceiver receiver;
-	final Account2 account;
+	final User account;
     final String service;
 
-    SyncTask(SstreamBroadcastReceiver receiver, Account2 account, String service) {
+    SyncTask(SstreamBroadcastReceiver receiver, User account, String service) {
         this.receiver = receiver;
 		this.account = account;
         this.service = service;

@@ -24,7 +24,7 @@ import flipboard.AppTest;
 import flipboard.app.R;
 import flipboard.gui.grid.DragDropGrid;
 import flipboard.json.JsonMap;
-import flipboard.service.Account2;
+import flipboard.service.User;
 import flipboard.service.FlipboardManager;
 
 import org.junit.Test;
@@ -51,7 +51,7 @@ public class SignInTest extends AppTest {
         return toc;
     }
 
-    static Account2 user() {
+    static User user() {
         return FlipboardManager.instance.getUser();
     }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import flipboard.AppTest;
 import flipboard.json.JsonMap;
-import flipboard.service.Account2;
+import flipboard.service.User;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
 
@@ -33,7 +33,7 @@ public class SstreamBroadcastReceiverTest extends AppTest {
                 .putStringArrayListExtra("news_stream_categories", new ArrayList<String>(Arrays.asList(categories)));
     }
 
-    static List<String> sectionIds(Account2 user) {
+    static List<String> sectionIds(User user) {
         List<String> ids = new ArrayList<String>();
         for (SearchNavigator section : user.getSections()) {
             ids.add(section.remoteId);
@@ -58,7 +58,7 @@ public class SstreamBroadcastReceiverTest extends AppTest {
     @Test
     public void signedInUserGetsTheServiceAccountsSectionFirst() throws Exception {
         serveWith("user.json", USER_42);
-        final Account2 user = FlipboardManager.instance.getUser();
+        final User user = FlipboardManager.instance.getUser();
         FlipboardManager.instance.start();
         waitFor(() -> user.isSignedIn());
         RuntimeEnvironment.getApplication().sendBroadcast(setup("42", "twitter"));
@@ -73,7 +73,7 @@ public class SstreamBroadcastReceiverTest extends AppTest {
     @Test
     public void setupWithAUidAddsTheServiceAccountsSectionAfterTheSync() throws Exception {
         serveWith("user.json", USER_42);
-        final Account2 user = FlipboardManager.instance.getUser();
+        final User user = FlipboardManager.instance.getUser();
         RuntimeEnvironment.getApplication().sendBroadcast(setup("42", "twitter", "Tech"));
         waitFor(() -> !sectionIds(user).isEmpty() && sectionIds(user).get(0).equals("auth/twitter/7"));
         assertEquals("42", user.uid);

@@ -20,7 +20,7 @@ import flipboard.AppTest;
 import flipboard.activities.WidgetConfigActivity;
 import flipboard.app.R;
 import flipboard.model.FeedItem;
-import flipboard.service.Account2;
+import flipboard.service.User;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
 
@@ -155,7 +155,7 @@ public class WidgetTest extends AppTest {
         int small = widgets.createWidget(FlipboardWidgetSmall.class, R.layout.smallPrimary);
         waitFor(() -> runServices() && text(small, R.id.title) != null);
         FlipboardWidgetManager.getInstance().lastUpdateTime -= 60000L; // a minute later
-        Account2 user = FlipboardManager.instance.getUser();
+        User user = FlipboardManager.instance.getUser();
         List<SearchNavigator> order = user.getSections();
         Collections.reverse(order);
         user.setSectionOrder(order); // as the table of contents does after a drag

@@ -64,7 +64,7 @@ import flipboard.service.AdManager;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
 import flipboard.service.SectionHelper;
-import flipboard.service.Account2;
+import flipboard.service.User;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.settings.Googlereader;
 import flipboard.util.AndroidUtil;
@@ -389,7 +389,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         if ("nytimes".equals(section.getService()))
             scrubber.setCompactMode();
         service.getUser();
-        scrubber.setCurrentPage(Account2.getStartPage());
+        scrubber.setCurrentPage(User.getStartPage());
         scrubber.setListener(this);
         scrubber.updateLabels();
         // The scrubber sits in the container beside the pager, not inside it.

@@ -19,7 +19,7 @@ import java.util.Map;
  * The user of the app, signed in or not (uid "0"), with the sections of the content guide and the
  * linked service accounts, as the content server holds them.
  */
-public class Account2 {
+public class User {
     public String uid = "0";
     final List<SearchNavigator> sections = new ArrayList<SearchNavigator>();
     final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -307,7 +307,7 @@ public class Account2 {
     public void refreshAccounts() {
         FlipboardManager.instance.getFlap().request("v1/user/magazines", null, new FetchCallback() {
             public void onSuccess(JsonMap response) {
-                synchronized (Account2.this) {
+                synchronized (User.this) {
                     magazines.clear();
                     for (Object o : (List) response.get("magazines")) {
                         magazines.add(Serializer.fromJson(o, BinaryItem.class));
