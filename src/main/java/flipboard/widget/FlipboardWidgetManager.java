@@ -3,6 +3,7 @@ package flipboard.widget;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -356,7 +357,7 @@ public final class FlipboardWidgetManager implements Observer {
         Object[] args = new Object[]{interval, save};
         AlarmManager alarmManager = (AlarmManager)this.context.getSystemService("alarm");
         Intent intent;
-        (intent = new Intent(this.context, FlipboardWidgetManager$AlarmReceiver.class)).setAction("widget_alarm_update");
+        (intent = new Intent(this.context, AlarmReceiver.class)).setAction("widget_alarm_update");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 0);
         long repeatInterval;
         if ((repeatInterval = interval) > 0L) {
@@ -397,5 +398,28 @@ public final class FlipboardWidgetManager implements Observer {
             }
         }
 
+    }
+
+    public static class AlarmReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            FlipLogger2 logger = FlipboardWidgetManager.log;
+            Object[] args = new Object[]{intent};
+            FlipboardWidgetManager manager = FlipboardWidgetManager.getInstance();
+            // When widgets exist and refreshIfStale(21,600,000 ms, six hours) returns true, nothing is
+            // pushed here. Otherwise widgets update; zero widgets cancels the alarm but keeps the
+            // saved interval.
+            if (manager.getWidgetCount() > 0 && FlipboardManager.instance.getUser().refreshIfStale(21600000L)) {
+                logger = FlipboardWidgetManager.log;
+                Object[] skipArgs = new Object[]{intent};
+            } else {
+                int updated;
+                if ((updated = manager.updateWidgets(false)) == 0) {
+                    manager.scheduleAlarm(-1L, false);
+                }
+            }
+
+        }
     }
 }
