@@ -410,8 +410,7 @@ public final class FlipboardWidgetManager implements Observer {
             // saved interval.
             if (manager.getWidgetCount() > 0 && FlipboardManager.instance.getUser().refreshIfStale(21600000L)) {
             } else {
-                int updated;
-                if ((updated = manager.updateWidgets(false)) == 0) {
+                if (manager.updateWidgets(false) == 0) {
                     manager.scheduleAlarm(-1L, false);
                 }
             }
