@@ -1,11 +1,13 @@
 package flipboard.widget;
 
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import flipboard.activities.LaunchActivity;
@@ -42,7 +44,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] widgetIds) {
-        context.startService(new Intent(context, FlipboardWidget$UpdateService.class)
+        context.startService(new Intent(context, UpdateService.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds).putExtra("small", isSmallSize()));
     }
 
@@ -81,6 +83,34 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
         manager.countWidgets();
         if (manager.getWidgetCount() == 0) {
             manager.scheduleAlarm(-1L, false);
+        }
+    }
+
+    /**
+     * Updates widgets off the main thread, one task per widget id, and stops when the last is done.
+     */
+    public static class UpdateService extends Service {
+        int pendingTasks;
+
+        @Override
+        public int onStartCommand(final Intent intent, int flags, int startId) {
+            final FlipboardWidget widget = intent.getBooleanExtra("small", false) ? new FlipboardWidgetSmall() : new FlipboardWidgetMedium();
+            FlipboardWidget.whenUserReady(new Runnable() {
+                public void run() {
+                    for (int widgetId : intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)) {
+                        synchronized (UpdateService.this) {
+                            pendingTasks++;
+                        }
+                        FlipboardManager.instance.runInBackground(new WidgetUpdateTask(UpdateService.this, widget, widgetId));
+                    }
+                }
+            });
+            return START_NOT_STICKY;
+        }
+
+        @Override
+        public IBinder onBind(Intent intent) {
+            return null;
         }
     }
 }

@@ -7,15 +7,15 @@ import flipboard.util.FlipLogger2;
  */
 final class ServiceStopTask implements Runnable {
 
-    final FlipboardWidget$UpdateService service;
+    final FlipboardWidget.UpdateService service;
 
-    ServiceStopTask(FlipboardWidget$UpdateService service) {
+    ServiceStopTask(FlipboardWidget.UpdateService service) {
         this.service = service;
     }
 
     @Override
     public final void run() {
-        FlipboardWidget$UpdateService updateService = this.service;
+        FlipboardWidget.UpdateService updateService = this.service;
         // Decrement and test share the service's lock, so concurrent tasks stop it exactly once.
         // Each run consumes one counted task.
         synchronized(updateService) {

@@ -14,12 +14,12 @@ import flipboard.service.FlipboardManager;
  * main thread and counts the service's task done.
  */
 final class WidgetUpdateTask implements Runnable {
-    final FlipboardWidget$UpdateService service;
+    final FlipboardWidget.UpdateService service;
     final FlipboardWidget widget;
     final int widgetId;
     RemoteViews views;
 
-    WidgetUpdateTask(FlipboardWidget$UpdateService service, FlipboardWidget widget, int widgetId) {
+    WidgetUpdateTask(FlipboardWidget.UpdateService service, FlipboardWidget widget, int widgetId) {
         this.service = service;
         this.widget = widget;
         this.widgetId = widgetId;

@@ -74,7 +74,7 @@ public class WidgetTest extends AppTest {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             int widgetId = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)[0];
             if (intent.getBooleanExtra("small", false) == widgets.getAppWidgetProviderFor(widgetId) instanceof FlipboardWidgetSmall) {
-                Robolectric.buildService(FlipboardWidget$UpdateService.class, intent).create().startCommand(0, 1);
+                Robolectric.buildService(FlipboardWidget.UpdateService.class, intent).create().startCommand(0, 1);
             }
         }
         return true;
