@@ -31,7 +31,7 @@ public final class NotificationHelper {
         if(targetUrl != null) {
             intent.setData(Uri.parse(targetUrl));
         }
-        PendingIntent pi = PendingIntent.getActivity(context, NotificationHelper.nextNotificationId, intent, 268435456);
+        PendingIntent pi = PendingIntent.getActivity(context, NotificationHelper.nextNotificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification.Builder builder = new Notification.Builder(context);
         String s = context.getString(R.string.notificationTitle);
 
@@ -54,9 +54,9 @@ public final class NotificationHelper {
         builder.setContentText(title);
         new Notification.BigTextStyle(builder).bigText(title);
         builder.setTicker(title);
-        NotificationManager nManager = ((NotificationManager)context.getSystemService("notification"));
+        NotificationManager nManager = ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification notification = builder.build();
-        notification.flags |= 16;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         nManager.notify(NotificationHelper.nextNotificationId, notification);
         ++NotificationHelper.nextNotificationId;
     }
