@@ -62,7 +62,7 @@ public final class FlipboardWidgetManager implements Observer {
         this.context = context;
         this.usedItems = new ArrayList();
         this.usedItemIds = new HashSet();
-        this.prefs = context.getSharedPreferences("widget_state", 0);
+        this.prefs = context.getSharedPreferences("widget_state", Context.MODE_PRIVATE);
         this.lastCheckTime = System.currentTimeMillis() - 18000000L;
         // A missing key leaves -1, so getWidgetCount recounts; saveWidgetCount deletes the key at
         // zero, forcing a recount then too.
@@ -173,8 +173,8 @@ public final class FlipboardWidgetManager implements Observer {
                     logger = log;
                     args = new Object[]{widgetClass.getName(), widgetId};
                     Intent intent;
-                    (intent = new Intent(this.context, widgetClass)).putExtra("appWidgetIds", new int[]{widgetId});
-                    intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+                    (intent = new Intent(this.context, widgetClass)).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widgetId});
+                    intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                     this.context.sendBroadcast(intent);
                     ++count;
                 }
@@ -336,7 +336,7 @@ public final class FlipboardWidgetManager implements Observer {
         if (!this.prefs.contains("widget_updates")) {
             Intent intent = new Intent(this.context, WidgetConfigActivity.class);
             intent.setAction("configure_widget");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         } else {
             this.scheduleUpdates();
@@ -355,13 +355,13 @@ public final class FlipboardWidgetManager implements Observer {
     public final void scheduleAlarm(long interval, boolean save) {
         FlipLogger2 logger = log;
         Object[] args = new Object[]{interval, save};
-        AlarmManager alarmManager = (AlarmManager)this.context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager)this.context.getSystemService(Context.ALARM_SERVICE);
         Intent intent;
         (intent = new Intent(this.context, AlarmReceiver.class)).setAction("widget_alarm_update");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 0);
         long repeatInterval;
         if ((repeatInterval = interval) > 0L) {
-            alarmManager.setInexactRepeating(3, SystemClock.elapsedRealtime() + repeatInterval, repeatInterval, pendingIntent);
+            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + repeatInterval, repeatInterval, pendingIntent);
         } else {
             alarmManager.cancel(pendingIntent);
         }
