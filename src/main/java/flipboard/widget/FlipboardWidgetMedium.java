@@ -42,7 +42,7 @@ public class FlipboardWidgetMedium extends FlipboardWidget {
     final RemoteViews createSecondaryViews(Context context, AppWidgetManager manager, int widgetId) {
         // The group is chosen once and persisted; later calls reuse it even if sign-in state or
         // locale changes.
-        SharedPreferences preferences = context.getSharedPreferences("flipboard_settings", 0);
+        SharedPreferences preferences = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
         int group = preferences.getInt("abtest_11_widget_new_image_group_name", 0);
         if (!preferences.contains("abtest_11_widget_new_image_group_name")) {
             boolean isEligible = false;
@@ -92,11 +92,11 @@ public class FlipboardWidgetMedium extends FlipboardWidget {
             boolean isLarge = false;
             // Widget options exist from API 16; earlier versions always get the standard layout.
             // Both minimums, in dp, must exceed the limits, e.g. 400 by 400 stays standard.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Bundle options = manager.getAppWidgetOptions(widgetId);
                 if (options != null) {
-                    int minWidth = options.getInt("appWidgetMinWidth");
-                    int minHeight = options.getInt("appWidgetMinHeight");
+                    int minWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
+                    int minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
                     if (minWidth > 380 && minHeight > 420) {
                         isLarge = true;
                     }
