@@ -28,7 +28,7 @@ public final class ColorSpec extends BaseModel {
 		} catch (IllegalArgumentException e) {
 			FlipLogger2.mainLogger.warn("Bad color: " + hex);
 			FlipLogger2.mainLogger.warn(e);
-			i = 0xff000000;
+			i = Color.BLACK;
 		}
 		return i;
 	}
