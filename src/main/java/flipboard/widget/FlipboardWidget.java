@@ -33,7 +33,7 @@ public abstract class FlipboardWidget extends AppWidgetProvider {
 
     /** The size class of a widget from its minimum height in dp; Medium when the launcher gives none. */
     WidgetOption getSizeOption(AppWidgetManager manager, int widgetId) {
-        int height = Build.VERSION.SDK_INT >= 16
+        int height = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                 ? manager.getAppWidgetOptions(widgetId).getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT) : 0;
         if (height == 0) {
             return WidgetOption.Medium;
