@@ -85,7 +85,7 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
     public final void onUpdate(Object source, Object aspect, Object arg) {
         // Only the magazine-change event rebuilds the list. Other events are ignored.
         if (aspect == SyncStatus.MAGAZINES_CHANGED) {
-            setItems(service.getUser().getAccountList());
+            setItems(service.getUser().getMagazines());
         }
     }
 
@@ -133,7 +133,7 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
         service.getUser().addSyncObserver(this);
 
         // The current list is shown at once. The refresh result arrives later through onUpdate.
-        setItems(service.getUser().getAccountList());
+        setItems(service.getUser().getMagazines());
         service.getUser().refreshAccounts();
     }
 

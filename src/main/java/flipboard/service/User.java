@@ -299,7 +299,7 @@ public class User {
     List<String> shareTargetIds = new ArrayList<String>();
 
     /** The user's magazines, newest first, in a new list. */
-    public synchronized List getAccountList() {
+    public synchronized List getMagazines() {
         return new ArrayList<BinaryItem>(magazines);
     }
 

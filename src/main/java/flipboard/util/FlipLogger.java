@@ -123,7 +123,7 @@ public final class FlipLogger {
                         }
                     }
                 });
-        for (Object o : FlipboardManager.instance.getUser().getAccountList()) {
+        for (Object o : FlipboardManager.instance.getUser().getMagazines()) {
             final BinaryItem magazine = (BinaryItem) o;
             if (magazine.remoteId.equals(section.getRemoteId()) && magazine.isWritable()) {
                 builder.setNeutralButton(R.string.aR, new DialogInterface.OnClickListener() {

@@ -242,7 +242,7 @@ public class ShareActivityTest extends AppTest {
     /** Signs in, opens the user's magazine and taps Edit magazine in its Section settings. */
     SectionTabletActivity editOwnMagazine() throws Exception {
         TOCActivity toc = signIn();
-        waitFor(() -> FlipboardManager.instance.getUser().getAccountList().size() == 2);
+        waitFor(() -> FlipboardManager.instance.getUser().getMagazines().size() == 2);
         DragDropGrid grid = (DragDropGrid) toc.findViewById(R.id.grid);
         waitFor(() -> grid.getChildCount() == 2);
         grid.getChildAt(1).performClick();
@@ -260,7 +260,7 @@ public class ShareActivityTest extends AppTest {
         ((EditText) edit.get().findViewById(R.id.bS)).setText("Long Weekends");
         edit.get().findViewById(R.id.cl).performClick();
         edit.pause().stop().destroy();
-        waitFor(() -> "Long Weekends".equals(((BinaryItem) FlipboardManager.instance.getUser().getAccountList().get(0)).title));
+        waitFor(() -> "Long Weekends".equals(((BinaryItem) FlipboardManager.instance.getUser().getMagazines().get(0)).title));
 
         assertEquals("Long Weekends", FlipboardManager.instance.getUser().findSection("auth/mag1").title);
     }
@@ -283,7 +283,7 @@ public class ShareActivityTest extends AppTest {
         assertEquals("Long reads", magazine("auth/mag1").getString("description"));
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(result.getStringExtra("edit_magazine_object").contains("Long Weekends"));
-        assertEquals("Long Weekends", ((BinaryItem) FlipboardManager.instance.getUser().getAccountList().get(0)).title);
+        assertEquals("Long Weekends", ((BinaryItem) FlipboardManager.instance.getUser().getMagazines().get(0)).title);
 
         // Unchecking "Keep in my sections" takes the magazine out of the user's sections.
         shadowOf(section).clickMenuItem(R.id.menu_section_settings);
