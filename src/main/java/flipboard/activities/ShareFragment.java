@@ -134,7 +134,7 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
 
         // The current list is shown at once. The refresh result arrives later through onUpdate.
         setItems(service.getUser().getMagazines());
-        service.getUser().refreshAccounts();
+        service.getUser().refreshMagazines();
     }
 
     /**

@@ -191,7 +191,7 @@ public class User {
         }
         // A signed-in user's magazines come with the user, for the section settings among others.
         if (isSignedIn()) {
-            refreshAccounts();
+            refreshMagazines();
         }
         syncObservers.notifyObservers(SyncStatus.SYNC_SUCCEEDED, null);
     }
@@ -304,7 +304,7 @@ public class User {
     }
 
     /** Loads the user's magazines from the server; sync observers are told MAGAZINES_CHANGED. */
-    public void refreshAccounts() {
+    public void refreshMagazines() {
         FlipboardManager.instance.getFlap().request("v1/user/magazines", null, new FetchCallback() {
             public void onSuccess(JsonMap response) {
                 synchronized (User.this) {
