@@ -29,7 +29,7 @@ final class ReadLaterAdapter extends ArrayAdapter implements AdapterView.OnItemC
 
         this.activity = activity;
 
-        for (Section section : (List<Section>) FlipboardManager.instance.getSections()) {
+        for (Section section : FlipboardManager.instance.getReadLaterServices()) {
             ReadLaterItem item = new ReadLaterItem(activity);
             item.title = section.getTitle();
             item.serviceId = section.serviceId;

@@ -568,7 +568,7 @@ public class FlipboardManager extends Observable {
     }
 
     /** The configured services that keep pages to read later, each with its title and serviceId. */
-    public List<Section> getSections() {
+    public List<Section> getReadLaterServices() {
         List list = config != null ? (List) config.get("readLaterServices") : null;
         List<Section> services = new ArrayList<Section>();
         for (Object o : list != null ? list : new ArrayList()) {
