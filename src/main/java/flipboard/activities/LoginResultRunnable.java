@@ -54,7 +54,7 @@ final class LoginResultRunnable implements Runnable {
                 callback.parent.activity.dismissDialog(callback.parent.progressDialog);
                 AlertDialog.Builder error = new AlertDialogBuilder(callback.parent.activity).setTitle(
                         callback.parent.activity.getString(R.string.loginFailedTitle)).setPositiveButton(R.string.ok, null);
-                String url = service.getAccount().website;
+                String url = service.getFlipboardService().website;
                 if (url != null) {
                     error.setNeutralButton(R.string.visitWebsite, new OpenLinkListener(this, url));
                 }
@@ -79,7 +79,7 @@ final class LoginResultRunnable implements Runnable {
                             callback.parent.activity.getString(R.string.switcharooTitle)).setMessage(
                             callback.parent.activity.getString(R.string.switcharooMessage));
                     switcheroo.setPositiveButton(R.string.switcharooContinue, new RetryLoginListener(this));
-                    String web = service.getAccount().website;
+                    String web = service.getFlipboardService().website;
                     if (web != null) {
                         switcheroo.setNeutralButton(R.string.visitWebsite, new LinkActionListener(this, web));
                     }

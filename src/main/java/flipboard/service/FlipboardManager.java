@@ -525,7 +525,7 @@ public class FlipboardManager extends Observable {
     }
 
     /** The configuration of the app's own service, whose website helps with an account (empty until loaded). */
-    public Section getAccount() {
+    public Section getFlipboardService() {
         Section service = getSection("flipboard");
         return service != null ? service : new Section();
     }
