@@ -12,7 +12,7 @@ final class CallbackNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		wrapper.navigator.ensureState();
+		wrapper.navigator.notifyChanged();
 	}
 
 }

@@ -103,7 +103,7 @@ public class SearchNavigator extends Observable {
     }
 
     /** Tells the observers that the section's state may have changed; runs on the main thread. */
-    public void ensureState() {
+    public void notifyChanged() {
         notifyObservers(SectionEvent.END_UPDATE, Boolean.FALSE);
     }
 
