@@ -73,7 +73,7 @@ final class WidgetItem extends AsyncLoader {
     /**
      * Null for a null key or unloaded image; a loaded request goes to the decoder unreleased here.
      */
-    static ImageResult loadPage(String key) {
+    static ImageResult loadImage(String key) {
         if (key != null) {
             ImageLoadRequest request = ImageManager.instance.get(key);
             if (request.isLoaded()) {

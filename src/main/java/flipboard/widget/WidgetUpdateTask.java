@@ -70,7 +70,7 @@ final class WidgetUpdateTask implements Runnable {
 
     /** Shows the image of key, scaled to width x height px, when it is loaded. */
     static void setImage(RemoteViews views, int viewId, String key, int width, int height) {
-        ImageResult image = WidgetItem.loadPage(key);
+        ImageResult image = WidgetItem.loadImage(key);
         if (image != null) {
             views.setImageViewBitmap(viewId, image.getBitmap(width, height, true));
         }
