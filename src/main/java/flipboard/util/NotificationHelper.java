@@ -33,7 +33,7 @@ public final class NotificationHelper {
         }
         PendingIntent pi = PendingIntent.getActivity(context, NotificationHelper.nextNotificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification.Builder builder = new Notification.Builder(context);
-        String s = context.getString(R.string.notificationTitle);
+        String notificationTitle = context.getString(R.string.notificationTitle);
 
         BitmapLoader loader = null;
         if(iconUrl != null) {
@@ -50,7 +50,7 @@ public final class NotificationHelper {
         builder.setSmallIcon(R.drawable.notificationIcon);
         builder.setLargeIcon(iconImage);
         builder.setWhen(System.currentTimeMillis());
-        builder.setContentTitle(s);
+        builder.setContentTitle(notificationTitle);
         builder.setContentText(title);
         new Notification.BigTextStyle(builder).bigText(title);
         builder.setTicker(title);
