@@ -25,7 +25,7 @@ public final class NotificationHelper {
         super();
     }
 
-    public static void showNotification(Context context, String title, String targetUrl, String iconUrl, Bundle logData) {
+    public static void showNotification(Context context, String text, String targetUrl, String iconUrl, Bundle logData) {
         Intent intent = new Intent(context, FlipboardUrlHandler.class);
         intent.putExtra("extra_notification_usage", logData);
         if(targetUrl != null) {
@@ -51,9 +51,9 @@ public final class NotificationHelper {
         builder.setLargeIcon(iconImage);
         builder.setWhen(System.currentTimeMillis());
         builder.setContentTitle(notificationTitle);
-        builder.setContentText(title);
-        new Notification.BigTextStyle(builder).bigText(title);
-        builder.setTicker(title);
+        builder.setContentText(text);
+        new Notification.BigTextStyle(builder).bigText(text);
+        builder.setTicker(text);
         NotificationManager nManager = ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
