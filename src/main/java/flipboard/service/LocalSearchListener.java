@@ -5,5 +5,5 @@ import java.util.List;
 
 /** Hears a search of the user's own sections: the matching sections and the set of their ids. */
 public interface LocalSearchListener {
-    void onLocalSearchComplete(List results, HashSet tags);
+    void onLocalSearchComplete(List results, HashSet ids);
 }
