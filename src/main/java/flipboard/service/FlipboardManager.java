@@ -357,7 +357,6 @@ public class FlipboardManager extends Observable {
         callback.onScreenshotUploaded();
     }
 
-    /** Runs the task on the main thread after delay ms. */
     /** Hides entries, such as profiles, that a limited install does not offer. */
     public static boolean limitedMode;
     AdManager adManager;
@@ -410,6 +409,7 @@ public class FlipboardManager extends Observable {
         return 0;
     }
 
+    /** Runs the task on the main thread after delay ms. */
     public void postDelayed(long delay, Runnable task) {
         mainHandler.postDelayed(task, delay);
     }
