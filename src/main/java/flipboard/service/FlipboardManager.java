@@ -19,7 +19,6 @@ import flipboard.model.ImageResult;
 import flipboard.model.PairLists;
 import flipboard.model.Section;
 import flipboard.model.SidebarItem;
-import flipboard.service.audio.AudioPlayer;
 import flipboard.util.FlipLogger2;
 import flipboard.util.Observable;
 
