@@ -1,5 +1,5 @@
 package flipboard.util;
 
 public interface Observer {
-    void onUpdate(Object arg1, Object arg2, Object arg3);
+    void onUpdate(Object source, Object event, Object data);
 }
