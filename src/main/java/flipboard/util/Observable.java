@@ -72,17 +72,17 @@ public class Observable {
         }
     }
 
-    public final void notifyObservers(Object data1, Object data2) {
+    public final void notifyObservers(Object event, Object data) {
         Object[] observers = this.observers;
         for(Object each : observers) {
-            this.notifyObserver(((Observer)each), data1, data2);
+            this.notifyObserver(((Observer)each), event, data);
         }
 
     }
 
-    public final void notifyObserver(Observer observer, Object data1, Object data2) {
+    public final void notifyObserver(Observer observer, Object event, Object data) {
         if(observer != null) {
-            observer.onUpdate(this.getSource(), data1, data2);
+            observer.onUpdate(this.getSource(), event, data);
         }
     }
 }
