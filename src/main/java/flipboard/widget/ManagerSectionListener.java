@@ -2,7 +2,6 @@ package flipboard.widget;
 
 import flipboard.service.AccountEventType;
 import flipboard.service.FlipboardManager;
-import flipboard.util.FlipLogger2;
 import flipboard.util.Observer;
 
 final class ManagerSectionListener implements Observer {
@@ -21,8 +20,6 @@ final class ManagerSectionListener implements Observer {
             this.manager.section.removeObserver(this.manager);
             this.manager.section = FlipboardManager.instance.getUser().getDefaultSection();
             this.manager.section.addObserver(this.manager);
-            FlipLogger2 logger = FlipboardWidgetManager.log;
-            Object[] args = new Object[]{this.manager.section};
             this.manager.reset();
             int updated;
             // The alarm is kept only while widgets are placed; otherwise it is cancelled. The
@@ -40,7 +37,6 @@ final class ManagerSectionListener implements Observer {
                     intervalToSet = interval;
                 }
 
-                FlipboardWidgetManager current = this.manager;
                 if (!FlipboardWidgetManager.isSignedIn()) {
                     intervalToSet = -1L;
                 }
