@@ -1,7 +1,5 @@
 package flipboard.widget;
 
-import flipboard.util.FlipLogger2;
-
 /**
  * Counts down the service's pending tasks and stops the service when none are left.
  */
@@ -20,7 +18,6 @@ final class ServiceStopTask implements Runnable {
         // Each run consumes one counted task.
         synchronized(updateService) {
             if (--updateService.pendingTasks == 0) {
-                FlipLogger2 logger = FlipboardWidget.log;
                 updateService.stopSelf();
             }
 
