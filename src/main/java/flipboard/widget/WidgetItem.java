@@ -8,7 +8,6 @@ import flipboard.io.ImageResult;
 import flipboard.io.LoadState;
 import flipboard.io.NetworkMonitor;
 import flipboard.model.FeedItem;
-import flipboard.util.FlipLogger2;
 
 /**
  * Tracks an item's own image and an author image, and can block until both downloads finish.
@@ -85,8 +84,6 @@ final class WidgetItem extends AsyncLoader {
     }
 
     private synchronized void onLoadStateChanged(ImageLoadRequest request, LoadState state) {
-        FlipLogger2 logger = FlipboardWidgetManager.log;
-        Object[] args = new Object[]{state, request.getUrl()};
         // Any state past Loading, success or failure, counts as done and wakes waitForLoad.
         if (state.ordinal() > LoadState.Loading.ordinal()) {
             --this.pendingLoads;
@@ -97,8 +94,6 @@ final class WidgetItem extends AsyncLoader {
 
     final synchronized boolean waitForLoad(long timeout) {
         boolean loaded = true;
-        FlipLogger2 logger = FlipboardWidgetManager.log;
-        Object[] args = new Object[]{this.item.id, this.pendingLoads, timeout};
         // Waits in one-second slices, releasing the lock for load callbacks, until loads finish,
         // timeout passes or the network drops; requests are released on every exit.
         if (this.pendingLoads == 0) {
@@ -120,12 +115,6 @@ final class WidgetItem extends AsyncLoader {
             try {
                 long deadline = System.currentTimeMillis() + timeout;
                 while(this.pendingLoads > 0 && System.currentTimeMillis() < deadline && NetworkMonitor.instance.isConnected()) {
-                    FlipLogger2 loopLogger = FlipboardWidgetManager.log;
-                    Object[] waitArgs = new Object[]{this.item.id, this.pendingLoads};
-                    loopLogger = FlipboardWidgetManager.log;
-                    Object[] requestArgs = new Object[]{itemRequest};
-                    loopLogger = FlipboardWidgetManager.log;
-                    requestArgs = new Object[]{childRequest};
                     this.wait(1000L);
                 }
 
@@ -144,8 +133,6 @@ final class WidgetItem extends AsyncLoader {
                     childRequest.release();
                 }
 
-                FlipLogger2 doneLogger = FlipboardWidgetManager.log;
-                Object[] doneArgs = new Object[]{this.item.id, this.pendingLoads};
             }
             loaded = false;
         }
