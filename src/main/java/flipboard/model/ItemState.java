@@ -37,12 +37,10 @@ public final class ItemState extends BaseModel {
 	 */
 	public final ItemState merge(ItemState state) {
 		Set commentNames = new HashSet(state.actions.size());
-		for (Object o : state.actions) {
-			ShareAction action = (ShareAction) o;
+		for (ShareAction action : state.actions) {
 			commentNames.add(action.toString());
 		}
-		for (Object o : actions) {
-			ShareAction action = (ShareAction) o;
+		for (ShareAction action : actions) {
 			if (commentNames.add(action.toString())) {
 				state.actions.add(action);
 			}
@@ -55,8 +53,7 @@ public final class ItemState extends BaseModel {
 	 */
 	public final boolean hasLike(Account account) {
 		if (account != null && actions != null) {
-			for (Object o : actions) {
-				ShareAction action = (ShareAction) o;
+			for (ShareAction action : actions) {
 				if ("like".equals(action.type) && account.matchesAccount(action.userId, action.service)) {
 					return true;
 				}
