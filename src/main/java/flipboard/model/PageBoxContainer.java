@@ -21,8 +21,7 @@ public final class PageBoxContainer extends BaseModel {
 	 */
 	public final PageBox findPageBox() {
 		if (pageBoxes != null) {
-			for (Object o : pageBoxes) {
-				PageBox spec = (PageBox) o;
+			for (PageBox spec : pageBoxes) {
 				if (spec.type.equals("pageboxGrid") || spec.type.equals("pageboxList")) return spec;
 			}
 		}
