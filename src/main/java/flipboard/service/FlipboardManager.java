@@ -19,7 +19,6 @@ import flipboard.model.ImageResult;
 import flipboard.model.PairLists;
 import flipboard.model.Section;
 import flipboard.model.SidebarItem;
-import flipboard.service.audio.AudioPlayer;
 import flipboard.util.FlipLogger2;
 import flipboard.util.Observable;
 
@@ -51,7 +50,7 @@ public class FlipboardManager extends Observable {
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     final ExecutorService background = Executors.newCachedThreadPool();
     final Flap flap = new Flap(this);
-    final Account2 user = new Account2();
+    final User user = new User();
     final Map<String, Section> sections = new HashMap<String, Section>();
     JsonMap config;
     Activity currentActivity;
@@ -92,12 +91,12 @@ public class FlipboardManager extends Observable {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    public Account2 getUser() {
+    public User getUser() {
         return user;
     }
 
     /** The user's linked service accounts are looked up through the user. */
-    public Account2 getAccountService() {
+    public User getAccountService() {
         return user;
     }
 
@@ -181,7 +180,7 @@ public class FlipboardManager extends Observable {
      * Keeps the user's id and syncs the user with the server once the caller's turn on the main
      * thread is over, so that the sync observers it adds next hear the sync.
      */
-    public void saveUser(final Account2 user) {
+    public void saveUser(final User user) {
         preferences.edit().putString("uid", user.uid).commit();
         post(new Runnable() {
             public void run() {
@@ -287,7 +286,7 @@ public class FlipboardManager extends Observable {
      * Asks the server for the images of the page at url; the callback gets an ImageResult, on the
      * main thread (after the screen that asked has made its views).
      */
-    public void fetchSharedItem(Account2 user, final String url, final DataCallback callback) {
+    public void fetchSharedItem(User user, final String url, final DataCallback callback) {
         runInBackground(new Runnable() {
             public void run() {
                 Object result;
@@ -357,7 +356,6 @@ public class FlipboardManager extends Observable {
         callback.onScreenshotUploaded();
     }
 
-    /** Runs the task on the main thread after delay ms. */
     /** Hides entries, such as profiles, that a limited install does not offer. */
     public static boolean limitedMode;
     AdManager adManager;
@@ -410,6 +408,7 @@ public class FlipboardManager extends Observable {
         return 0;
     }
 
+    /** Runs the task on the main thread after delay ms. */
     public void postDelayed(long delay, Runnable task) {
         mainHandler.postDelayed(task, delay);
     }
@@ -420,7 +419,7 @@ public class FlipboardManager extends Observable {
     }
 
     /** Creates a magazine of the user on the server; the answer holds it as "magazine". */
-    public void createMagazine(Account2 user, String title, String description, String visibility,
+    public void createMagazine(User user, String title, String description, String visibility,
                                String categoryId, ServiceCallback callback) {
         JsonMap body = new JsonMap();
         body.put("title", title);
@@ -525,7 +524,7 @@ public class FlipboardManager extends Observable {
     }
 
     /** The configuration of the app's own service, whose website helps with an account (empty until loaded). */
-    public Section getAccount() {
+    public Section getFlipboardService() {
         Section service = getSection("flipboard");
         return service != null ? service : new Section();
     }
@@ -536,7 +535,7 @@ public class FlipboardManager extends Observable {
     }
 
     /** The server's address of the path for the user, with query parameters given as name, value, ... */
-    public String buildUrl(String path, Account2 user, String... params) {
+    public String buildUrl(String path, User user, String... params) {
         StringBuilder url = new StringBuilder(getUrl(path)).append("?uid=").append(android.net.Uri.encode(user.uid));
         for (int i = 0; i + 1 < params.length; i += 2) {
             url.append('&').append(android.net.Uri.encode(params[i])).append('=').append(android.net.Uri.encode(params[i + 1]));
@@ -568,7 +567,7 @@ public class FlipboardManager extends Observable {
     }
 
     /** The configured services that keep pages to read later, each with its title and serviceId. */
-    public List<Section> getSections() {
+    public List<Section> getReadLaterServices() {
         List list = config != null ? (List) config.get("readLaterServices") : null;
         List<Section> services = new ArrayList<Section>();
         for (Object o : list != null ? list : new ArrayList()) {

@@ -25,15 +25,15 @@ public final class NotificationHelper {
         super();
     }
 
-    public static void showNotification(Context context, String title, String targetUrl, String iconUrl, Bundle logData) {
+    public static void showNotification(Context context, String text, String targetUrl, String iconUrl, Bundle logData) {
         Intent intent = new Intent(context, FlipboardUrlHandler.class);
         intent.putExtra("extra_notification_usage", logData);
         if(targetUrl != null) {
             intent.setData(Uri.parse(targetUrl));
         }
-        PendingIntent pi = PendingIntent.getActivity(context, NotificationHelper.nextNotificationId, intent, 268435456);
+        PendingIntent pi = PendingIntent.getActivity(context, NotificationHelper.nextNotificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         Notification.Builder builder = new Notification.Builder(context);
-        String s = context.getString(R.string.notificationTitle);
+        String notificationTitle = context.getString(R.string.notificationTitle);
 
         BitmapLoader loader = null;
         if(iconUrl != null) {
@@ -50,13 +50,13 @@ public final class NotificationHelper {
         builder.setSmallIcon(R.drawable.notificationIcon);
         builder.setLargeIcon(iconImage);
         builder.setWhen(System.currentTimeMillis());
-        builder.setContentTitle(s);
-        builder.setContentText(title);
-        new Notification.BigTextStyle(builder).bigText(title);
-        builder.setTicker(title);
-        NotificationManager nManager = ((NotificationManager)context.getSystemService("notification"));
+        builder.setContentTitle(notificationTitle);
+        builder.setContentText(text);
+        new Notification.BigTextStyle(builder).bigText(text);
+        builder.setTicker(text);
+        NotificationManager nManager = ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE));
         Notification notification = builder.build();
-        notification.flags |= 16;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         nManager.notify(NotificationHelper.nextNotificationId, notification);
         ++NotificationHelper.nextNotificationId;
     }

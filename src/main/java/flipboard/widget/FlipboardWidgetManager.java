@@ -3,6 +3,7 @@ package flipboard.widget;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public final class FlipboardWidgetManager implements Observer {
         this.context = context;
         this.usedItems = new ArrayList();
         this.usedItemIds = new HashSet();
-        this.prefs = context.getSharedPreferences("widget_state", 0);
+        this.prefs = context.getSharedPreferences("widget_state", Context.MODE_PRIVATE);
         this.lastCheckTime = System.currentTimeMillis() - 18000000L;
         // A missing key leaves -1, so getWidgetCount recounts; saveWidgetCount deletes the key at
         // zero, forcing a recount then too.
@@ -172,8 +173,8 @@ public final class FlipboardWidgetManager implements Observer {
                     logger = log;
                     args = new Object[]{widgetClass.getName(), widgetId};
                     Intent intent;
-                    (intent = new Intent(this.context, widgetClass)).putExtra("appWidgetIds", new int[]{widgetId});
-                    intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+                    (intent = new Intent(this.context, widgetClass)).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widgetId});
+                    intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                     this.context.sendBroadcast(intent);
                     ++count;
                 }
@@ -335,7 +336,7 @@ public final class FlipboardWidgetManager implements Observer {
         if (!this.prefs.contains("widget_updates")) {
             Intent intent = new Intent(this.context, WidgetConfigActivity.class);
             intent.setAction("configure_widget");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         } else {
             this.scheduleUpdates();
@@ -354,13 +355,13 @@ public final class FlipboardWidgetManager implements Observer {
     public final void scheduleAlarm(long interval, boolean save) {
         FlipLogger2 logger = log;
         Object[] args = new Object[]{interval, save};
-        AlarmManager alarmManager = (AlarmManager)this.context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager)this.context.getSystemService(Context.ALARM_SERVICE);
         Intent intent;
-        (intent = new Intent(this.context, FlipboardWidgetManager$AlarmReceiver.class)).setAction("widget_alarm_update");
+        (intent = new Intent(this.context, AlarmReceiver.class)).setAction("widget_alarm_update");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 0, intent, 0);
         long repeatInterval;
         if ((repeatInterval = interval) > 0L) {
-            alarmManager.setInexactRepeating(3, SystemClock.elapsedRealtime() + repeatInterval, repeatInterval, pendingIntent);
+            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + repeatInterval, repeatInterval, pendingIntent);
         } else {
             alarmManager.cancel(pendingIntent);
         }
@@ -397,5 +398,23 @@ public final class FlipboardWidgetManager implements Observer {
             }
         }
 
+    }
+
+    public static class AlarmReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            FlipboardWidgetManager manager = FlipboardWidgetManager.getInstance();
+            // When widgets exist and refreshIfStale(21,600,000 ms, six hours) returns true, nothing is
+            // pushed here. Otherwise widgets update; zero widgets cancels the alarm but keeps the
+            // saved interval.
+            if (manager.getWidgetCount() > 0 && FlipboardManager.instance.getUser().refreshIfStale(21600000L)) {
+            } else {
+                if (manager.updateWidgets(false) == 0) {
+                    manager.scheduleAlarm(-1L, false);
+                }
+            }
+
+        }
     }
 }

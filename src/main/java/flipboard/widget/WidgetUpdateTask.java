@@ -14,12 +14,12 @@ import flipboard.service.FlipboardManager;
  * main thread and counts the service's task done.
  */
 final class WidgetUpdateTask implements Runnable {
-    final FlipboardWidget$UpdateService service;
+    final FlipboardWidget.UpdateService service;
     final FlipboardWidget widget;
     final int widgetId;
     RemoteViews views;
 
-    WidgetUpdateTask(FlipboardWidget$UpdateService service, FlipboardWidget widget, int widgetId) {
+    WidgetUpdateTask(FlipboardWidget.UpdateService service, FlipboardWidget widget, int widgetId) {
         this.service = service;
         this.widget = widget;
         this.widgetId = widgetId;
@@ -70,7 +70,7 @@ final class WidgetUpdateTask implements Runnable {
 
     /** Shows the image of key, scaled to width x height px, when it is loaded. */
     static void setImage(RemoteViews views, int viewId, String key, int width, int height) {
-        ImageResult image = WidgetItem.loadPage(key);
+        ImageResult image = WidgetItem.loadImage(key);
         if (image != null) {
             views.setImageViewBitmap(viewId, image.getBitmap(width, height, true));
         }

@@ -19,7 +19,7 @@ import java.util.Map;
  * The user of the app, signed in or not (uid "0"), with the sections of the content guide and the
  * linked service accounts, as the content server holds them.
  */
-public class Account2 {
+public class User {
     public String uid = "0";
     final List<SearchNavigator> sections = new ArrayList<SearchNavigator>();
     final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -191,7 +191,7 @@ public class Account2 {
         }
         // A signed-in user's magazines come with the user, for the section settings among others.
         if (isSignedIn()) {
-            refreshAccounts();
+            refreshMagazines();
         }
         syncObservers.notifyObservers(SyncStatus.SYNC_SUCCEEDED, null);
     }
@@ -299,15 +299,15 @@ public class Account2 {
     List<String> shareTargetIds = new ArrayList<String>();
 
     /** The user's magazines, newest first, in a new list. */
-    public synchronized List getAccountList() {
+    public synchronized List getMagazines() {
         return new ArrayList<BinaryItem>(magazines);
     }
 
     /** Loads the user's magazines from the server; sync observers are told MAGAZINES_CHANGED. */
-    public void refreshAccounts() {
+    public void refreshMagazines() {
         FlipboardManager.instance.getFlap().request("v1/user/magazines", null, new FetchCallback() {
             public void onSuccess(JsonMap response) {
-                synchronized (Account2.this) {
+                synchronized (User.this) {
                     magazines.clear();
                     for (Object o : (List) response.get("magazines")) {
                         magazines.add(Serializer.fromJson(o, BinaryItem.class));
