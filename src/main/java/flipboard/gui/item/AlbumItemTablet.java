@@ -4,20 +4,31 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import flipboard.app.R;
+import flipboard.app.FlipboardApplication;
 import flipboard.gui.FLButton;
+import flipboard.gui.FLImageView;
+import flipboard.gui.ItemClickable;
 import flipboard.gui.ItemTextView;
 import flipboard.model.Contributor;
 import flipboard.model.FeedItem;
+import flipboard.model.Image;
 import flipboard.model.ItemListener;
 import flipboard.model.ObservableItem;
 import flipboard.model.PagedSection;
+import flipboard.model.RectBounds;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SearchNavigator;
 import flipboard.util.StringUtil;
 import flipboard.util.UrlUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * A tablet card for an album: shared header binding, a show-items button, the image grid and a
@@ -26,7 +37,7 @@ import flipboard.util.UrlUtil;
 public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemDisplay, ContentItem {
     SearchNavigator section;
     FeedItem item;
-    AlbumItemTablet$AlbumView albumView;
+    AlbumView albumView;
     View footerView;
 
     public AlbumItemTablet(Context context, AttributeSet attrs) {
@@ -40,7 +51,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
         ((Activity) getContext()).registerForContextMenu(this);
         // The padding is zeroed after inflation, which overrides any padding set in the layout.
         setPadding(0, 0, 0, 0);
-        this.albumView = (AlbumItemTablet$AlbumView) findViewById(R.id.album_view);
+        this.albumView = (AlbumView) findViewById(R.id.album_view);
         this.footerView = findViewById(R.id.album_footer);
     }
 
@@ -116,7 +127,200 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
     }
 
     /** The grid of the album's images. */
-    public final AlbumItemTablet$AlbumView getImageGrid() {
+    public final AlbumView getImageGrid() {
         return albumView;
+    }
+
+    /**
+     * Places an album's images in the cells of the PagedSection layout that fits them best. Here
+     * getLeft and getRight give a cell's x and y fractions, and getTop and getBottom give its width
+     * and height fractions.
+     */
+    public static class AlbumView extends ViewGroup implements ItemClickable, ItemDisplay {
+        private List itemViews;
+        private boolean loaded;
+        FeedItem item;
+        PagedSection page;
+        private List items;
+
+        public AlbumView(Context context) {
+            this(context, null);
+        }
+
+        public AlbumView(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            // A true value means the image views hold no item yet. onPageOffsetChange fills them and
+            // clears the flag.
+            this.loaded = true;
+            this.itemViews = new ArrayList();
+            this.items = new ArrayList();
+        }
+
+        @Override
+        public final void bindItem(SearchNavigator section, FeedItem parentItem) {
+            FeedItem item2;
+            FLImageView view;
+            FlipboardManager.instance.trace("AlbumItemTablet:setItem");
+            this.item = parentItem;
+            boolean isPortraitMode = FlipboardApplication.instance.getResources().getConfiguration().orientation == 1;
+            // This iterates over a copy, so changes to the shared list during the loop don't affect
+            // it.
+            Iterator iterator = new ArrayList<>(FlipboardApplication.instance.pagedSections).iterator();
+            int bestScore = Integer.MIN_VALUE;
+            while (iterator.hasNext()) {
+                PagedSection pagedSection = (PagedSection) iterator.next();
+                if (!pagedSection.disabled) {
+                    List<RectBounds> sectionBounds = pagedSection.getItemsFor(isPortraitMode);
+                    // Layouts with more cells than the album has items are not scored. The first such
+                    // layout is used only while no page is set.
+                    if (sectionBounds.size() > parentItem.albumItems.size()) {
+                        if (this.page == null) {
+                            this.page = pagedSection;
+                        }
+                    } else {
+                        // Score the layout by how well its cells fit the sizes and shapes of the images
+                        int roomForThis = sectionBounds.size() * 10;
+                        for (int i = 0; i < sectionBounds.size(); i++) {
+                            RectBounds rectBounds = sectionBounds.get(i);
+                            Image image = ((FeedItem) parentItem.albumItems.get(i)).getImage();
+                            if (image != null) {
+                                int width = (int) (rectBounds.getTop(isPortraitMode) * ((float) FlipboardApplication.instance.getScreenWidth()));
+                                int height = (int) (rectBounds.getBottom(isPortraitMode) * ((float) FlipboardApplication.instance.getScreenHeight()));
+                                if (image.width >= width) {
+                                    roomForThis += 10;
+                                }
+                                if (image.height >= height) {
+                                    roomForThis += 10;
+                                }
+                                if (image.width < image.height && width < height) {
+                                    roomForThis += 50;
+                                }
+                                if (image.width > image.height && width > height) {
+                                    roomForThis += 50;
+                                }
+                            }
+                        }
+                        // A strict comparison means ties keep the earlier layout. Any scored layout
+                        // beats the starting value.
+                        if (roomForThis > bestScore) {
+                            this.page = pagedSection;
+                            bestScore = roomForThis;
+                        }
+                    }
+                }
+            }
+            if (this.page != null) {
+                List<RectBounds> list = this.page.getItemsFor(isPortraitMode);
+                for (int i2 = 0; i2 < list.size() && i2 < parentItem.albumItems.size(); i2++) {
+                    RectBounds rectBounds2 = list.get(i2);
+                    item2 = ((FeedItem) parentItem.albumItems.get(i2)).getDisplayItem();
+                    if (item2.parentItems == null) {
+                        // Existing parents are kept. The back-reference to the album is set only when
+                        // none exists.
+                        item2.parentItems = Collections.singletonList(parentItem);
+                    }
+                    this.items.add(item2);
+                    // Adds one child per cell, in cell order. onMeasure and onLayout depend on that
+                    // order.
+                    view = (FLImageView) inflate(getContext(), R.layout.album_image, null);
+                    this.itemViews.add(view);
+                    addView(view);
+                }
+            }
+        }
+
+        @Override
+        public final FeedItem getItem() {
+            return this.item;
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            // Orientation is taken from the given size here, not from the configuration as in
+            // bindItem.
+            boolean isPortraitMode = View.MeasureSpec.getSize(widthMeasureSpec) < View.MeasureSpec.getSize(heightMeasureSpec);
+            int parentWidth = View.MeasureSpec.getSize(widthMeasureSpec);
+            int parentHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+            for (int i = 0; i < this.itemViews.size(); i++) {
+                RectBounds rectBounds = (RectBounds) this.page.getItemsFor(isPortraitMode).get(i);
+                View child = (View) this.itemViews.get(i);
+                int width = Math.round((float) parentWidth * rectBounds.getTop(isPortraitMode));
+                int height = Math.round((float) parentHeight * rectBounds.getBottom(isPortraitMode));
+                // 1073741824 is MeasureSpec.EXACTLY, so each child is given the full cell size before
+                // margins.
+                child.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+            }
+            setMeasuredDimension(parentWidth, parentHeight);
+        }
+
+        @Override
+        protected void onLayout(boolean z, int l, int t, int r, int b) {
+            boolean isPortraitMode = r - l < b - t;
+            int parentWidth = r - l;
+            int parentHeight = b - t;
+            int margin = getResources().getDimensionPixelSize(R.dimen.album_image_spacing);
+            List<RectBounds> list = this.page.getItemsFor(isPortraitMode);
+            for (int i = 0; i < this.itemViews.size(); i++) {
+                RectBounds rectBounds = list.get(i);
+                int x = Math.round((float) parentWidth * rectBounds.getLeft(isPortraitMode));
+                int y = Math.round((float) parentHeight * rectBounds.getRight(isPortraitMode));
+                int width = Math.round((float) parentWidth * rectBounds.getTop(isPortraitMode)) + x;
+                int height = Math.round((float) parentHeight * rectBounds.getBottom(isPortraitMode)) + y;
+                // Inner edges move in by half the spacing, so two neighbours leave one full spacing
+                // between them. Edges within 1 px of the border stay flush. For example, a 1000 px
+                // width, x 0.5 and spacing 8 give a left edge of 504.
+                if (x > 1) {
+                    x += margin / 2;
+                }
+                int y2 = y > 1 ? y + (margin / 2) : y;
+                if (width < parentWidth - 1) {
+                    width -= margin / 2;
+                }
+                int height2 = height < parentHeight - 1 ? height - (margin / 2) : height;
+                // The children fill the layout's first cells, one each and in the same order.
+                getChildAt(i).layout(x, y2, width, height2);
+            }
+        }
+
+        @Override
+        public final String getTitle() {
+            return "Album item";
+        }
+
+        @Override
+        public final void release() {
+        }
+
+        @Override
+        public final void onPageOffsetChange(boolean stopTransition, int offset) {
+            FlipboardManager.instance.trace("AlbumItemTablet:onPageOffsetChange");
+            // Images are only loaded while the page is on screen or next to it
+            if ((stopTransition && offset >= -1 && offset <= 1) || offset == 0) {
+                if (this.loaded) {
+                    this.loaded = false;
+                    for (int i = 0; i < this.items.size(); i++) {
+                        FeedItem item2 = (FeedItem) this.items.get(i);
+                        FLImageView view2 = (FLImageView) this.itemViews.get(i);
+                        view2.setItem(item2);
+                        view2.setTag(item2);
+                    }
+                }
+            } else if (!this.loaded) {
+                this.loaded = true;
+                List newViews = new ArrayList();
+                for (FLImageView view : (List<FLImageView>) this.itemViews) {
+                    removeView(view);
+                    FLImageView imageView = (FLImageView) inflate(getContext(), R.layout.album_image, null);
+                    newViews.add(imageView);
+                    addView(imageView);
+                }
+                this.itemViews = newViews;
+            }
+        }
+
+        /** How many images the grid shows. */
+        public final int getVisibleCount() {
+            return itemViews.size();
+        }
     }
 }
