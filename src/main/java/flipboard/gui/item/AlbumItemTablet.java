@@ -138,7 +138,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
      */
     public static class AlbumView extends ViewGroup implements ItemClickable, ItemDisplay {
         private List itemViews;
-        private boolean loaded;
+        private boolean needsImages;
         FeedItem item;
         PagedSection page;
         private List items;
@@ -151,7 +151,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
             super(context, attrs);
             // A true value means the image views hold no item yet. onPageOffsetChange fills them and
             // clears the flag.
-            this.loaded = true;
+            this.needsImages = true;
             this.itemViews = new ArrayList();
             this.items = new ArrayList();
         }
@@ -296,8 +296,8 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
             FlipboardManager.instance.trace("AlbumItemTablet:onPageOffsetChange");
             // Images are only loaded while the page is on screen or next to it
             if ((stopTransition && offset >= -1 && offset <= 1) || offset == 0) {
-                if (this.loaded) {
-                    this.loaded = false;
+                if (this.needsImages) {
+                    this.needsImages = false;
                     for (int i = 0; i < this.items.size(); i++) {
                         FeedItem item2 = (FeedItem) this.items.get(i);
                         FLImageView view2 = (FLImageView) this.itemViews.get(i);
@@ -305,8 +305,8 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
                         view2.setTag(item2);
                     }
                 }
-            } else if (!this.loaded) {
-                this.loaded = true;
+            } else if (!this.needsImages) {
+                this.needsImages = true;
                 List newViews = new ArrayList();
                 for (FLImageView view : (List<FLImageView>) this.itemViews) {
                     removeView(view);
