@@ -254,7 +254,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
         }
 
         @Override
-        protected void onLayout(boolean z, int l, int t, int r, int b) {
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
             boolean isPortraitMode = r - l < b - t;
             int parentWidth = r - l;
             int parentHeight = b - t;
@@ -264,21 +264,21 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
                 RectBounds rectBounds = list.get(i);
                 int x = Math.round((float) parentWidth * rectBounds.getLeft(isPortraitMode));
                 int y = Math.round((float) parentHeight * rectBounds.getRight(isPortraitMode));
-                int width = Math.round((float) parentWidth * rectBounds.getTop(isPortraitMode)) + x;
-                int height = Math.round((float) parentHeight * rectBounds.getBottom(isPortraitMode)) + y;
+                int right = Math.round((float) parentWidth * rectBounds.getTop(isPortraitMode)) + x;
+                int bottom = Math.round((float) parentHeight * rectBounds.getBottom(isPortraitMode)) + y;
                 // Inner edges move in by half the spacing, so two neighbours leave one full spacing
                 // between them. Edges within 1 px of the border stay flush. For example, a 1000 px
                 // width, x 0.5 and spacing 8 give a left edge of 504.
                 if (x > 1) {
                     x += margin / 2;
                 }
-                int y2 = y > 1 ? y + (margin / 2) : y;
-                if (width < parentWidth - 1) {
-                    width -= margin / 2;
+                int insetTop = y > 1 ? y + (margin / 2) : y;
+                if (right < parentWidth - 1) {
+                    right -= margin / 2;
                 }
-                int height2 = height < parentHeight - 1 ? height - (margin / 2) : height;
+                int insetBottom = bottom < parentHeight - 1 ? bottom - (margin / 2) : bottom;
                 // The children fill the layout's first cells, one each and in the same order.
-                getChildAt(i).layout(x, y2, width, height2);
+                getChildAt(i).layout(x, insetTop, right, insetBottom);
             }
         }
 
