@@ -179,7 +179,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
                         }
                     } else {
                         // Score the layout by how well its cells fit the sizes and shapes of the images
-                        int roomForThis = sectionBounds.size() * 10;
+                        int score = sectionBounds.size() * 10;
                         for (int i = 0; i < sectionBounds.size(); i++) {
                             RectBounds rectBounds = sectionBounds.get(i);
                             Image image = ((FeedItem) parentItem.albumItems.get(i)).getImage();
@@ -187,24 +187,24 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
                                 int width = (int) (rectBounds.getTop(isPortraitMode) * ((float) FlipboardApplication.instance.getScreenWidth()));
                                 int height = (int) (rectBounds.getBottom(isPortraitMode) * ((float) FlipboardApplication.instance.getScreenHeight()));
                                 if (image.width >= width) {
-                                    roomForThis += 10;
+                                    score += 10;
                                 }
                                 if (image.height >= height) {
-                                    roomForThis += 10;
+                                    score += 10;
                                 }
                                 if (image.width < image.height && width < height) {
-                                    roomForThis += 50;
+                                    score += 50;
                                 }
                                 if (image.width > image.height && width > height) {
-                                    roomForThis += 50;
+                                    score += 50;
                                 }
                             }
                         }
                         // A strict comparison means ties keep the earlier layout. Any scored layout
                         // beats the starting value.
-                        if (roomForThis > bestScore) {
+                        if (score > bestScore) {
                             this.page = pagedSection;
-                            bestScore = roomForThis;
+                            bestScore = score;
                         }
                     }
                 }
