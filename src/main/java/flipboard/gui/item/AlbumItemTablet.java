@@ -158,7 +158,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
 
         @Override
         public final void bindItem(SearchNavigator section, FeedItem parentItem) {
-            FeedItem item2;
+            FeedItem albumItem;
             FLImageView view;
             FlipboardManager.instance.trace("AlbumItemTablet:setItem");
             this.item = parentItem;
@@ -211,15 +211,15 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
             }
             if (this.page != null) {
                 List<RectBounds> list = this.page.getItemsFor(isPortraitMode);
-                for (int i2 = 0; i2 < list.size() && i2 < parentItem.albumItems.size(); i2++) {
-                    RectBounds rectBounds2 = list.get(i2);
-                    item2 = ((FeedItem) parentItem.albumItems.get(i2)).getDisplayItem();
-                    if (item2.parentItems == null) {
+                for (int i = 0; i < list.size() && i < parentItem.albumItems.size(); i++) {
+                    RectBounds rectBounds2 = list.get(i);
+                    albumItem = ((FeedItem) parentItem.albumItems.get(i)).getDisplayItem();
+                    if (albumItem.parentItems == null) {
                         // Existing parents are kept. The back-reference to the album is set only when
                         // none exists.
-                        item2.parentItems = Collections.singletonList(parentItem);
+                        albumItem.parentItems = Collections.singletonList(parentItem);
                     }
-                    this.items.add(item2);
+                    this.items.add(albumItem);
                     // Adds one child per cell, in cell order. onMeasure and onLayout depend on that
                     // order.
                     view = (FLImageView) inflate(getContext(), R.layout.album_image, null);
@@ -299,10 +299,10 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
                 if (this.needsImages) {
                     this.needsImages = false;
                     for (int i = 0; i < this.items.size(); i++) {
-                        FeedItem item2 = (FeedItem) this.items.get(i);
-                        FLImageView view2 = (FLImageView) this.itemViews.get(i);
-                        view2.setItem(item2);
-                        view2.setTag(item2);
+                        FeedItem albumItem = (FeedItem) this.items.get(i);
+                        FLImageView imageView = (FLImageView) this.itemViews.get(i);
+                        imageView.setItem(albumItem);
+                        imageView.setTag(albumItem);
                     }
                 }
             } else if (!this.needsImages) {
