@@ -212,7 +212,6 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
             if (this.page != null) {
                 List<RectBounds> list = this.page.getItemsFor(isPortraitMode);
                 for (int i = 0; i < list.size() && i < parentItem.albumItems.size(); i++) {
-                    RectBounds rectBounds2 = list.get(i);
                     albumItem = ((FeedItem) parentItem.albumItems.get(i)).getDisplayItem();
                     if (albumItem.parentItems == null) {
                         // Existing parents are kept. The back-reference to the album is set only when
