@@ -137,11 +137,11 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
      * and height fractions.
      */
     public static class AlbumView extends ViewGroup implements ItemClickable, ItemDisplay {
-        private List itemViews;
+        private List<FLImageView> itemViews;
         private boolean needsImages;
         FeedItem item;
         PagedSection page;
-        private List items;
+        private List<FeedItem> items;
 
         public AlbumView(Context context) {
             this(context, null);
@@ -152,8 +152,8 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
             // A true value means the image views hold no item yet. onPageOffsetChange fills them and
             // clears the flag.
             this.needsImages = true;
-            this.itemViews = new ArrayList();
-            this.items = new ArrayList();
+            this.itemViews = new ArrayList<>();
+            this.items = new ArrayList<>();
         }
 
         @Override
@@ -165,10 +165,10 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
             boolean isPortraitMode = FlipboardApplication.instance.getResources().getConfiguration().orientation == 1;
             // This iterates over a copy, so changes to the shared list during the loop don't affect
             // it.
-            Iterator iterator = new ArrayList<>(FlipboardApplication.instance.pagedSections).iterator();
+            Iterator<PagedSection> iterator = new ArrayList<>(FlipboardApplication.instance.pagedSections).iterator();
             int bestScore = Integer.MIN_VALUE;
             while (iterator.hasNext()) {
-                PagedSection pagedSection = (PagedSection) iterator.next();
+                PagedSection pagedSection = iterator.next();
                 if (!pagedSection.disabled) {
                     List<RectBounds> sectionBounds = pagedSection.getItemsFor(isPortraitMode);
                     // Layouts with more cells than the album has items are not scored. The first such
@@ -182,7 +182,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
                         int score = sectionBounds.size() * 10;
                         for (int i = 0; i < sectionBounds.size(); i++) {
                             RectBounds rectBounds = sectionBounds.get(i);
-                            Image image = ((FeedItem) parentItem.albumItems.get(i)).getImage();
+                            Image image = parentItem.albumItems.get(i).getImage();
                             if (image != null) {
                                 int width = (int) (rectBounds.getTop(isPortraitMode) * ((float) FlipboardApplication.instance.getScreenWidth()));
                                 int height = (int) (rectBounds.getBottom(isPortraitMode) * ((float) FlipboardApplication.instance.getScreenHeight()));
@@ -212,7 +212,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
             if (this.page != null) {
                 List<RectBounds> list = this.page.getItemsFor(isPortraitMode);
                 for (int i = 0; i < list.size() && i < parentItem.albumItems.size(); i++) {
-                    albumItem = ((FeedItem) parentItem.albumItems.get(i)).getDisplayItem();
+                    albumItem = parentItem.albumItems.get(i).getDisplayItem();
                     if (albumItem.parentItems == null) {
                         // Existing parents are kept. The back-reference to the album is set only when
                         // none exists.
@@ -241,8 +241,8 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
             int parentWidth = View.MeasureSpec.getSize(widthMeasureSpec);
             int parentHeight = View.MeasureSpec.getSize(heightMeasureSpec);
             for (int i = 0; i < this.itemViews.size(); i++) {
-                RectBounds rectBounds = (RectBounds) this.page.getItemsFor(isPortraitMode).get(i);
-                View child = (View) this.itemViews.get(i);
+                RectBounds rectBounds = this.page.getItemsFor(isPortraitMode).get(i);
+                View child = this.itemViews.get(i);
                 int width = Math.round((float) parentWidth * rectBounds.getTop(isPortraitMode));
                 int height = Math.round((float) parentHeight * rectBounds.getBottom(isPortraitMode));
                 // 1073741824 is MeasureSpec.EXACTLY, so each child is given the full cell size before
@@ -298,16 +298,16 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
                 if (this.needsImages) {
                     this.needsImages = false;
                     for (int i = 0; i < this.items.size(); i++) {
-                        FeedItem albumItem = (FeedItem) this.items.get(i);
-                        FLImageView imageView = (FLImageView) this.itemViews.get(i);
+                        FeedItem albumItem = this.items.get(i);
+                        FLImageView imageView = this.itemViews.get(i);
                         imageView.setItem(albumItem);
                         imageView.setTag(albumItem);
                     }
                 }
             } else if (!this.needsImages) {
                 this.needsImages = true;
-                List newViews = new ArrayList();
-                for (FLImageView view : (List<FLImageView>) this.itemViews) {
+                List<FLImageView> newViews = new ArrayList<>();
+                for (FLImageView view : this.itemViews) {
                     removeView(view);
                     FLImageView imageView = (FLImageView) inflate(getContext(), R.layout.album_image, null);
                     newViews.add(imageView);
