@@ -245,9 +245,8 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
                 View child = this.itemViews.get(i);
                 int width = Math.round((float) parentWidth * rectBounds.getTop(isPortraitMode));
                 int height = Math.round((float) parentHeight * rectBounds.getBottom(isPortraitMode));
-                // 1073741824 is MeasureSpec.EXACTLY, so each child is given the full cell size before
-                // margins.
-                child.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+                // Each child is given the full cell size before margins.
+                child.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             }
             setMeasuredDimension(parentWidth, parentHeight);
         }
