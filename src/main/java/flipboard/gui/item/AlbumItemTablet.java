@@ -2,6 +2,7 @@ package flipboard.gui.item;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,7 +163,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
             FLImageView view;
             FlipboardManager.instance.trace("AlbumItemTablet:setItem");
             this.item = parentItem;
-            boolean isPortraitMode = FlipboardApplication.instance.getResources().getConfiguration().orientation == 1;
+            boolean isPortraitMode = FlipboardApplication.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             // This iterates over a copy, so changes to the shared list during the loop don't affect
             // it.
             Iterator<PagedSection> iterator = new ArrayList<>(FlipboardApplication.instance.pagedSections).iterator();
