@@ -110,7 +110,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     int lastAdIndex;
     boolean canLoadMore;
     AtomicBoolean isCreatingPages;
-    private Observer adListener;
+    private Observer audioListener;
     AudioPlayer audioManager;
     private Observer layoutListener;
     AdManager mediaService;
@@ -543,8 +543,8 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     @Override
     public final void onStop() {
         super.onStop();
-        if (audioManager != null && adListener != null)
-            audioManager.removeObserver(adListener);
+        if (audioManager != null && audioListener != null)
+            audioManager.removeObserver(audioListener);
         if (sectionAnalytics != null && getActivity().isFinishing()) {
             sectionAnalytics.set("sectionIdentifier", section.getRemoteId());
             sectionAnalytics.set("partnerID", section.getPartnerId());
@@ -1399,11 +1399,11 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         }
     }
 
-    public final void registerAdListener() {
+    public final void registerAudioListener() {
         // Registers at most one audio observer.
-        if (audioManager != null && adListener == null) {
-            adListener = new AudioObserver(this);
-            audioManager.addObserver(adListener);
+        if (audioManager != null && audioListener == null) {
+            audioListener = new AudioObserver(this);
+            audioManager.addObserver(audioListener);
         }
     }
 
