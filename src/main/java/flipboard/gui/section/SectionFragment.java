@@ -112,7 +112,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     AtomicBoolean isCreatingPages;
     private Observer audioListener;
     AudioPlayer audioManager;
-    private Observer layoutListener;
+    private Observer adListener;
     AdManager mediaService;
     ViewClickListener emptyView;
     /**
@@ -515,7 +515,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             scrollY = 0;
             mediaService = service.getAdManager();
             if (mediaService != null && section.hasAds()) {
-                registerLayoutListener();
+                registerAdListener();
             }
         }
 
@@ -533,9 +533,9 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             maxSectionDepth = Math.max(pagerView.maxDepth, maxSectionDepth);
             pagerView = null;
         }
-        if (mediaService != null && layoutListener != null) {
-            mediaService.removeObserver(layoutListener);
-            layoutListener = null;
+        if (mediaService != null && adListener != null) {
+            mediaService.removeObserver(adListener);
+            adListener = null;
         }
         super.onDestroyView();
     }
@@ -1423,10 +1423,10 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             scrubber.updateLabels();
     }
 
-    final void registerLayoutListener() {
-        if (layoutListener == null) {
-            layoutListener = new AdObserver(this);
-            mediaService.addObserver(layoutListener);
+    final void registerAdListener() {
+        if (adListener == null) {
+            adListener = new AdObserver(this);
+            mediaService.addObserver(adListener);
         }
     }
 

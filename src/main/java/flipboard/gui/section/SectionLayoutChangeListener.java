@@ -14,7 +14,7 @@ final class SectionLayoutChangeListener implements View.OnLayoutChangeListener {
         fragment.scrollX = right - left;
         fragment.scrollY = bottom - top;
         if (fragment.mediaService != null && fragment.section.hasAds()) {
-            fragment.registerLayoutListener();
+            fragment.registerAdListener();
         }
         v.removeOnLayoutChangeListener(this);
     }

@@ -13,7 +13,7 @@ final class SectionLoadCallback implements Callback {
     /** Hears Boolean.TRUE when the fetch worked. */
     public void call(Object success) {
         if (Boolean.TRUE.equals(success) && fragment.mediaService != null && fragment.section.hasAds()) {
-            fragment.registerLayoutListener();
+            fragment.registerAdListener();
             fragment.onSectionLoaded(fragment.section.getItems().size());
         }
     }
