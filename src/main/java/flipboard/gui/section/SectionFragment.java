@@ -113,7 +113,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     private Observer audioListener;
     AudioPlayer audioManager;
     private Observer adListener;
-    AdManager mediaService;
+    AdManager adManager;
     ViewClickListener emptyView;
     /**
      * availableItems is the pool of items not yet placed on a page, and specialItems holds
@@ -164,7 +164,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         setRetainInstance(true);
         isCreatingPages = new AtomicBoolean();
         audioManager = service.getAudioPlayer();
-        mediaService = service.getAdManager();
+        adManager = service.getAdManager();
     }
 
     @Override
@@ -513,8 +513,8 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         } else {
             scrollX = 0;
             scrollY = 0;
-            mediaService = service.getAdManager();
-            if (mediaService != null && section.hasAds()) {
+            adManager = service.getAdManager();
+            if (adManager != null && section.hasAds()) {
                 registerAdListener();
             }
         }
@@ -533,8 +533,8 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             maxSectionDepth = Math.max(pagerView.maxDepth, maxSectionDepth);
             pagerView = null;
         }
-        if (mediaService != null && adListener != null) {
-            mediaService.removeObserver(adListener);
+        if (adManager != null && adListener != null) {
+            adManager.removeObserver(adListener);
             adListener = null;
         }
         super.onDestroyView();
@@ -1426,14 +1426,14 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     final void registerAdListener() {
         if (adListener == null) {
             adListener = new AdObserver(this);
-            mediaService.addObserver(adListener);
+            adManager.addObserver(adListener);
         }
     }
 
     final void loadPagesRange(int from, int to) {
         // Once a request is made, further calls do nothing until pagesRequested is cleared.
-        if (!pagesRequested && mediaService != null && mediaService.isEnabled()) {
-            mediaService.requestAds(section, from, to, scrollX, scrollY, getActivity());
+        if (!pagesRequested && adManager != null && adManager.isEnabled()) {
+            adManager.requestAds(section, from, to, scrollX, scrollY, getActivity());
             pagesRequested = true;
         }
     }
@@ -1498,7 +1498,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     final void loadRemainingAds() {
         // Ad pages after the current page are removed and parked ads dropped, then ads are
         // requested again from the next page up to lastAdIndex.
-        if (mediaService != null && mediaService.isEnabled() && currentIndex + 1 < groups.size()) {
+        if (adManager != null && adManager.isEnabled() && currentIndex + 1 < groups.size()) {
             removeAdPages(currentIndex + 1, groups.size() - 1);
 
             if (adPages != null) {
@@ -1511,7 +1511,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     }
 
     final void onSectionLoaded(int count) {
-        mediaService.setSection(section);
+        adManager.setSection(section);
         // Requests ads for 30 pages beyond the loaded items. For example, 20 items requests
         // positions 0 to 50.
         loadPagesRange(0, count + 30);

@@ -13,7 +13,7 @@ final class SectionLayoutChangeListener implements View.OnLayoutChangeListener {
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         fragment.scrollX = right - left;
         fragment.scrollY = bottom - top;
-        if (fragment.mediaService != null && fragment.section.hasAds()) {
+        if (fragment.adManager != null && fragment.section.hasAds()) {
             fragment.registerAdListener();
         }
         v.removeOnLayoutChangeListener(this);

@@ -12,7 +12,7 @@ final class SectionLoadCallback implements Callback {
 
     /** Hears Boolean.TRUE when the fetch worked. */
     public void call(Object success) {
-        if (Boolean.TRUE.equals(success) && fragment.mediaService != null && fragment.section.hasAds()) {
+        if (Boolean.TRUE.equals(success) && fragment.adManager != null && fragment.section.hasAds()) {
             fragment.registerAdListener();
             fragment.onSectionLoaded(fragment.section.getItems().size());
         }
