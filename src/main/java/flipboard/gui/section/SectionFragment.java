@@ -111,7 +111,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     boolean canLoadMore;
     AtomicBoolean isCreatingPages;
     private Observer audioListener;
-    AudioPlayer audioManager;
+    AudioPlayer audioPlayer;
     private Observer adListener;
     AdManager adManager;
     ViewClickListener emptyView;
@@ -163,7 +163,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     public SectionFragment() {
         setRetainInstance(true);
         isCreatingPages = new AtomicBoolean();
-        audioManager = service.getAudioPlayer();
+        audioPlayer = service.getAudioPlayer();
         adManager = service.getAdManager();
     }
 
@@ -543,8 +543,8 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     @Override
     public final void onStop() {
         super.onStop();
-        if (audioManager != null && audioListener != null)
-            audioManager.removeObserver(audioListener);
+        if (audioPlayer != null && audioListener != null)
+            audioPlayer.removeObserver(audioListener);
         if (sectionAnalytics != null && getActivity().isFinishing()) {
             sectionAnalytics.set("sectionIdentifier", section.getRemoteId());
             sectionAnalytics.set("partnerID", section.getPartnerId());
@@ -1401,9 +1401,9 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
 
     public final void registerAudioListener() {
         // Registers at most one audio observer.
-        if (audioManager != null && audioListener == null) {
+        if (audioPlayer != null && audioListener == null) {
             audioListener = new AudioObserver(this);
-            audioManager.addObserver(audioListener);
+            audioPlayer.addObserver(audioListener);
         }
     }
 
