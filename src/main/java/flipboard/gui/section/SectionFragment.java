@@ -435,7 +435,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             Group currentGroup = groups.get(currentIndex);
             // This holds the Configuration orientation value, not a page index. It is handed on to
             // the ad and page code.
-            int currentPageIndex = getResources().getConfiguration().orientation;
+            int orientation = getResources().getConfiguration().orientation;
             int currentIndexTmp = currentIndex;
             if (currentGroup instanceof Group.AdGroup) {
                 Group.AdGroup adgroup = (Group.AdGroup) currentGroup;
@@ -443,7 +443,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                 SectionPage page = new ContentDrawerAdapter(inflater.getContext(), currentGroup, ad);
                 // If the ad has nothing for this orientation, the following group (the one before,
                 // for a last ad) is shown instead, and currentIndexTmp is moved to match.
-                if (ad.isAvailableFor(currentPageIndex)) {
+                if (ad.isAvailableFor(orientation)) {
                     AdImageItemTablet view = (AdImageItemTablet) View.inflate(inflater.getContext(), R.layout.ad_image_item_tablet, null);
                     view.setAd(ad);
                     page.addItemView(view);
@@ -480,7 +480,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             // The background task gets its own copy, so groups can change on the UI thread while
             // it runs.
             final List<Group> groupsCopy = new ArrayList<Group>(groups);
-            FlipboardManager.instance.runInBackground(new RestorePagesTask(this, groupsCopy, currentIndexTmp, currentPageIndex, currentIndex1));
+            FlipboardManager.instance.runInBackground(new RestorePagesTask(this, groupsCopy, currentIndexTmp, orientation, currentIndex1));
         }
 
         long now = getArguments().getLong("extra_intent_start_time");
@@ -770,10 +770,10 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             // New groups will start at this index.
             int firstGroupIndex = groups.size();
             final List<Group> groupsCopy = new ArrayList<Group>(groups);
-            final int currentPageIndex = getResources().getConfiguration().orientation;
+            final int orientation = getResources().getConfiguration().orientation;
 
             // offload group creation to background thread
-            FlipboardManager.instance.runInBackground(new CreatePagesTask(this, firstGroupIndex, availableItemsCopy, groupsCopy, currentPageIndex));
+            FlipboardManager.instance.runInBackground(new CreatePagesTask(this, firstGroupIndex, availableItemsCopy, groupsCopy, orientation));
         }
     }
 
@@ -1454,7 +1454,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             int currentCount = pagerView.getPages().size();
             List<Group> insertAds = new ArrayList<Group>();
             List<SectionPage> insertPages = new ArrayList<SectionPage>();
-            int currentPageIndex = getResources().getConfiguration().orientation;
+            int orientation = getResources().getConfiguration().orientation;
 
             for (Ad ad : newAds) {
                 if (ad != null && ad.getPosition() >= 0) {
@@ -1474,7 +1474,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                         insertAds.add(insertedGroup);
                         // A page is built only if the ad has a creative for the current
                         // orientation. The ad group is still added either way.
-                        if (ad.isAvailableFor(currentPageIndex)) {
+                        if (ad.isAvailableFor(orientation)) {
                             ContentDrawerAdapter view = new ContentDrawerAdapter(getActivity(), insertedGroup, ad);
                             AdImageItemTablet adView = (AdImageItemTablet) View.inflate(getActivity(), R.layout.ad_image_item_tablet, null);
                             adView.setAd(ad);
