@@ -617,7 +617,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 PopoverTag tag = (PopoverTag) view.getTag();
                 Section popoverSection = FlipboardManager.instance.getSection(tag.service);
                 PopoverWindow popover = new PopoverWindow(view, R.layout.author_popover);
-                popover.setOffset(getResources().getColor(R.color.popover_background), getResources().getColor(R.color.popover_border));
+                popover.setColors(getResources().getColor(R.color.popover_background), getResources().getColor(R.color.popover_border));
                 popover.setSize(getResources().getDimensionPixelSize(R.dimen.popover_width), getResources().getDimensionPixelSize(R.dimen.popover_height));
                 View contents = popover.getContentView();
                 FLImageView authorImage = (FLImageView) contents.findViewById(R.id.popover_avatar);

@@ -95,12 +95,12 @@ final class PopoverContainer extends FrameLayout {
             yPosition = _anchorRect.top - arrow.getMeasuredHeight();
             // Rotating 180 degrees points the apex down, toward an anchor below the popover.
             arrow.rotation = 180;
-            popover.container.arrow.setColor(popover.offsetX);
+            popover.container.arrow.setColor(popover.backgroundColor);
         } else
         {
             yPosition = _anchorRect.bottom;
             arrow.rotation = 0;
-            popover.container.arrow.setColor(popover.offsetY);
+            popover.container.arrow.setColor(popover.borderColor);
         }
         arrow.layout(i, yPosition, arrow.getMeasuredWidth() + i, arrow.getMeasuredHeight() + yPosition);
         // The content's right edge lines up with the arrow's right edge plus popoverArrowMargin,

@@ -48,9 +48,9 @@ public final class PopoverWindow extends PopupWindow implements PopoverHost {
         return contentView;
     }
 
-    public final void setOffset(int x, int y) {
-        this.offsetX = x;
-        this.offsetY = y;
+    public final void setColors(int backgroundColor, int borderColor) {
+        this.backgroundColor = backgroundColor;
+        this.borderColor = borderColor;
     }
 
     /**
@@ -129,7 +129,7 @@ public final class PopoverWindow extends PopupWindow implements PopoverHost {
     View anchor;
     int height;
     int width;
-    int offsetX;
-    int offsetY;
+    int backgroundColor;
+    int borderColor;
 
 }

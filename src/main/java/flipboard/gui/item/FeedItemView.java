@@ -420,7 +420,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
 
         PopoverWindow popover = new PopoverWindow(parent, R.layout.popover);
         
-        popover.setOffset(getColor2(R.color.popoverBackground), getColor2(R.color.popoverBorder));
+        popover.setColors(getColor2(R.color.popoverBackground), getColor2(R.color.popoverBorder));
 
         int width = getResources().getDimensionPixelSize(R.dimen.popoverWidth);
         int height = getResources().getDimensionPixelSize(R.dimen.popoverHeight);
