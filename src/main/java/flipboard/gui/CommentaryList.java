@@ -48,7 +48,7 @@ import java.util.Map;
  * view tags: 0 for comments, 1 for avatar and magazine rows, 2 for flips.
  */
 public class CommentaryList extends ScrollView implements View.OnClickListener, ItemListener {
-    Section section;
+    Section itemService;
     FeedItem item;
     FlipboardActivity activity;
     boolean attached;
@@ -189,7 +189,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     if (action.type.equals("like")) {
                         // With likes hidden the label is null, so the like gets no entry and is
                         // not subtracted from likeCount.
-                        label = this.section.likesHidden ? null : SocialLabels.likeLabel(getActivityContext(), service);
+                        label = this.itemService.likesHidden ? null : SocialLabels.likeLabel(getActivityContext(), service);
                     } else if (action.type.equals("share")) {
                         label = service.getShareLabel();
                     } else if (action.type.equals("sharedwith")) {
@@ -295,13 +295,13 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     /**
      * Initialise the CommentaryList with static things like contributor lists.
      */
-    public final void setItem(SearchNavigator sectionMeta, Section section, FeedItem feedItem) {
+    public final void setItem(SearchNavigator sectionNavigator, Section service, FeedItem feedItem) {
         FlipLogger2 logger = FlipLogger2.mainLogger;
         Object[] logArgs = new Object[1];
-        logArgs[0] = section.id;
-        this.section = section;
+        logArgs[0] = service.id;
+        this.itemService = service;
         this.item = feedItem;
-        this.sectionNavigator = sectionMeta;
+        this.sectionNavigator = sectionNavigator;
         // Marked attached and registered as an item listener before any loading starts.
         this.attached = true;
         this.item.addListener(this);
