@@ -367,13 +367,13 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         ViewGroup rowContainers = (ViewGroup) findViewById(R.id.commentary_clusters);
         // An int tag autoboxes to Integer, and findViewWithTag compares with equals, so it matches
         // clusters tagged with setTag(rowTag).
-        View retView = rowContainers.findViewWithTag(rowTag);
-        if (retView == null) {
-            retView = View.inflate(getActivityContext(), clusterLayout, null);
-            retView.setTag(rowTag);
-            ((ItemTextView) retView.findViewById(R.id.cluster_title)).setText(getResources().getString(textId));
-            retView.findViewById(R.id.cluster_subtitle).setVisibility(View.GONE);
-            rowContainers.addView(retView);
+        View cluster = rowContainers.findViewWithTag(rowTag);
+        if (cluster == null) {
+            cluster = View.inflate(getActivityContext(), clusterLayout, null);
+            cluster.setTag(rowTag);
+            ((ItemTextView) cluster.findViewById(R.id.cluster_title)).setText(getResources().getString(textId));
+            cluster.findViewById(R.id.cluster_subtitle).setVisibility(View.GONE);
+            rowContainers.addView(cluster);
         }
         View commentView = View.inflate(getActivityContext(), rowLayout, null);
         FLImageView authorImage = (FLImageView) commentView.findViewById(R.id.row_avatar);
@@ -403,8 +403,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         ItemActions.setLinkedText(textView, trimmedComment, row.sectionLinks, extras);
         CharSequence dateStr = StringUtils.formatRelativeTime((Context) this.getActivityContext(), datetime);
         ((ItemTextView) commentView.findViewById(R.id.row_date)).setText(dateStr.toString());
-        ViewGroup contributorContainer = (ViewGroup) retView.findViewById(R.id.cluster_rows);
-        View firstLine = retView.findViewById(R.id.cluster_avatars);
+        ViewGroup contributorContainer = (ViewGroup) cluster.findViewById(R.id.cluster_rows);
+        View firstLine = cluster.findViewById(R.id.cluster_avatars);
         // Comment and flip clusters show rows only, so the avatar strip is hidden.
         firstLine.setVisibility(View.GONE);
         contributorContainer.addView(commentView);
