@@ -580,31 +580,31 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 creditRow.setVisibility(View.GONE);
                 final View avatarListContainer = avatarRow.findViewById(R.id.cluster_avatars);
                 avatarListContainer.setVisibility(View.VISIBLE);
-                String authorLine;
-                String firstName;
+                String subtitleFormat;
+                String subtitle;
                 int otherCommentors;
                 // Subtitle choice. For example, totalCount 4 with first name "A" gives
                 // avatar_row_others formatted with "A" and 3. totalCount 2 with only one name
                 // falls through to one_other with 1.
                 if (totalCount == 1 && nameCount == 1) {
-                    authorLine = getResString(R.string.avatar_row_one);
-                    firstName = StringUtil.format(authorLine, name1);
+                    subtitleFormat = getResString(R.string.avatar_row_one);
+                    subtitle = StringUtil.format(subtitleFormat, name1);
                 } else if (totalCount == 2 && nameCount == 2) {
-                    authorLine = getResString(R.string.avatar_row_two);
-                    firstName = StringUtil.format(authorLine, name1, name2);
+                    subtitleFormat = getResString(R.string.avatar_row_two);
+                    subtitle = StringUtil.format(subtitleFormat, name1, name2);
                 } else if (totalCount >= 2) {
                     otherCommentors = totalCount - 1;
                     if (otherCommentors == 1) {
-                        authorLine = getResString(R.string.avatar_row_one_other);
-                        firstName = StringUtil.format(authorLine, name1, otherCommentors);
+                        subtitleFormat = getResString(R.string.avatar_row_one_other);
+                        subtitle = StringUtil.format(subtitleFormat, name1, otherCommentors);
                     } else {
-                        authorLine = getResString(R.string.avatar_row_others);
-                        firstName = StringUtil.format(authorLine, name1, otherCommentors);
+                        subtitleFormat = getResString(R.string.avatar_row_others);
+                        subtitle = StringUtil.format(subtitleFormat, name1, otherCommentors);
                     }
                 } else {
-                    firstName = null;
+                    subtitle = null;
                 }
-                ((ItemTextView) avatarRow.findViewById(R.id.cluster_subtitle)).setText(firstName);
+                ((ItemTextView) avatarRow.findViewById(R.id.cluster_subtitle)).setText(subtitle);
             }
         }
     }
