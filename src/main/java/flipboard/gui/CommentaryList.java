@@ -499,19 +499,19 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // Text links come from the primary item when there is one, otherwise from the item itself.
         FeedItem feedItem = item.primaryItem != null ? item.primaryItem : item;
         if (feedItem.sectionLinks != null) {
-            List commentAuthors = null;
+            List textLinks = null;
             Iterator linkIter = feedItem.sectionLinks.iterator();
             while (linkIter.hasNext()) {
                 Contributor c = (Contributor) linkIter.next();
                 if (c.type != null && c.type.equals("textLink")) {
-                    if (commentAuthors == null) {
-                        commentAuthors = new ArrayList();
+                    if (textLinks == null) {
+                        textLinks = new ArrayList();
                     }
-                    commentAuthors.add(new CommentEntry(c));
+                    textLinks.add(new CommentEntry(c));
                 }
             }
-            if (commentAuthors != null) {
-                addAvatarRow(getResString(R.string.text_links_header), commentAuthors, commentAuthors.size());
+            if (textLinks != null) {
+                addAvatarRow(getResString(R.string.text_links_header), textLinks, textLinks.size());
             }
         }
     }
