@@ -22,17 +22,17 @@ final class PopoverClickListener implements View.OnClickListener {
     private final FeedItem feedItem;
     private final FeedActivity activity;
     private final View sectionView;
-    private final Contributor section;
+    private final Contributor author;
 
     PopoverClickListener(FeedItemView owner, View popoverWrapper, PopoverWindow popover, FeedItem feedItem,
-            FeedActivity activity, View sectionView, Contributor section) {
+            FeedActivity activity, View sectionView, Contributor author) {
         this.owner = owner;
         this.popoverWrapper = popoverWrapper;
         this.popover = popover;
         this.feedItem = feedItem;
         this.activity = activity;
         this.sectionView = sectionView;
-        this.section = section;
+        this.author = author;
     }
 
     @Override
@@ -54,7 +54,7 @@ final class PopoverClickListener implements View.OnClickListener {
             // sent.
             extras.putString("source", "authorPopover");
             extras.putString("originSectionIdentifier", owner.tag.getIdentifier());
-            ItemActions.openSection(new SectionMeta(section), owner.getContext(), extras);
+            ItemActions.openSection(new SectionMeta(author), owner.getContext(), extras);
         }
     }
 }

@@ -16,21 +16,21 @@ final class PopoverSectionMenuListener implements MenuItem.OnMenuItemClickListen
     private final FeedItemView owner;
     private final FeedActivity activity;
     private final FeedItem feedItem;
-    private final Contributor section;
+    private final Contributor author;
     private final PopoverWindow popover;
 
-    PopoverSectionMenuListener(FeedItemView owner, FeedActivity activity, FeedItem feedItem, Contributor section,
+    PopoverSectionMenuListener(FeedItemView owner, FeedActivity activity, FeedItem feedItem, Contributor author,
             PopoverWindow popover) {
         this.owner = owner;
         this.activity = activity;
         this.feedItem = feedItem;
-        this.section = section;
+        this.author = author;
         this.popover = popover;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        ItemActions.openAuthorSection(activity, owner.tag, feedItem, section, popover);
+        ItemActions.openAuthorSection(activity, owner.tag, feedItem, author, popover);
         return true;
     }
 }
