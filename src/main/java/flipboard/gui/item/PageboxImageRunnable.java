@@ -9,12 +9,12 @@ import flipboard.model.ImageSet;
 final class PageboxImageRunnable implements Runnable {
     private final PageboxImageLoadCallback callback;
     private final View view;
-    private final ImageSet pageboxItem;
+    private final ImageSet imageSet;
 
-    PageboxImageRunnable(PageboxImageLoadCallback callback, View view, ImageSet pageboxItem) {
+    PageboxImageRunnable(PageboxImageLoadCallback callback, View view, ImageSet imageSet) {
         this.callback = callback;
         this.view = view;
-        this.pageboxItem = pageboxItem;
+        this.imageSet = imageSet;
     }
 
     @Override
@@ -23,6 +23,6 @@ final class PageboxImageRunnable implements Runnable {
         // reports 0.
         int imageWidth = view.getMeasuredWidth();
         FLImageView image = (FLImageView) view.findViewById(R.id.pageboxImage);
-        image.setImage(pageboxItem.pickImageUrl(imageWidth));
+        image.setImage(imageSet.pickImageUrl(imageWidth));
     }
 }
