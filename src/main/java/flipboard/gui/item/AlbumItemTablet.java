@@ -57,11 +57,11 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
     }
 
     @Override
-    public final void bindItem(SearchNavigator section2, FeedItem newItem) {
-        this.section = section2;
+    public final void bindItem(SearchNavigator section, FeedItem newItem) {
+        this.section = section;
         this.item = newItem;
         setTag(newItem);
-        ItemViewBinder.bind(this, newItem, this, false, section2);
+        ItemViewBinder.bind(this, newItem, this, false, section);
         FLButton showItemsButton = (FLButton) findViewById(R.id.show_items_button);
         Contributor contributor = newItem.getPrimaryItem().getContributor();
         // This takes the larger of the declared and the loaded counts. For example, itemCount 12
@@ -75,7 +75,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
             showItemsButton.setText(StringUtil.format(getContext().getString(R.string.show_items_format), Integer.valueOf(numberOfItems)));
             showItemsButton.setTag(contributor);
         }
-        this.albumView.bindItem(section2, newItem);
+        this.albumView.bindItem(section, newItem);
         findViewById(R.id.album_primary_action).setTag(newItem);
         findViewById(R.id.album_secondary_action).setTag(newItem);
         ((ItemTextView) findViewById(R.id.album_title)).setText(newItem.getTitle());
