@@ -70,7 +70,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
         // The button is hidden (GONE) when there is nothing to show or no contributor. Otherwise
         // its tag carries the contributor.
         if (numberOfItems <= 0 || contributor == null) {
-            showItemsButton.setVisibility(8);
+            showItemsButton.setVisibility(View.GONE);
         } else {
             showItemsButton.setText(StringUtil.format(getContext().getString(R.string.show_items_format), Integer.valueOf(numberOfItems)));
             showItemsButton.setTag(contributor);
@@ -93,7 +93,7 @@ public class AlbumItemTablet extends LinearLayout implements ItemListener, ItemD
                 sourceTitle = UrlUtil.getDomain(sourceItem.url);
             }
             if (sourceTitle != null) {
-                sourceView.setVisibility(0);
+                sourceView.setVisibility(View.VISIBLE);
                 sourceView.setText(sourceTitle);
             }
         }
