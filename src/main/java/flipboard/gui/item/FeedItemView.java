@@ -133,7 +133,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         if (this.titleView != null) {
             if (this.item.tracksUnread && Googlereader.indicate_unread && this.item.service.equals("googlereader") && this.tag.supportsUnread()) {
                 if (this.item.unread) {
-                    this.titleView.setTextColor(getColor2(this.useCompactLayout() ? R.color.unreadTitleCompact : R.color.unreadTitle));
+                    this.titleView.setTextColor(getColor(this.useCompactLayout() ? R.color.unreadTitleCompact : R.color.unreadTitle));
                 } else {
                     // titleColor is the layout's own color, captured in initializeViews, so a read
                     // item returns to it.
@@ -420,7 +420,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
 
         PopoverWindow popover = new PopoverWindow(parent, R.layout.popover);
         
-        popover.setColors(getColor2(R.color.popoverBackground), getColor2(R.color.popoverBorder));
+        popover.setColors(getColor(R.color.popoverBackground), getColor(R.color.popoverBorder));
 
         int width = getResources().getDimensionPixelSize(R.dimen.popoverWidth);
         int height = getResources().getDimensionPixelSize(R.dimen.popoverHeight);
@@ -562,7 +562,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         return this.toString();
     }
 
-    private int getColor2(int resource) {
+    private int getColor(int resource) {
         return getContext().getResources().getColor(resource);
     }
 
