@@ -16,7 +16,7 @@ final class ClearButtonTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // only react to touches that land on the right-hand (clear) drawable
         if (text.getCompoundDrawables()[2] != null && event.getX() > text.getWidth() - text.getPaddingRight() - text.clearDrawable.getIntrinsicWidth() && event.getY() > (text.getHeight() - text.clearDrawable.getIntrinsicHeight() - text.clearTouchPadding) / 2 && event.getY() < (text.getHeight() + text.clearDrawable.getIntrinsicHeight() + text.clearTouchPadding) / 2)
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 text.setClearPressed(true);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 text.setText("");
