@@ -1,5 +1,6 @@
 package flipboard.gui;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 
@@ -19,12 +20,12 @@ final class SearchScrollListener implements android.widget.AbsListView.OnScrollL
     public final void onScrollStateChanged(AbsListView abslistview, int i)
     {
         // hide the keyboard once the user starts scrolling the results
-        if (i == 1)
+        if (i == SCROLL_STATE_TOUCH_SCROLL)
         {
             // State 1 is SCROLL_STATE_TOUCH_SCROLL, so flings and idle changes leave the keyboard
             // alone.
             view.searchField.clearFocus();
-            InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService("input_method");
+            InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmethodmanager.hideSoftInputFromWindow(view.searchField.getWindowToken(), 0);
         }
     }
