@@ -25,7 +25,7 @@ final class PopoverContainer extends FrameLayout {
         popover.contentView = View.inflate(context, popoverContentViewId, null);
 
 
-        addView(popover.contentView, new android.widget.FrameLayout.LayoutParams(-2, -2));
+        addView(popover.contentView, new android.widget.FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         arrow = new PopoverArrow(popoverWindow, context, (byte)0);
         // The arrow size is read from the window's width and height fields here.
         addView(arrow, new android.widget.FrameLayout.LayoutParams(popoverWindow.width, popoverWindow.height));
@@ -54,7 +54,7 @@ final class PopoverContainer extends FrameLayout {
         int i = arrow.getLayoutParams().width;
         int j = arrow.getLayoutParams().height;
         // 0x40000000 is MeasureSpec.EXACTLY, so the arrow is measured to its layout params.
-        arrow.measure(android.view.View.MeasureSpec.makeMeasureSpec(i, 0x40000000), android.view.View.MeasureSpec.makeMeasureSpec(j, 0x40000000));
+        arrow.measure(android.view.View.MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(j, MeasureSpec.EXACTLY));
         int ai[] = new int[2];
         popover.anchor.getLocationOnScreen(ai);
         // The anchor bounds are taken in screen coordinates on every measure and reused by
@@ -78,7 +78,7 @@ final class PopoverContainer extends FrameLayout {
         int maxWidth = Math.min(i, getResources().getDimensionPixelSize(R.dimen.popoverMaxWidth));
         // 0x80000000 is AT_MOST. The content may be narrower than min(given width,
         // popoverMaxWidth) and shorter than k.
-        popover.contentView.measure(android.view.View.MeasureSpec.makeMeasureSpec(maxWidth, 0x80000000), android.view.View.MeasureSpec.makeMeasureSpec(k, 0x80000000));
+        popover.contentView.measure(android.view.View.MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST), android.view.View.MeasureSpec.makeMeasureSpec(k, MeasureSpec.AT_MOST));
         // The container always takes the full size it is given.
         setMeasuredDimension(i, j);
     }
