@@ -1,6 +1,7 @@
 package flipboard.gui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -39,8 +40,8 @@ public final class PopoverWindow extends PopupWindow implements PopoverHost {
         setBackgroundDrawable(anchor.getResources().getDrawable(R.drawable.popoverBackground));
         // -1 is MATCH_PARENT. The window covers the screen and the container positions everything,
         // so touches outside the content reach it.
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(container);
     }
 
@@ -70,7 +71,7 @@ public final class PopoverWindow extends PopupWindow implements PopoverHost {
         FlipboardManager.instance.trace("FLPopoverWindow:show");
         FlipboardManager.instance.setPopupShowing(true);
         // Gravity 0 at (0,0). With a full-window size, placement is left to the container.
-        showAtLocation(anchor, 0, 0, 0);
+        showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
         setFocusable(true);
         Context activity = anchor.getContext();
         if (activity instanceof FlipboardActivity) {
