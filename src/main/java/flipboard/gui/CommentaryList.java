@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -677,7 +678,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     actionBar.configureLeft(false, false);
                     actionBar.removeAllViews();
                     ActionBarMenu addflipMenu = new ActionBarMenu(this.getActivityContext());
-                    addflipMenu.add(0, 5, 0, R.string.flip_action).icon(R.drawable.flip_icon).clickListener(new PopoverAction(this, tag, popover)).setShowAsAction(2);
+                    addflipMenu.add(0, 5, 0, R.string.flip_action).icon(R.drawable.flip_icon).clickListener(new PopoverAction(this, tag, popover)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     actionBar.setMenu(addflipMenu);
                 }
 
