@@ -496,31 +496,31 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
             // onItemUpdated looks up id 1.
             menu.add(0, 5, 0, R.string.viewAuthorSection).icon(R.drawable.authorSection)
                     .clickListener(new PopoverSectionMenuListener(this, activity, feedItem, feedSectionAuthor, popover))
-                    .enabled(true).setShowAsAction(1);
+                    .enabled(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
 
         // Like
         if (this.feedItem.canLike(this.section)) {
             menu.add(0, 1, 0, R.string.like).icon(AndroidUtil.getLikeIcon(this.section, false))
                     .clickListener(new PopoverMagazineMenuListener(this, activity)).checkable()
-                    .checked(this.feedItem.isLiked()).enabled(true).setShowAsAction(2);
+                    .checked(this.feedItem.isLiked()).enabled(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         
         // Profile
         if (this.feedItem.hasProfile && !FlipboardManager.limitedMode) {
             menu.add(0, 6, 0, TextUtil.format(activity.getResources().getString(R.string.profile)), 0)
                     .icon(R.drawable.profile).clickListener(new PopoverProfileMenuListener(this, activity))
-                    .enabled(true).setShowAsAction(2);
+                    .enabled(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         
         // Share
         if (this.feedItem.canShare(this.section)) {
             menu.add(0, 0, 0, R.string.share).icon(AndroidUtil.getShareIcon(this.section, false))
-                    .clickListener(new PopoverShareMenuListener(this, activity)).enabled(true).setShowAsAction(2);
+                    .clickListener(new PopoverShareMenuListener(this, activity)).enabled(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         
         // Add the item's own actions
-        activity.addItemActions(menu, this.item, false, 2);
+        activity.addItemActions(menu, this.item, false, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         actionBar.setMenu(menu);
         actionBar.refresh();
