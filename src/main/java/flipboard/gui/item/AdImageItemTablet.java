@@ -4,6 +4,8 @@ import flipboard.service.Ad;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -33,7 +35,7 @@ public class AdImageItemTablet extends FLRelativeLayout implements ItemDisplay {
     private SearchNavigator section;
     FeedItem item;
     AdListener listener;
-    final Paint hotspotPaint = new Paint(1);
+    final Paint hotspotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     int orientation;
     AdManager adManager;
 
@@ -42,7 +44,7 @@ public class AdImageItemTablet extends FLRelativeLayout implements ItemDisplay {
         setClipToPadding(false);
         // A ViewGroup skips its own drawing unless this flag is cleared.
         setWillNotDraw(false);
-        this.hotspotPaint.setColor(-65536);
+        this.hotspotPaint.setColor(Color.RED);
         // Setting the alpha after the colour replaces the colour's alpha with 100 out of 255, so
         // the debug hotspot overlay is translucent.
         this.hotspotPaint.setAlpha(100);
@@ -85,7 +87,7 @@ public class AdImageItemTablet extends FLRelativeLayout implements ItemDisplay {
         setTag(item);
         // Only ORIENTATION_PORTRAIT (1) selects the portrait image and hotspot. Any other value
         // uses landscape.
-        if (this.orientation == 1) {
+        if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
             portrait = true;
         }
         this.adImage.clear();
@@ -102,13 +104,13 @@ public class AdImageItemTablet extends FLRelativeLayout implements ItemDisplay {
         switch (event.getAction()) {
             // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL. An up counts as a tap only
             // after a down on this view.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pressed = true;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.pressed) {
                     if (!FlipboardManager.instance.isInteractionBlocked()) {
-                        RectF hotspot = this.orientation == 2 ? this.item.landscapeHotspot : this.item.portraitHotspot;
+                        RectF hotspot = this.orientation == Configuration.ORIENTATION_LANDSCAPE ? this.item.landscapeHotspot : this.item.portraitHotspot;
                         // The touch point is relative to this view, so the hotspot rectangle must
                         // use this view's pixel coordinates.
                         boolean hot = hotspot != null && hotspot.contains(event.getX(), event.getY());
@@ -122,7 +124,7 @@ public class AdImageItemTablet extends FLRelativeLayout implements ItemDisplay {
                             // landingUrl must be non-null once the hotspot is hit. market: links
                             // open through a VIEW intent.
                             if (landingURL.startsWith("market:")) {
-                                Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(landingURL));
+                                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(landingURL));
                                 getContext().startActivity(marketIntent);
                             } else if (landingURL.startsWith("flipboard:")) {
                                 Bundle extras = new Bundle();
@@ -145,7 +147,7 @@ public class AdImageItemTablet extends FLRelativeLayout implements ItemDisplay {
                     this.pressed = false;
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.pressed) {
                     this.pressed = false;
                 }
