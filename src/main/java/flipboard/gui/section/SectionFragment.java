@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -889,7 +890,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             return null;
         }
         Group topGroup = null;
-        boolean isCurrentOrientationPortrait = FlipboardApplication.instance.getResources().getConfiguration().orientation == 1;
+        boolean isCurrentOrientationPortrait = FlipboardApplication.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         int previousGroupCount = previousGroups.size();
         List<PagedSection> availableGroups = new ArrayList<PagedSection>();
         // True when the section has no service or its service is "nytimes" or "ft".
@@ -1039,7 +1040,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
 
         page.setShowRibbon(showRibbon);
 
-        boolean portrait = FlipboardApplication.instance.getResources().getConfiguration().orientation == 1;
+        boolean portrait = FlipboardApplication.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
         for (int i = 0; i < group.items.size(); i++) {
             FeedItem firstitem, item = group.items.get(i);
@@ -1466,10 +1467,10 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                         tempItem.type = "image";
                         tempItem.service = section.getService();
                         tempItem.adId = ad.getId();
-                        tempItem.adImagePortrait = ad.getImage(1);
-                        tempItem.adImageLandscape = ad.getImage(2);
-                        tempItem.adLinkPortrait = ad.getLink(1);
-                        tempItem.adLinkLandscape = ad.getLink(2);
+                        tempItem.adImagePortrait = ad.getImage(Configuration.ORIENTATION_PORTRAIT);
+                        tempItem.adImageLandscape = ad.getImage(Configuration.ORIENTATION_LANDSCAPE);
+                        tempItem.adLinkPortrait = ad.getLink(Configuration.ORIENTATION_PORTRAIT);
+                        tempItem.adLinkLandscape = ad.getLink(Configuration.ORIENTATION_LANDSCAPE);
                         Group.AdGroup insertedGroup = new Group.AdGroup(section, getBackupTemplate(), tempItem, ad);
                         insertAds.add(insertedGroup);
                         // A page is built only if the ad has a creative for the current
