@@ -312,7 +312,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // Offline, only the static text links and magazines are shown. The social-activity fetch
         // is skipped and the loading view is hidden.
         if (!NetworkMonitor.instance.isConnected()) {
-            Toast.show((FlipboardActivity) this.getActivityContext(), getResString(R.string.no_network));
+            Toast.show(this.getActivityContext(), getResString(R.string.no_network));
             loadingView.setVisibility(View.GONE);
         }
         else {

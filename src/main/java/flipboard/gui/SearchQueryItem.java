@@ -40,7 +40,7 @@ public final class SearchQueryItem extends SectionItem implements Comparable {
      */
     public final void runSearch(SearchQueryItem item) {
         if (!NetworkMonitor.instance.isConnected()) {
-            Toast.show((FlipboardActivity) view.getContext(), view.getContext().getString(R.string.no_network));
+            Toast.show(view.getContext(), view.getContext().getString(R.string.no_network));
         } else {
             String queryString = item.query;
             SectionSearcher searcher = view.searcher;
