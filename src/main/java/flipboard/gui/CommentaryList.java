@@ -297,9 +297,6 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
      * Initialise the CommentaryList with static things like contributor lists.
      */
     public final void setItem(SearchNavigator sectionNavigator, Section service, FeedItem feedItem) {
-        FlipLogger2 logger = FlipLogger2.mainLogger;
-        Object[] logArgs = new Object[1];
-        logArgs[0] = service.id;
         this.itemService = service;
         this.item = feedItem;
         this.sectionNavigator = sectionNavigator;

@@ -35,8 +35,6 @@ final class ImageLoadCallback extends AsyncLoader {
             // told the load failed. Failed and NotFound follow the same rule.
             if (url != null)
             {
-                FlipLogger2 logger = FLImageView.log;
-                Object[] details = {imageView.instanceId, url};
                 FlipboardManager.instance.post(new RetryTask(this));
             } else
             {
@@ -52,8 +50,6 @@ final class ImageLoadCallback extends AsyncLoader {
             imageView.setStatus("failed", false, true);
             if (url != null)
             {
-                FlipLogger2 logger = FLImageView.log;
-                Object[] details = {imageView.instanceId, url};
                 FlipboardManager.instance.post(new RetryTask(this));
             } else
             {
@@ -89,8 +85,6 @@ final class ImageLoadCallback extends AsyncLoader {
             // rejected.
             if (obj != null && !((String) (obj)).startsWith("image/"))
             {
-                FlipLogger2 logger = FLImageView.log;
-                Object[] details = {obj, imageresponse};
                 imageView.setResult(null, (new StringBuilder("bad ctype: ")).append(obj).toString(), true);
                 return;
             }
@@ -110,8 +104,6 @@ final class ImageLoadCallback extends AsyncLoader {
             imageView.setResult(null, "not found", true);
             if (url != null)
             {
-                FlipLogger2 logger = FLImageView.log;
-                Object[] details = {imageView.instanceId, url};
                 FlipboardManager.instance.post(new RetryTask(this));
             } else
             {

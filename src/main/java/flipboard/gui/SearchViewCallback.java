@@ -21,8 +21,6 @@ final class SearchViewCallback implements SearchCallbackBase {
 
     @Override
     public final void onSearchComplete() {
-        FlipLogger2 logger = FLSearchView.log;
-        Object[] details = {view.searcher.getResultCount()};
         view.postEvent(SearchEvent.SEARCH_COMPLETE, this);
     }
 
