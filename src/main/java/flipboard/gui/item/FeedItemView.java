@@ -55,7 +55,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
     View contentView;
     FLActionBar actionBar;
     int titleColor;
-    Map avatarItems = new java.util.HashMap();
+    Map<FLImageView, FeedItem> avatarItems = new java.util.HashMap<>();
     FeedItem feedItem;
     Section section;
     boolean showUnread = true;
@@ -107,7 +107,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         }
 
         if (this.item.subItems != null) {
-            for (FeedItem subItem : (Iterable<FeedItem>) this.item.subItems) {
+            for (FeedItem subItem : this.item.subItems) {
                 if (subItem.isUnread(now)) {
                     return true;
                 }
@@ -228,7 +228,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
                 // previous one.
                 int i = 2;
 
-                for (FeedItem subItem : (Iterable<FeedItem>) item.subItems) {
+                for (FeedItem subItem : item.subItems) {
                     if (sectionIds.add(subItem.service)) {
                         FLImageView img = (FLImageView) LayoutInflater.from(getContext()).inflate(R.layout.extraAuthorAvatar, null);
 
@@ -307,7 +307,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         if (avatarItems != null) {
             // Each secondary avatar routes to onClick, which finds its item by looking the view up
             // in avatarItems.
-            for (Map.Entry<FLImageView, FeedItem> entry : (Set<Map.Entry<FLImageView, FeedItem>>) avatarItems.entrySet()) {
+            for (Map.Entry<FLImageView, FeedItem> entry : avatarItems.entrySet()) {
                 FLImageView avatar = entry.getKey();
                 avatar.setOnClickListener(this);
             }
@@ -371,7 +371,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
             showPopover(this.findViewById(R.id.footerAvatar), feedItem);
         } else if (avatarItems != null) {
             // Look for secondary avatars that have been added
-            FeedItem subItem = (FeedItem)avatarItems.get(v);
+            FeedItem subItem = avatarItems.get(v);
             if (subItem != null) {
                 showPopover(v, subItem);
             }
