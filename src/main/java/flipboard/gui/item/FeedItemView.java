@@ -34,7 +34,6 @@ import flipboard.service.SectionMeta;
 import flipboard.service.UsageTracker;
 import flipboard.settings.Googlereader;
 import flipboard.util.AndroidUtil;
-import flipboard.util.FlipLogger2;
 import flipboard.util.ItemActions;
 import flipboard.util.StringUtil;
 import flipboard.util.TextUtil;
@@ -479,8 +478,6 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         }
 
         Contributor feedSectionAuthor = feedItem.getAuthorForSection(feedSection);
-        FlipLogger2 logger = FlipLogger2.mainLogger;
-        Object[] logArgs = {feedSectionAuthor, this.tag};
         boolean isNonNewsprintSection = false;
         if (feedSectionAuthor != null) {
             // The section row is clickable and its indicator shown only when the author links from
