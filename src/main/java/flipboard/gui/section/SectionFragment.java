@@ -389,7 +389,6 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         scrubber = (SectionScrubber) View.inflate(inflater.getContext(), R.layout.section_scrubber, null);
         if ("nytimes".equals(section.getService()))
             scrubber.setCompactMode();
-        service.getUser();
         scrubber.setCurrentPage(Account2.getStartPage());
         scrubber.setListener(this);
         scrubber.updateLabels();
@@ -715,8 +714,6 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         // The scale-up transition from the tapped view needs Jelly Bean and a source view. Without
         // them the activity starts plainly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && view != null) {
-            int[] loc = new int[2];
-            view.getLocationInWindow(loc);
             ActivityOptions opts = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight());
             // Request code 20034 is matched in onActivityResult to return to the page of the item
             // last viewed.
@@ -1216,7 +1213,6 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             } else if (item.getItemId() == R.id.menu_section_settings) {
                 FlipLogger.openSectionSettings((FlipboardActivity) activity, section);
             } else if (item.getItemId() == R.id.menu_update_section) {
-                getActivity();
                 FlipLogger.updateSection(section, section.getDescription(), new SectionUpdateCallback(this));
             }
         }
