@@ -3,7 +3,6 @@ package flipboard.gui.item;
 import android.view.View;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 
 import flipboard.model.FeedItem;
 import flipboard.model.ImageSet;
@@ -28,12 +27,12 @@ final class PageboxImageLoadCallback implements RequestCallback {
         // Cell index for the current item. It advances for every item, skipped ones included, so
         // cell n stays paired with item n.
         int counter = 0;
-        for (FeedItem pageboxItem : (List<FeedItem>) grid.pagebox.items) {
+        for (FeedItem pageboxItem : grid.pagebox.items) {
             if (pageboxItem == null || pageboxItem.imageKey == null) {
                 counter++;
                 continue;
             }
-            final View view = (View) grid.cells.get(counter);
+            final View view = grid.cells.get(counter);
             final ImageSet imageSet = map.get(pageboxItem.imageKey);
 
             counter++;
