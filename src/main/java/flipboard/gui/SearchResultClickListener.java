@@ -38,11 +38,11 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
             view.activity.showSection(nav, args);
             break;
 
-        case 9: // '\t'
+        case 9:
             ((ExpandableSectionItem)item).expand();
             break;
 
-        case 13: // '\r'
+        case 13:
 
             SearchQueryItem qitem =(SearchQueryItem) item;
             final SearchQueryItem searchItem = qitem;
