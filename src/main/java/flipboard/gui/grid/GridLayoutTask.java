@@ -53,7 +53,7 @@ final class GridLayoutTask extends AsyncTask {
             this.grid.addView(view);
             currentSection++;
             // Hand the handlers over in batches of 30
-            if (handlers.size() == 30) {
+            if (handlers.size() == sectionLength) {
                 this.grid.requestUpdates(handlers, itemIds);
                 // The lists are replaced rather than cleared, so a list already passed to
                 // requestUpdates is not changed afterwards.
