@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -48,7 +49,7 @@ import java.util.Map;
  * view tags: 0 for comments, 1 for avatar and magazine rows, 2 for flips.
  */
 public class CommentaryList extends ScrollView implements View.OnClickListener, ItemListener {
-    Section section;
+    Section itemService;
     FeedItem item;
     FlipboardActivity activity;
     boolean attached;
@@ -189,7 +190,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     if (action.type.equals("like")) {
                         // With likes hidden the label is null, so the like gets no entry and is
                         // not subtracted from likeCount.
-                        label = this.section.likesHidden ? null : SocialLabels.likeLabel(getActivityContext(), service);
+                        label = this.itemService.likesHidden ? null : SocialLabels.likeLabel(getActivityContext(), service);
                     } else if (action.type.equals("share")) {
                         label = service.getShareLabel();
                     } else if (action.type.equals("sharedwith")) {
@@ -295,13 +296,10 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
     /**
      * Initialise the CommentaryList with static things like contributor lists.
      */
-    public final void setItem(SearchNavigator sectionMeta, Section section, FeedItem feedItem) {
-        FlipLogger2 logger = FlipLogger2.mainLogger;
-        Object[] logArgs = new Object[1];
-        logArgs[0] = section.id;
-        this.section = section;
+    public final void setItem(SearchNavigator sectionNavigator, Section service, FeedItem feedItem) {
+        this.itemService = service;
         this.item = feedItem;
-        this.sectionNavigator = sectionMeta;
+        this.sectionNavigator = sectionNavigator;
         // Marked attached and registered as an item listener before any loading starts.
         this.attached = true;
         this.item.addListener(this);
@@ -311,7 +309,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // Offline, only the static text links and magazines are shown. The social-activity fetch
         // is skipped and the loading view is hidden.
         if (!NetworkMonitor.instance.isConnected()) {
-            Toast.show((FlipboardActivity) this.getActivityContext(), getResString(R.string.no_network));
+            Toast.show(this.getActivityContext(), getResString(R.string.no_network));
             loadingView.setVisibility(View.GONE);
         }
         else {
@@ -367,13 +365,13 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         ViewGroup rowContainers = (ViewGroup) findViewById(R.id.commentary_clusters);
         // An int tag autoboxes to Integer, and findViewWithTag compares with equals, so it matches
         // clusters tagged with setTag(rowTag).
-        View retView = rowContainers.findViewWithTag(rowTag);
-        if (retView == null) {
-            retView = View.inflate(getActivityContext(), clusterLayout, null);
-            retView.setTag(rowTag);
-            ((ItemTextView) retView.findViewById(R.id.cluster_title)).setText(getResources().getString(textId));
-            retView.findViewById(R.id.cluster_subtitle).setVisibility(View.GONE);
-            rowContainers.addView(retView);
+        View cluster = rowContainers.findViewWithTag(rowTag);
+        if (cluster == null) {
+            cluster = View.inflate(getActivityContext(), clusterLayout, null);
+            cluster.setTag(rowTag);
+            ((ItemTextView) cluster.findViewById(R.id.cluster_title)).setText(getResources().getString(textId));
+            cluster.findViewById(R.id.cluster_subtitle).setVisibility(View.GONE);
+            rowContainers.addView(cluster);
         }
         View commentView = View.inflate(getActivityContext(), rowLayout, null);
         FLImageView authorImage = (FLImageView) commentView.findViewById(R.id.row_avatar);
@@ -403,8 +401,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         ItemActions.setLinkedText(textView, trimmedComment, row.sectionLinks, extras);
         CharSequence dateStr = StringUtils.formatRelativeTime((Context) this.getActivityContext(), datetime);
         ((ItemTextView) commentView.findViewById(R.id.row_date)).setText(dateStr.toString());
-        ViewGroup contributorContainer = (ViewGroup) retView.findViewById(R.id.cluster_rows);
-        View firstLine = retView.findViewById(R.id.cluster_avatars);
+        ViewGroup contributorContainer = (ViewGroup) cluster.findViewById(R.id.cluster_rows);
+        View firstLine = cluster.findViewById(R.id.cluster_avatars);
         // Comment and flip clusters show rows only, so the avatar strip is hidden.
         firstLine.setVisibility(View.GONE);
         contributorContainer.addView(commentView);
@@ -499,19 +497,19 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
         // Text links come from the primary item when there is one, otherwise from the item itself.
         FeedItem feedItem = item.primaryItem != null ? item.primaryItem : item;
         if (feedItem.sectionLinks != null) {
-            List commentAuthors = null;
+            List textLinks = null;
             Iterator linkIter = feedItem.sectionLinks.iterator();
             while (linkIter.hasNext()) {
                 Contributor c = (Contributor) linkIter.next();
                 if (c.type != null && c.type.equals("textLink")) {
-                    if (commentAuthors == null) {
-                        commentAuthors = new ArrayList();
+                    if (textLinks == null) {
+                        textLinks = new ArrayList();
                     }
-                    commentAuthors.add(new CommentEntry(c));
+                    textLinks.add(new CommentEntry(c));
                 }
             }
-            if (commentAuthors != null) {
-                addAvatarRow(getResString(R.string.text_links_header), commentAuthors, commentAuthors.size());
+            if (textLinks != null) {
+                addAvatarRow(getResString(R.string.text_links_header), textLinks, textLinks.size());
             }
         }
     }
@@ -580,31 +578,31 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 creditRow.setVisibility(View.GONE);
                 final View avatarListContainer = avatarRow.findViewById(R.id.cluster_avatars);
                 avatarListContainer.setVisibility(View.VISIBLE);
-                String authorLine;
-                String firstName;
+                String subtitleFormat;
+                String subtitle;
                 int otherCommentors;
                 // Subtitle choice. For example, totalCount 4 with first name "A" gives
                 // avatar_row_others formatted with "A" and 3. totalCount 2 with only one name
                 // falls through to one_other with 1.
                 if (totalCount == 1 && nameCount == 1) {
-                    authorLine = getResString(R.string.avatar_row_one);
-                    firstName = StringUtil.format(authorLine, name1);
+                    subtitleFormat = getResString(R.string.avatar_row_one);
+                    subtitle = StringUtil.format(subtitleFormat, name1);
                 } else if (totalCount == 2 && nameCount == 2) {
-                    authorLine = getResString(R.string.avatar_row_two);
-                    firstName = StringUtil.format(authorLine, name1, name2);
+                    subtitleFormat = getResString(R.string.avatar_row_two);
+                    subtitle = StringUtil.format(subtitleFormat, name1, name2);
                 } else if (totalCount >= 2) {
                     otherCommentors = totalCount - 1;
                     if (otherCommentors == 1) {
-                        authorLine = getResString(R.string.avatar_row_one_other);
-                        firstName = StringUtil.format(authorLine, name1, otherCommentors);
+                        subtitleFormat = getResString(R.string.avatar_row_one_other);
+                        subtitle = StringUtil.format(subtitleFormat, name1, otherCommentors);
                     } else {
-                        authorLine = getResString(R.string.avatar_row_others);
-                        firstName = StringUtil.format(authorLine, name1, otherCommentors);
+                        subtitleFormat = getResString(R.string.avatar_row_others);
+                        subtitle = StringUtil.format(subtitleFormat, name1, otherCommentors);
                     }
                 } else {
-                    firstName = null;
+                    subtitle = null;
                 }
-                ((ItemTextView) avatarRow.findViewById(R.id.cluster_subtitle)).setText(firstName);
+                ((ItemTextView) avatarRow.findViewById(R.id.cluster_subtitle)).setText(subtitle);
             }
         }
     }
@@ -617,7 +615,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                 PopoverTag tag = (PopoverTag) view.getTag();
                 Section popoverSection = FlipboardManager.instance.getSection(tag.service);
                 PopoverWindow popover = new PopoverWindow(view, R.layout.author_popover);
-                popover.setOffset(getResources().getColor(R.color.popover_background), getResources().getColor(R.color.popover_border));
+                popover.setColors(getResources().getColor(R.color.popover_background), getResources().getColor(R.color.popover_border));
                 popover.setSize(getResources().getDimensionPixelSize(R.dimen.popover_width), getResources().getDimensionPixelSize(R.dimen.popover_height));
                 View contents = popover.getContentView();
                 FLImageView authorImage = (FLImageView) contents.findViewById(R.id.popover_avatar);
@@ -677,7 +675,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
                     actionBar.configureLeft(false, false);
                     actionBar.removeAllViews();
                     ActionBarMenu addflipMenu = new ActionBarMenu(this.getActivityContext());
-                    addflipMenu.add(0, 5, 0, R.string.flip_action).icon(R.drawable.flip_icon).clickListener(new PopoverAction(this, tag, popover)).setShowAsAction(2);
+                    addflipMenu.add(0, 5, 0, R.string.flip_action).icon(R.drawable.flip_icon).clickListener(new PopoverAction(this, tag, popover)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     actionBar.setMenu(addflipMenu);
                 }
 

@@ -34,7 +34,6 @@ import flipboard.service.SectionMeta;
 import flipboard.service.UsageTracker;
 import flipboard.settings.Googlereader;
 import flipboard.util.AndroidUtil;
-import flipboard.util.FlipLogger2;
 import flipboard.util.ItemActions;
 import flipboard.util.StringUtil;
 import flipboard.util.TextUtil;
@@ -55,7 +54,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
     View contentView;
     FLActionBar actionBar;
     int titleColor;
-    Map avatarItems = new java.util.HashMap();
+    Map<FLImageView, FeedItem> avatarItems = new java.util.HashMap<>();
     FeedItem feedItem;
     Section section;
     boolean showUnread = true;
@@ -107,7 +106,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         }
 
         if (this.item.subItems != null) {
-            for (FeedItem subItem : (Iterable<FeedItem>) this.item.subItems) {
+            for (FeedItem subItem : this.item.subItems) {
                 if (subItem.isUnread(now)) {
                     return true;
                 }
@@ -133,7 +132,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         if (this.titleView != null) {
             if (this.item.tracksUnread && Googlereader.indicate_unread && this.item.service.equals("googlereader") && this.tag.supportsUnread()) {
                 if (this.item.unread) {
-                    this.titleView.setTextColor(getColor2(this.useCompactLayout() ? R.color.unreadTitleCompact : R.color.unreadTitle));
+                    this.titleView.setTextColor(getColor(this.useCompactLayout() ? R.color.unreadTitleCompact : R.color.unreadTitle));
                 } else {
                     // titleColor is the layout's own color, captured in initializeViews, so a read
                     // item returns to it.
@@ -228,7 +227,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
                 // previous one.
                 int i = 2;
 
-                for (FeedItem subItem : (Iterable<FeedItem>) item.subItems) {
+                for (FeedItem subItem : item.subItems) {
                     if (sectionIds.add(subItem.service)) {
                         FLImageView img = (FLImageView) LayoutInflater.from(getContext()).inflate(R.layout.extraAuthorAvatar, null);
 
@@ -307,7 +306,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         if (avatarItems != null) {
             // Each secondary avatar routes to onClick, which finds its item by looking the view up
             // in avatarItems.
-            for (Map.Entry<FLImageView, FeedItem> entry : (Set<Map.Entry<FLImageView, FeedItem>>) avatarItems.entrySet()) {
+            for (Map.Entry<FLImageView, FeedItem> entry : avatarItems.entrySet()) {
                 FLImageView avatar = entry.getKey();
                 avatar.setOnClickListener(this);
             }
@@ -371,7 +370,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
             showPopover(this.findViewById(R.id.footerAvatar), feedItem);
         } else if (avatarItems != null) {
             // Look for secondary avatars that have been added
-            FeedItem subItem = (FeedItem)avatarItems.get(v);
+            FeedItem subItem = avatarItems.get(v);
             if (subItem != null) {
                 showPopover(v, subItem);
             }
@@ -420,7 +419,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
 
         PopoverWindow popover = new PopoverWindow(parent, R.layout.popover);
         
-        popover.setOffset(getColor2(R.color.popoverBackground), getColor2(R.color.popoverBorder));
+        popover.setColors(getColor(R.color.popoverBackground), getColor(R.color.popoverBorder));
 
         int width = getResources().getDimensionPixelSize(R.dimen.popoverWidth);
         int height = getResources().getDimensionPixelSize(R.dimen.popoverHeight);
@@ -479,8 +478,6 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         }
 
         Contributor feedSectionAuthor = feedItem.getAuthorForSection(feedSection);
-        FlipLogger2 logger = FlipLogger2.mainLogger;
-        Object[] logArgs = {feedSectionAuthor, this.tag};
         boolean isNonNewsprintSection = false;
         if (feedSectionAuthor != null) {
             // The section row is clickable and its indicator shown only when the author links from
@@ -496,31 +493,31 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
             // onItemUpdated looks up id 1.
             menu.add(0, 5, 0, R.string.viewAuthorSection).icon(R.drawable.authorSection)
                     .clickListener(new PopoverSectionMenuListener(this, activity, feedItem, feedSectionAuthor, popover))
-                    .enabled(true).setShowAsAction(1);
+                    .enabled(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
 
         // Like
         if (this.feedItem.canLike(this.section)) {
             menu.add(0, 1, 0, R.string.like).icon(AndroidUtil.getLikeIcon(this.section, false))
                     .clickListener(new PopoverMagazineMenuListener(this, activity)).checkable()
-                    .checked(this.feedItem.isLiked()).enabled(true).setShowAsAction(2);
+                    .checked(this.feedItem.isLiked()).enabled(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         
         // Profile
         if (this.feedItem.hasProfile && !FlipboardManager.limitedMode) {
             menu.add(0, 6, 0, TextUtil.format(activity.getResources().getString(R.string.profile)), 0)
                     .icon(R.drawable.profile).clickListener(new PopoverProfileMenuListener(this, activity))
-                    .enabled(true).setShowAsAction(2);
+                    .enabled(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         
         // Share
         if (this.feedItem.canShare(this.section)) {
             menu.add(0, 0, 0, R.string.share).icon(AndroidUtil.getShareIcon(this.section, false))
-                    .clickListener(new PopoverShareMenuListener(this, activity)).enabled(true).setShowAsAction(2);
+                    .clickListener(new PopoverShareMenuListener(this, activity)).enabled(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         
         // Add the item's own actions
-        activity.addItemActions(menu, this.item, false, 2);
+        activity.addItemActions(menu, this.item, false, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         actionBar.setMenu(menu);
         actionBar.refresh();
@@ -562,7 +559,7 @@ public abstract class FeedItemView extends BaseItemView implements View.OnClickL
         return this.toString();
     }
 
-    private int getColor2(int resource) {
+    private int getColor(int resource) {
         return getContext().getResources().getColor(resource);
     }
 

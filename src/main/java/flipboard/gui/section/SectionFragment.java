@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,10 +111,10 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     int lastAdIndex;
     boolean canLoadMore;
     AtomicBoolean isCreatingPages;
+    private Observer audioListener;
+    AudioPlayer audioPlayer;
     private Observer adListener;
-    AudioPlayer audioManager;
-    private Observer layoutListener;
-    AdManager mediaService;
+    AdManager adManager;
     ViewClickListener emptyView;
     /**
      * availableItems is the pool of items not yet placed on a page, and specialItems holds
@@ -163,8 +164,8 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     public SectionFragment() {
         setRetainInstance(true);
         isCreatingPages = new AtomicBoolean();
-        audioManager = service.getAudioPlayer();
-        mediaService = service.getAdManager();
+        audioPlayer = service.getAudioPlayer();
+        adManager = service.getAdManager();
     }
 
     @Override
@@ -388,7 +389,6 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         scrubber = (SectionScrubber) View.inflate(inflater.getContext(), R.layout.section_scrubber, null);
         if ("nytimes".equals(section.getService()))
             scrubber.setCompactMode();
-        service.getUser();
         scrubber.setCurrentPage(User.getStartPage());
         scrubber.setListener(this);
         scrubber.updateLabels();
@@ -435,7 +435,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             Group currentGroup = groups.get(currentIndex);
             // This holds the Configuration orientation value, not a page index. It is handed on to
             // the ad and page code.
-            int currentPageIndex = getResources().getConfiguration().orientation;
+            int orientation = getResources().getConfiguration().orientation;
             int currentIndexTmp = currentIndex;
             if (currentGroup instanceof Group.AdGroup) {
                 Group.AdGroup adgroup = (Group.AdGroup) currentGroup;
@@ -443,7 +443,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                 SectionPage page = new ContentDrawerAdapter(inflater.getContext(), currentGroup, ad);
                 // If the ad has nothing for this orientation, the following group (the one before,
                 // for a last ad) is shown instead, and currentIndexTmp is moved to match.
-                if (ad.isAvailableFor(currentPageIndex)) {
+                if (ad.isAvailableFor(orientation)) {
                     AdImageItemTablet view = (AdImageItemTablet) View.inflate(inflater.getContext(), R.layout.ad_image_item_tablet, null);
                     view.setAd(ad);
                     page.addItemView(view);
@@ -480,7 +480,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             // The background task gets its own copy, so groups can change on the UI thread while
             // it runs.
             final List<Group> groupsCopy = new ArrayList<Group>(groups);
-            FlipboardManager.instance.runInBackground(new RestorePagesTask(this, groupsCopy, currentIndexTmp, currentPageIndex, currentIndex1));
+            FlipboardManager.instance.runInBackground(new RestorePagesTask(this, groupsCopy, currentIndexTmp, orientation, currentIndex1));
         }
 
         long now = getArguments().getLong("extra_intent_start_time");
@@ -513,9 +513,9 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         } else {
             scrollX = 0;
             scrollY = 0;
-            mediaService = service.getAdManager();
-            if (mediaService != null && section.hasAds()) {
-                registerLayoutListener();
+            adManager = service.getAdManager();
+            if (adManager != null && section.hasAds()) {
+                registerAdListener();
             }
         }
 
@@ -533,9 +533,9 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             maxSectionDepth = Math.max(pagerView.maxDepth, maxSectionDepth);
             pagerView = null;
         }
-        if (mediaService != null && layoutListener != null) {
-            mediaService.removeObserver(layoutListener);
-            layoutListener = null;
+        if (adManager != null && adListener != null) {
+            adManager.removeObserver(adListener);
+            adListener = null;
         }
         super.onDestroyView();
     }
@@ -543,8 +543,8 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     @Override
     public final void onStop() {
         super.onStop();
-        if (audioManager != null && adListener != null)
-            audioManager.removeObserver(adListener);
+        if (audioPlayer != null && audioListener != null)
+            audioPlayer.removeObserver(audioListener);
         if (sectionAnalytics != null && getActivity().isFinishing()) {
             sectionAnalytics.set("sectionIdentifier", section.getRemoteId());
             sectionAnalytics.set("partnerID", section.getPartnerId());
@@ -714,8 +714,6 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         // The scale-up transition from the tapped view needs Jelly Bean and a source view. Without
         // them the activity starts plainly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && view != null) {
-            int[] loc = new int[2];
-            view.getLocationInWindow(loc);
             ActivityOptions opts = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight());
             // Request code 20034 is matched in onActivityResult to return to the page of the item
             // last viewed.
@@ -770,10 +768,10 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             // New groups will start at this index.
             int firstGroupIndex = groups.size();
             final List<Group> groupsCopy = new ArrayList<Group>(groups);
-            final int currentPageIndex = getResources().getConfiguration().orientation;
+            final int orientation = getResources().getConfiguration().orientation;
 
             // offload group creation to background thread
-            FlipboardManager.instance.runInBackground(new CreatePagesTask(this, firstGroupIndex, availableItemsCopy, groupsCopy, currentPageIndex));
+            FlipboardManager.instance.runInBackground(new CreatePagesTask(this, firstGroupIndex, availableItemsCopy, groupsCopy, orientation));
         }
     }
 
@@ -889,7 +887,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             return null;
         }
         Group topGroup = null;
-        boolean isCurrentOrientationPortrait = FlipboardApplication.instance.getResources().getConfiguration().orientation == 1;
+        boolean isCurrentOrientationPortrait = FlipboardApplication.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         int previousGroupCount = previousGroups.size();
         List<PagedSection> availableGroups = new ArrayList<PagedSection>();
         // True when the section has no service or its service is "nytimes" or "ft".
@@ -1039,7 +1037,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
 
         page.setShowRibbon(showRibbon);
 
-        boolean portrait = FlipboardApplication.instance.getResources().getConfiguration().orientation == 1;
+        boolean portrait = FlipboardApplication.instance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
         for (int i = 0; i < group.items.size(); i++) {
             FeedItem firstitem, item = group.items.get(i);
@@ -1215,7 +1213,6 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             } else if (item.getItemId() == R.id.menu_section_settings) {
                 FlipLogger.openSectionSettings((FlipboardActivity) activity, section);
             } else if (item.getItemId() == R.id.menu_update_section) {
-                getActivity();
                 FlipLogger.updateSection(section, section.getDescription(), new SectionUpdateCallback(this));
             }
         }
@@ -1399,11 +1396,11 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
         }
     }
 
-    public final void registerAdListener() {
+    public final void registerAudioListener() {
         // Registers at most one audio observer.
-        if (audioManager != null && adListener == null) {
-            adListener = new AudioObserver(this);
-            audioManager.addObserver(adListener);
+        if (audioPlayer != null && audioListener == null) {
+            audioListener = new AudioObserver(this);
+            audioPlayer.addObserver(audioListener);
         }
     }
 
@@ -1423,17 +1420,17 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             scrubber.updateLabels();
     }
 
-    final void registerLayoutListener() {
-        if (layoutListener == null) {
-            layoutListener = new AdObserver(this);
-            mediaService.addObserver(layoutListener);
+    final void registerAdListener() {
+        if (adListener == null) {
+            adListener = new AdObserver(this);
+            adManager.addObserver(adListener);
         }
     }
 
     final void loadPagesRange(int from, int to) {
         // Once a request is made, further calls do nothing until pagesRequested is cleared.
-        if (!pagesRequested && mediaService != null && mediaService.isEnabled()) {
-            mediaService.requestAds(section, from, to, scrollX, scrollY, getActivity());
+        if (!pagesRequested && adManager != null && adManager.isEnabled()) {
+            adManager.requestAds(section, from, to, scrollX, scrollY, getActivity());
             pagesRequested = true;
         }
     }
@@ -1454,7 +1451,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             int currentCount = pagerView.getPages().size();
             List<Group> insertAds = new ArrayList<Group>();
             List<SectionPage> insertPages = new ArrayList<SectionPage>();
-            int currentPageIndex = getResources().getConfiguration().orientation;
+            int orientation = getResources().getConfiguration().orientation;
 
             for (Ad ad : newAds) {
                 if (ad != null && ad.getPosition() >= 0) {
@@ -1466,15 +1463,15 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
                         tempItem.type = "image";
                         tempItem.service = section.getService();
                         tempItem.adId = ad.getId();
-                        tempItem.adImagePortrait = ad.getImage(1);
-                        tempItem.adImageLandscape = ad.getImage(2);
-                        tempItem.adLinkPortrait = ad.getLink(1);
-                        tempItem.adLinkLandscape = ad.getLink(2);
+                        tempItem.adImagePortrait = ad.getImage(Configuration.ORIENTATION_PORTRAIT);
+                        tempItem.adImageLandscape = ad.getImage(Configuration.ORIENTATION_LANDSCAPE);
+                        tempItem.adLinkPortrait = ad.getLink(Configuration.ORIENTATION_PORTRAIT);
+                        tempItem.adLinkLandscape = ad.getLink(Configuration.ORIENTATION_LANDSCAPE);
                         Group.AdGroup insertedGroup = new Group.AdGroup(section, getBackupTemplate(), tempItem, ad);
                         insertAds.add(insertedGroup);
                         // A page is built only if the ad has a creative for the current
                         // orientation. The ad group is still added either way.
-                        if (ad.isAvailableFor(currentPageIndex)) {
+                        if (ad.isAvailableFor(orientation)) {
                             ContentDrawerAdapter view = new ContentDrawerAdapter(getActivity(), insertedGroup, ad);
                             AdImageItemTablet adView = (AdImageItemTablet) View.inflate(getActivity(), R.layout.ad_image_item_tablet, null);
                             adView.setAd(ad);
@@ -1498,7 +1495,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     final void loadRemainingAds() {
         // Ad pages after the current page are removed and parked ads dropped, then ads are
         // requested again from the next page up to lastAdIndex.
-        if (mediaService != null && mediaService.isEnabled() && currentIndex + 1 < groups.size()) {
+        if (adManager != null && adManager.isEnabled() && currentIndex + 1 < groups.size()) {
             removeAdPages(currentIndex + 1, groups.size() - 1);
 
             if (adPages != null) {
@@ -1511,7 +1508,7 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
     }
 
     final void onSectionLoaded(int count) {
-        mediaService.setSection(section);
+        adManager.setSection(section);
         // Requests ads for 30 pages beyond the loaded items. For example, 20 items requests
         // positions 0 to 50.
         loadPagesRange(0, count + 30);

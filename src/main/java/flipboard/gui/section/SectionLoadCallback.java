@@ -12,8 +12,8 @@ final class SectionLoadCallback implements Callback {
 
     /** Hears Boolean.TRUE when the fetch worked. */
     public void call(Object success) {
-        if (Boolean.TRUE.equals(success) && fragment.mediaService != null && fragment.section.hasAds()) {
-            fragment.registerLayoutListener();
+        if (Boolean.TRUE.equals(success) && fragment.adManager != null && fragment.section.hasAds()) {
+            fragment.registerAdListener();
             fragment.onSectionLoaded(fragment.section.getItems().size());
         }
     }
