@@ -1,9 +1,12 @@
 package flipboard.activities;
 
+import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -240,7 +243,7 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating with a null parent drops the layout params from the XML root. On tablets a
         // fixed-width, centered size is set explicitly instead.
-        ShareFragment$KeyBoardDetectorLinearLayout rootView = (ShareFragment$KeyBoardDetectorLinearLayout) inflater.inflate(R.layout.share_fragment, null);
+        KeyBoardDetectorLinearLayout rootView = (KeyBoardDetectorLinearLayout) inflater.inflate(R.layout.share_fragment, null);
         if (FlipboardApplication.instance.isTablet()) {
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.share_fragment_tablet_width);
             FrameLayout.LayoutParams frLayoutParams = new FrameLayout.LayoutParams(dimensionPixelSize, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -463,5 +466,56 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
 
     public final void removeTarget(Section section) {
         selectedTargets.remove(service.getUser().getAccount(section.id));
+    }
+
+    /**
+     * This is the share screen's root. It guesses whether the soft keyboard is shown from height
+     * changes and caps its own height.
+     */
+    public static class KeyBoardDetectorLinearLayout extends LinearLayout {
+
+        private ArrayList<KeyboardListener> listeners = new ArrayList<KeyboardListener>();
+
+        public KeyBoardDetectorLinearLayout(Context context) {
+            super(context);
+        }
+
+        public KeyBoardDetectorLinearLayout(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @TargetApi(11)
+        public KeyBoardDetectorLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+            super(context, attrs, defStyle);
+        }
+
+        public final void addKeyboardListener(KeyboardListener listener) {
+            listeners.add(listener);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            final int oldHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+            final int newHeight = getHeight();
+            // Space offered below the last laid-out height counts as the keyboard opening. More space
+            // counts as it closing.
+            if (newHeight > oldHeight) {
+                for (KeyboardListener listener : listeners) {
+                    listener.onKeyboardShown();
+                }
+            } else if (newHeight < oldHeight) {
+                for (KeyboardListener listener : listeners) {
+                    listener.onKeyboardHidden();
+                }
+            }
+
+            int maxHeight = getResources().getDimensionPixelSize(R.dimen.share_fragment_max_height);
+            // The measured height is the smaller of the offered and maximum heights. For example, 1200
+            // offered with an 800 maximum is measured AT_MOST 800.
+            int height = maxHeight >= oldHeight ? oldHeight : maxHeight;
+
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+        }
     }
 }
