@@ -25,11 +25,11 @@ class DetailHeaderView extends ContainerView {
         noContentView.setSection(detailactivity.feedSection);
     }
 
-    final void showNoContent() {
+    final void showLoading() {
         noContentView.setLoading(true);
     }
 
-    final void hideNoContent() {
+    final void showNoContent() {
         noContentView.setLoading(false);
     }
 

@@ -11,7 +11,7 @@ class ShowNoContentTask implements Runnable {
     public void run() {
         // Does nothing when the activity has no loading view.
         if (listener.activity.loadingView != null) {
-            listener.activity.loadingView.hideNoContent();
+            listener.activity.loadingView.showNoContent();
         }
     }
 

@@ -16,7 +16,7 @@ class ToggleProgressTask implements Runnable {
         // Only Boolean TRUE shows the state. False, null or any other value leaves it unchanged.
         boolean flag = Boolean.TRUE.equals(value);
         if (listener.activity.loadingView != null && flag) {
-            listener.activity.loadingView.showNoContent();
+            listener.activity.loadingView.showLoading();
         }
     }
 
