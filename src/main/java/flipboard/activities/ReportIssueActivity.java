@@ -46,10 +46,10 @@ public class ReportIssueActivity extends FlipboardActivity {
     public static String screenshotFileKey = "screenshot_file";
 
     public final String jiraBaseUrl = "https://tracker.example/browse/";
-    private Spinner reproducibilitySpinner;
+    private Spinner issueTypeSpinner;
     private Spinner platformSpinner;
     private Spinner localeSpinner;
-    private Spinner issueTypeSpinner;
+    private Spinner reproducibilitySpinner;
     private File screenshot;
     File tempScreenshot;
     EditText summaryEditText;
@@ -181,11 +181,11 @@ public class ReportIssueActivity extends FlipboardActivity {
         };
         // This spinner sits in the issue type row and offers Bug or Improvement. Its subtitle is
         // what sendIssue passes as the issue type.
-        reproducibilitySpinner = (Spinner) reproItem.findViewById(R.id.spinner);
-        reproducibilitySpinner.setId(nextViewId++);
+        issueTypeSpinner = (Spinner) reproItem.findViewById(R.id.spinner);
+        issueTypeSpinner.setId(nextViewId++);
         ArrayAdapter<IssueItem> reproAdapter = new ArrayAdapter<IssueItem>(this, R.layout.spinner_item, reproItems);
         reproAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        reproducibilitySpinner.setAdapter(reproAdapter);
+        issueTypeSpinner.setAdapter(reproAdapter);
 
         final View issueTypeSelector = findViewById(R.id.report_issue_reproducibility);
         final TextView issueTypeSelectorTitle = (TextView) issueTypeSelector.findViewById(R.id.title);
@@ -199,11 +199,11 @@ public class ReportIssueActivity extends FlipboardActivity {
 
         // This spinner sits in the reproducibility row. Its subtitle is what sendIssue passes as
         // reproducibility.
-        issueTypeSpinner = (Spinner) issueTypeSelector.findViewById(R.id.spinner);
-        issueTypeSpinner.setId(nextViewId++);
+        reproducibilitySpinner = (Spinner) issueTypeSelector.findViewById(R.id.spinner);
+        reproducibilitySpinner.setId(nextViewId++);
         ArrayAdapter<IssueItem> typeAdapter = new ArrayAdapter<IssueItem>(this, R.layout.spinner_item, issueItems);
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        issueTypeSpinner.setAdapter(typeAdapter);
+        reproducibilitySpinner.setAdapter(typeAdapter);
 
         final View localeSelector = findViewById(R.id.report_issue_locale);
         final TextView localeSelectorTitle = (TextView) localeSelector.findViewById(R.id.title);
@@ -291,7 +291,7 @@ public class ReportIssueActivity extends FlipboardActivity {
             }
         }
 
-        String reproducibility = ((IssueItem) issueTypeSpinner.getSelectedItem()).getSubtitle();
+        String reproducibility = ((IssueItem) reproducibilitySpinner.getSelectedItem()).getSubtitle();
 
         String email = String.valueOf(emailField.getText());
         //Make sure that if we ever get to sending an email, we have one
@@ -305,7 +305,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         final String title = String.valueOf(summaryEditText.getText());
         final String description = String.valueOf(descriptionEditText.getText());
         final String platform = ((IssueItem) platformSpinner.getSelectedItem()).getSubtitle();
-        final String issue = ((IssueItem) reproducibilitySpinner.getSelectedItem()).getSubtitle();
+        final String issue = ((IssueItem) issueTypeSpinner.getSelectedItem()).getSubtitle();
 
         JiraIssueCallback callback = new JiraIssueCallback(this, email);
         flipboardManager.sendIssueReport(this, platform, title, reproducibility, email, description, issue, flipmagPartnerId,
