@@ -25,14 +25,14 @@ final class SectionFetchSuccessRunnable implements Runnable {
 
         if (callback.openInSection) {
             FeedItem item = callback.activity.feedView.getFeedItem();
-            String userId;
+            String permalink;
             // Without meta the item opens with a null permalink.
             if (meta != null) {
-                userId = meta.getString("permalink");
+                permalink = meta.getString("permalink");
             } else {
-                userId = null;
+                permalink = null;
             }
-            ItemActions.openItem(callback.activity, item, result, userId);
+            ItemActions.openItem(callback.activity, item, result, permalink);
         } else {
             // Builds a bare section item whose id is the fetched result.
             FeedItem item = new FeedItem();
