@@ -4,17 +4,17 @@ import flipboard.util.AndroidUtil;
 
 final class ShareFragmentShowRunnable implements Runnable {
     final ShareFragmentDataListener owner;
-    final String text;
+    final String url;
 
-    ShareFragmentShowRunnable(ShareFragmentDataListener shareFragmentDataListener, String text) {
+    ShareFragmentShowRunnable(ShareFragmentDataListener shareFragmentDataListener, String url) {
         this.owner = shareFragmentDataListener;
-        this.text = text;
+        this.url = url;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        // text holds the image URL; emptyView is made visible before the image load starts.
+        // emptyView is made visible before the image load starts.
         AndroidUtil.setVisibility(this.owner.fragment.emptyView, 0);
-        this.owner.fragment.imageView.loadImage(this.text);
+        this.owner.fragment.imageView.loadImage(this.url);
     }
 }
