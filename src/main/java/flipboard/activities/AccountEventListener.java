@@ -20,10 +20,10 @@ final class AccountEventListener implements Observer {
         switch (((AccountEventType) event)) {
             case FLIPBOARD_ACCOUNT_CREATED:
             case FLIPBOARD_ACCOUNT_LOGGED_IN:
-                // Stops observing data loss before relaunching this activity's own intent.
-                FlipboardManager.instance.removeObserver(this.activity.dataLossListener);
+                // Stops listening for account events before relaunching this activity's own intent.
+                FlipboardManager.instance.removeObserver(this.activity.accountListener);
                 // Already removed, so onDestroy does not try again.
-                this.activity.dataLossListener = null;
+                this.activity.accountListener = null;
                 intent = this.activity.getIntent();
                 // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

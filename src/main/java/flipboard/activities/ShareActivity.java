@@ -23,7 +23,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
     public static final FlipLogger2 LOG = FlipLogger2.getLogger("share");
     boolean magazineAdded;
     ShareBaseFragment currentFragment;
-    Observer dataLossListener;
+    Observer accountListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
                 welcomeDialog.show(getSupportFragmentManager(), "light_box");
                 // The welcome dialog path returns before any content view or fragment is set up,
                 // so currentFragment stays null on this path.
-                FlipboardManager.instance.addObserver(dataLossListener = new AccountEventListener(this));
+                FlipboardManager.instance.addObserver(accountListener = new AccountEventListener(this));
                 return;
             }
             setContentView(R.layout.share_activity);
@@ -97,8 +97,8 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
     protected void onDestroy() {
         super.onDestroy();
         // The welcome dialog's account listener goes with the screen that it would relaunch.
-        if (dataLossListener != null) {
-            FlipboardManager.instance.removeObserver(dataLossListener);
+        if (accountListener != null) {
+            FlipboardManager.instance.removeObserver(accountListener);
         }
     }
 
