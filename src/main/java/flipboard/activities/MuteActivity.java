@@ -12,14 +12,14 @@ import flipboard.service.Account2;
  */
 public class MuteActivity extends FlipboardActivity {
     StateHolder data;
-    Account2 navigator;
+    Account2 user;
     MuteListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        navigator = flipboardManager.getUser();
-        data = navigator.getState().holder;
+        user = flipboardManager.getUser();
+        data = user.getState().holder;
         adapter = new MuteListAdapter(this);
         ListView list = new ListView(this);
         list.setAdapter(adapter);

@@ -114,7 +114,7 @@ final class MuteListAdapter extends ArrayAdapter {
      */
     final void applyChanges() {
         // Sends only items whose checkbox was tapped. changed is reset, so a second call sends
-        // nothing. Items go with no navigator, sources with SOURCE.
+        // nothing. Items go with no service, sources with SOURCE.
         if (mutedItems != null) {
             Iterator iterator = mutedItems.iterator();
             while (iterator.hasNext()) {
@@ -122,9 +122,9 @@ final class MuteListAdapter extends ArrayAdapter {
                 if (item.changed) {
                     item.changed = false;
                     if (item.muted) {
-                        activity.navigator.mute(item.source, null);
+                        activity.user.mute(item.source, null);
                     } else {
-                        activity.navigator.unmute(item.source, null);
+                        activity.user.unmute(item.source, null);
                     }
                 }
             }
@@ -137,9 +137,9 @@ final class MuteListAdapter extends ArrayAdapter {
                 if (item.changed) {
                     item.changed = false;
                     if (item.muted) {
-                        activity.navigator.mute(item.source, SearchNavigator.SOURCE);
+                        activity.user.mute(item.source, SearchNavigator.SOURCE);
                     } else {
-                        activity.navigator.unmute(item.source, SearchNavigator.SOURCE);
+                        activity.user.unmute(item.source, SearchNavigator.SOURCE);
                     }
                 }
             }
