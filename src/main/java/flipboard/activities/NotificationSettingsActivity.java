@@ -34,7 +34,7 @@ public class NotificationSettingsActivity extends FlipboardActivity {
     }
 
     /** Sends the settings as they now stand to the server. */
-    static void refreshSettings(NotificationSettingsActivity activity) {
+    static void saveSettings(NotificationSettingsActivity activity) {
         activity.flipboardManager.getFlap().request("v1/user/notifications", new JsonMap(activity.settings), new FetchCallback() {
             public void onSuccess(JsonMap response) {
             }

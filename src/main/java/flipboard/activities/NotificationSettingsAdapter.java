@@ -106,7 +106,7 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
         ViewHolder vh = (ViewHolder) view.getTag();
         vh.checkBox.setChecked(newSet);
 
-        // Runs after the new value is stored, so the refresh sees it.
-        NotificationSettingsActivity.refreshSettings(settingsActivity);
+        // Runs after the new value is stored, so the save sends it.
+        NotificationSettingsActivity.saveSettings(settingsActivity);
     }
 }
