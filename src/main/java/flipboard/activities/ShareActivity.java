@@ -308,7 +308,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
     }
 
     /** Closes the screen and opens the given one of the app instead. */
-    void addTarget(Class target) {
+    void openAndFinish(Class target) {
         startActivity(new Intent(this, target));
         finish();
     }

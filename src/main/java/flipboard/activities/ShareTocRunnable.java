@@ -9,11 +9,11 @@ final class ShareTocRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Either returns to the calling app or adds TOCActivity as the next target.
+        // Either returns to the calling app or opens TOCActivity.
         if (this.activity.returnsToCaller) {
             this.activity.returnToCaller();
         } else {
-            this.activity.addTarget(TOCActivity.class);
+            this.activity.openAndFinish(TOCActivity.class);
         }
     }
 }
