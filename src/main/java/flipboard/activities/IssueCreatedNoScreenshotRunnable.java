@@ -21,10 +21,10 @@ final class IssueCreatedNoScreenshotRunnable implements Runnable {
         callback.activity.dismissDialog((DialogInterface) callback.activity.sendingDialog);
         // Example: "Created issue with id ABC-12 as user bot. No screenshot uploaded because
         // timeout".
-        callback.activity.linkShareDialog.setMessage(StringUtil.format("Created issue with id %s as user %s. No screenshot uploaded because %s",
+        callback.activity.linkShareDialogBuilder.setMessage(StringUtil.format("Created issue with id %s as user %s. No screenshot uploaded because %s",
                                 callback.issueKey,
                                 callback.userName,
                                 reason));
-        ReportIssueActivity.showShareDialog(callback.activity, callback.activity.linkShareDialog, callback.issueKey);
+        ReportIssueActivity.showShareDialog(callback.activity, callback.activity.linkShareDialogBuilder, callback.issueKey);
     }
 }

@@ -16,7 +16,7 @@ final class IssueCreatedRunnable implements Runnable {
         callback.activity.dismissDialog((DialogInterface) callback.activity.sendingDialog);
         // Key and user are read when this runs; for example "Created issue with id ABC-12 as user
         // bot".
-        callback.activity.linkShareDialog.setMessage(StringUtil.format("Created issue with id %s as user %s", callback.issueKey, callback.userName));
-        ReportIssueActivity.showShareDialog(callback.activity, callback.activity.linkShareDialog, callback.issueKey);
+        callback.activity.linkShareDialogBuilder.setMessage(StringUtil.format("Created issue with id %s as user %s", callback.issueKey, callback.userName));
+        ReportIssueActivity.showShareDialog(callback.activity, callback.activity.linkShareDialogBuilder, callback.issueKey);
     }
 }

@@ -55,7 +55,7 @@ public class ReportIssueActivity extends FlipboardActivity {
     EditText summaryEditText;
     private EditText descriptionEditText;
     AutoCompleteTextView emailField;
-    AlertDialogBuilder linkShareDialog;
+    AlertDialogBuilder linkShareDialogBuilder;
     SectionFeedView sendingDialog;
     AlertDialog confirmSendDialog;
     private AlertDialog exitDialog;
@@ -261,10 +261,10 @@ public class ReportIssueActivity extends FlipboardActivity {
         exitDialog = exitDialogBuilder.create();
 
         /** Init the dialog to share the link to the created issue */
-        linkShareDialog = new AlertDialogBuilder(this);
-        linkShareDialog.setTitle(R.string.report_issue_link_title);
-        linkShareDialog.setCancelable(false);
-        linkShareDialog.setPositiveButton(R.string.ok, new ReportIssueRetryListener(this));
+        linkShareDialogBuilder = new AlertDialogBuilder(this);
+        linkShareDialogBuilder.setTitle(R.string.report_issue_link_title);
+        linkShareDialogBuilder.setCancelable(false);
+        linkShareDialogBuilder.setPositiveButton(R.string.ok, new ReportIssueRetryListener(this));
     }
 
     /** Sends the issue report
