@@ -8,13 +8,13 @@ import flipboard.util.ItemActions;
 
 class ActionBarShareListener implements MenuItem.OnMenuItemClickListener {
     final DetailActivity activity;
-    final ActionBarMenu actionBar;
+    final ActionBarMenu menu;
     final FeedItem item;
 
-    ActionBarShareListener(DetailActivity detailactivity, FeedItem feeditem, ActionBarMenu flipboardactionbarmenu) {
+    ActionBarShareListener(DetailActivity detailactivity, FeedItem feeditem, ActionBarMenu menu) {
         activity = detailactivity;
         item = feeditem;
-        actionBar = flipboardactionbarmenu;
+        this.menu = menu;
     }
 
     @Override
@@ -22,7 +22,7 @@ class ActionBarShareListener implements MenuItem.OnMenuItemClickListener {
         ItemActions.performAction(item, activity, activity.flipboardManager.getSection(activity.feedItem.isRepost() || activity.feedItem.isQuote() ? item.service : "flipboard"));
         // After the action, the menu item with id 1 gets the item's new action title, so the menu
         // matches the new state.
-        actionBar.getItemById(1).setTitle(item.getActionTitle());
+        menu.getItemById(1).setTitle(item.getActionTitle());
         return true;
     }
 
