@@ -25,10 +25,10 @@ final class LoginCallback implements Observer {
     }
 
     @Override
-    public void onUpdate(Object observable, final Object data, final Object data2) {
+    public void onUpdate(Object observable, final Object data, final Object message) {
         final FlipboardManager service = (FlipboardManager) observable;
-        // data is the LoginResult. data2 is passed on unchanged and carries the failure message.
+        // data is the LoginResult. message, the failure message, is passed on unchanged.
         final LoginResult result = (LoginResult) data;
-        service.post(new LoginResultRunnable(this, result, service, data2));
+        service.post(new LoginResultRunnable(this, result, service, message));
     }
 }

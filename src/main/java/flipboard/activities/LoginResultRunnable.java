@@ -21,11 +21,11 @@ final class LoginResultRunnable implements Runnable {
     final LoginResult result;
     final FlipboardManager service;
 
-    LoginResultRunnable(LoginCallback callback, LoginResult result, FlipboardManager service, Object data2) {
+    LoginResultRunnable(LoginCallback callback, LoginResult result, FlipboardManager service, Object message) {
         this.callback = callback;
         this.result = result;
         this.service = service;
-        this.data = data2;
+        this.data = message;
     }
 
     public void run() {
@@ -49,7 +49,7 @@ final class LoginResultRunnable implements Runnable {
                 break;
 
             case FAILED:
-                // On failure, data2 is the message shown in the dialog and sent to analytics.
+                // On failure, data is the message shown in the dialog and sent to analytics.
                 String msg = (String) data;
                 callback.parent.activity.dismissDialog(callback.parent.progressDialog);
                 AlertDialog.Builder error = new AlertDialogBuilder(callback.parent.activity).setTitle(
