@@ -21,14 +21,14 @@ class FlipStateListener implements Observer
      * FLIP_WILL_COMPLETE is handled at once on the notifying thread. FLIP_FINISHED is posted to
      * the UI handler, and other events are ignored.
      */
-    public void onUpdate(Object obj, Object obj1, Object obj2)
+    public void onUpdate(Object source, Object event, Object data)
     {
-        FlipEvent flipevent = (FlipEvent)obj1;
-        FlipDirection flipinfo = (FlipDirection)obj2;
+        FlipEvent flipevent = (FlipEvent)event;
+        FlipDirection direction = (FlipDirection)data;
         if(flipevent == FlipEvent.FLIP_WILL_COMPLETE)
-            activity.onFlipWillComplete(flipinfo);
+            activity.onFlipWillComplete(direction);
         else
         if(flipevent == FlipEvent.FLIP_FINISHED)
-            activity.flipboardManager.post(new FlipFinishedTask(this, flipinfo));
+            activity.flipboardManager.post(new FlipFinishedTask(this, direction));
     }
 }
