@@ -16,8 +16,7 @@ final class ShareDismissListener implements View.OnClickListener {
         // is cast and used without a null check.
         if (LaunchActivity.shouldLaunch()) {
             Intent intent = new Intent(this.activity, LaunchActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
-            intent.setFlags(805306368);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.activity.startActivity(intent);
         } else {
             ContentDrawerActivity.start(this.activity);
