@@ -114,14 +114,14 @@ final class SettingsAdapter extends BaseAdapter {
                 String summary = item.getSummary();
                 if (summary != null) {
                     summaryView.setText(summary);
-                    summaryView.setVisibility(0);
+                    summaryView.setVisibility(View.VISIBLE);
                 } else {
-                    summaryView.setVisibility(8);
+                    summaryView.setVisibility(View.GONE);
                 }
             }
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.settingCheckbox);
             if (item.hasCheckbox) {
-                checkBox.setVisibility(0);
+                checkBox.setVisibility(View.VISIBLE);
                 checkBox.setChecked(this.activity.prefs.getBoolean(item.prefKey, item.defaultChecked));
                 checkBox.setOnClickListener(new SettingsCheckBoxListener(this, item, checkBox));
             } else {
@@ -129,15 +129,15 @@ final class SettingsAdapter extends BaseAdapter {
                 // item.
                 checkBox.setOnClickListener(null);
                 // INVISIBLE rather than GONE, so the checkbox keeps its space in the row.
-                checkBox.setVisibility(4);
+                checkBox.setVisibility(View.INVISIBLE);
             }
             FLImageView imageView = (FLImageView) view.findViewById(R.id.settingImage);
             if (item.imageUrl != null) {
                 imageView.setFitMode(ImageFitMode.FIT);
                 imageView.loadImage(item.imageUrl);
-                AndroidUtil.setVisibility(imageView, 0);
+                AndroidUtil.setVisibility(imageView, View.VISIBLE);
             } else {
-                AndroidUtil.setVisibility(imageView, 8);
+                AndroidUtil.setVisibility(imageView, View.GONE);
             }
         }
         return view;
