@@ -60,20 +60,20 @@ final class ReadLaterAdapter extends ArrayAdapter implements AdapterView.OnItemC
         if (account == null || !account.getUserId().equals(loggedInUserId)) {
             // 4, 0 and 8 are Android's INVISIBLE, VISIBLE and GONE; the guards skip calls that
             // would not change the view.
-            if (checkIv.getVisibility() != 4) {
+            if (checkIv.getVisibility() != View.INVISIBLE) {
                 checkIv.setVisibility(View.INVISIBLE);
             }
-        } else if (checkIv.getVisibility() != 0) {
+        } else if (checkIv.getVisibility() != View.VISIBLE) {
             checkIv.setVisibility(View.VISIBLE);
         }
 
         if (account != null) {
-            if (subtitleTV.getVisibility() != 0) {
+            if (subtitleTV.getVisibility() != View.VISIBLE) {
                 subtitleTV.setVisibility(View.VISIBLE);
             }
             String username = account.getUsername();
             subtitleTV.setText(username);
-        } else if (subtitleTV.getVisibility() != 8) {
+        } else if (subtitleTV.getVisibility() != View.GONE) {
             subtitleTV.setVisibility(View.GONE);
         }
 
