@@ -18,7 +18,7 @@ final class ShareFragmentProgressToggle implements ProgressCallback {
         // frees its space.
         View view = this.fragment.getView().findViewById(R.id.progressIndicator);
         if (view != null) {
-            AndroidUtil.setVisibility(view, 8);
+            AndroidUtil.setVisibility(view, View.GONE);
         }
     }
 
@@ -26,7 +26,7 @@ final class ShareFragmentProgressToggle implements ProgressCallback {
     public final void showProgress() {
         View view = this.fragment.getView().findViewById(R.id.progressIndicator);
         if (view != null) {
-            AndroidUtil.setVisibility(view, 0);
+            AndroidUtil.setVisibility(view, View.VISIBLE);
         }
     }
 }
