@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.view.View;
+
 import flipboard.util.AndroidUtil;
 
 final class ShareFragmentShowRunnable implements Runnable {
@@ -14,7 +16,7 @@ final class ShareFragmentShowRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // emptyView is made visible before the image load starts.
-        AndroidUtil.setVisibility(this.owner.fragment.emptyView, 0);
+        AndroidUtil.setVisibility(this.owner.fragment.emptyView, View.VISIBLE);
         this.owner.fragment.imageView.loadImage(this.url);
     }
 }
