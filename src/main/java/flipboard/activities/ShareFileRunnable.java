@@ -2,6 +2,7 @@ package flipboard.activities;
 
 import android.app.Activity;
 import android.util.Base64;
+import android.view.View;
 
 import flipboard.app.R;
 import flipboard.gui.Toast;
@@ -52,7 +53,7 @@ final class ShareFileRunnable implements Runnable {
                 } else if (link != null) {
                     fragment.referenceLink = link;
                     if (fragment.emptyView != null) {
-                        AndroidUtil.setVisibility(fragment.emptyView, 0);
+                        AndroidUtil.setVisibility(fragment.emptyView, View.VISIBLE);
                         fragment.imageView.loadImage(link);
                     }
                 }
