@@ -18,6 +18,6 @@ final class ChoiceSettingItem extends SettingsItem {
 
     @Override // flipboard.activities.SettingsItem
     public final void open() {
-        this.activity.showDialog(105);
+        this.activity.showDialog(SettingsActivity.CHOICE);
     }
 }
