@@ -62,7 +62,7 @@ class DebugFeedItemAdapter extends BaseAdapter {
             // s becomes 1500000000000 ms; the long literal makes the product a long.
             long l = ((FeedItem) items.get(i)).dateCreated * 1000L;
             // Flag 0 formats the date and flag 1 the time, joined as "date at time".
-            label1.setText((new StringBuilder()).append(DateUtils.formatDateTime(activity, l, 0)).append(" at ").append(DateUtils.formatDateTime(activity, l, 1)).toString());
+            label1.setText((new StringBuilder()).append(DateUtils.formatDateTime(activity, l, 0)).append(" at ").append(DateUtils.formatDateTime(activity, l, DateUtils.FORMAT_SHOW_TIME)).toString());
         }
         return view;
     }
