@@ -37,17 +37,16 @@ class DetailHeaderView extends ContainerView {
      * Takes the full offered size. The no-content view gets the given width spec and exactly the
      * full height.
      */
-    protected void onMeasure(int i, int j) {
-        int k = android.view.View.MeasureSpec.getSize(i);
-        int l = android.view.View.MeasureSpec.getSize(j);
-        setMeasuredDimension(k, l);
-        // 0x40000000 is MeasureSpec.EXACTLY.
-        int i1 = android.view.View.MeasureSpec.makeMeasureSpec(l, 0x40000000);
-        noContentView.measure(i, i1);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        setMeasuredDimension(width, height);
+        int heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        noContentView.measure(widthMeasureSpec, heightSpec);
     }
 
-    protected void onLayout(boolean flag, int i, int j, int k, int i1) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Fills the view from 0. For example, left 10 and right 310 give a width of 300.
-        noContentView.layout(0, 0, k - i, i1 - j);
+        noContentView.layout(0, 0, right - left, bottom - top);
     }
 }
