@@ -131,7 +131,7 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
             service.fetchSharedItem(service.getUser(), referenceLink, new ShareFragmentDataListener(this));
         }
 
-        // This observer must stay paired with the removeObserver call in y(). Otherwise magazine
+        // This observer must stay paired with the removeSyncObserver call in onDestroy(). Otherwise magazine
         // updates keep reaching a destroyed fragment.
         service.getUser().addSyncObserver(this);
 
