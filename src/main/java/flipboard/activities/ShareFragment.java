@@ -104,16 +104,8 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
             referenceLink = arguments.getString("flipboard.extra.reference.link");
         }
 
-        FlipLogger2 logger = LOG;
-        Object[] objects = new Object[2];
-        objects[0] = reference;
-        objects[1] = referenceLink;
-
         if (arguments != null) {
             sharedText = arguments.getString(Intent.EXTRA_TEXT);
-            logger = LOG;
-            objects = new Object[1];
-            objects[0] = arguments;
         }
 
         loadSharedContent();
@@ -271,7 +263,6 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
             View nextChild = tabStrip.getChildAt(i);
             if (nextChild instanceof TextView) {
                 TextView textViewToConvert = (TextView) nextChild;
-                textViewToConvert.getContext();
                 AndroidUtil.applyTextPaint(textViewToConvert.getPaint());
                 textViewToConvert.setTypeface((Typeface) FlipboardManager.typefaces.get("normal"));
                 textViewToConvert.setTypeface(FLTextView.defaultTypeface);
@@ -418,7 +409,6 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
         if (shareTargets != null && shareTargets.size() > 0) {
             FlipLogger.shareToTargets(new ShareSuccessCallback(this, shareRequest, sharedToSections, comment), shareRequest, shareTargets, sharedToSections, comment, reference, selectedMagazine.feedId, referenceLink, (FlipboardActivity) getActivity());
         } else {
-            getActivity();
             FlipLogger.submitShare(shareRequest, sharedToSections, comment, reference, selectedMagazine.feedId, referenceLink);
         }
 
