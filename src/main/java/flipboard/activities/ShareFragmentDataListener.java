@@ -3,7 +3,6 @@ package flipboard.activities;
 import flipboard.model.ImageRef;
 import flipboard.model.ImageResult;
 import flipboard.service.DataCallback;
-import flipboard.util.FlipLogger2;
 
 /**
  * Picks an image URL from an ImageResult for the share fragment.
@@ -30,14 +29,11 @@ final class ShareFragmentDataListener implements DataCallback {
         }
         // Nothing is shown without a URL or an emptyView; errors below change nothing on screen.
         if (url != null && this.fragment.emptyView != null) {
-            FlipLogger2 logger = ShareFragment.LOG;
             this.fragment.service.post(new ShareFragmentShowRunnable(this, url));
         }
     }
 
     @Override // flipboard.service.DataCallback
     public final void onError(String message) {
-        FlipLogger2 logger = ShareFragment.LOG;
-        Object[] args = {message};
     }
 }
