@@ -23,7 +23,6 @@ public class SocialCardActivity extends FeedActivity {
 		// Without an item there is nothing to show, so the activity closes right after setting
 		// its layout.
 		if (feedItem == null) {
-			FlipLogger2 logger = FlipLogger2.mainLogger;
 			finish();
 			return;
 		}
@@ -72,7 +71,6 @@ public class SocialCardActivity extends FeedActivity {
 	public void onFlipItClicked(View v) {
 		if (v.getTag() != null && v.getTag() instanceof FeedItem) {
 			FeedItem item = (FeedItem) v.getTag();
-			SearchNavigator itemNavigator = feedSection;
 			ItemActions.flipIt(this, item);
 		}
 	}
