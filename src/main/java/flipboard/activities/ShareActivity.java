@@ -80,8 +80,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
             // values. After a restore the fragment is looked up rather than constructed, so its
             // listener has to be set again here.
             if ("edit".equals(currentFragment.getTag()) || "create".equals(currentFragment.getTag())) {
-                CreateMagazineFragment f = (CreateMagazineFragment) currentFragment;
-                f.setListener(this);
+                ((CreateMagazineFragment) currentFragment).setListener(this);
             }
             getSupportFragmentManager().addOnBackStackChangedListener(new ShareFragmentAttachListener(this));
         }
@@ -266,8 +265,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
         }
 
         currentFragment = new CreateMagazineFragment();
-        CreateMagazineFragment r = (CreateMagazineFragment) currentFragment;
-        r.setListener(this);
+        ((CreateMagazineFragment) currentFragment).setListener(this);
         currentFragment.setArguments(args);
 
         transaction.replace(R.id.main_container, currentFragment, "create");
