@@ -1,7 +1,6 @@
 package flipboard.activities;
 
 import flipboard.gui.dialog.DialogCallbacks;
-import flipboard.util.FlipLogger2;
 
 final class CacheLocationDialogListener extends DialogCallbacks {
     final CacheConfigActivity activity;
@@ -12,8 +11,6 @@ final class CacheLocationDialogListener extends DialogCallbacks {
 
     @Override // flipboard.gui.dialog.DialogCallbacks
     public final void onChoiceSelected(android.support.v4.app.DialogFragment dialog, int i) {
-        FlipLogger2 logger = FlipLogger2.mainLogger;
-        Object[] args = {i};
         // Choice 0 means internal and every other index means external. Only the activity field
         // changes; no preference is written here.
         this.activity.cacheLocation = i == 0 ? "internal" : "external";

@@ -1,7 +1,6 @@
 package flipboard.activities;
 
 import flipboard.gui.dialog.DialogCallbacks;
-import flipboard.util.FlipLogger2;
 
 final class CacheSizeDialogListener extends DialogCallbacks {
     final CacheConfigActivity activity;
@@ -14,8 +13,6 @@ final class CacheSizeDialogListener extends DialogCallbacks {
 
     @Override // flipboard.gui.dialog.DialogCallbacks
     public final void onChoiceSelected(android.support.v4.app.DialogFragment dialog, int i) {
-        FlipLogger2 logger = FlipLogger2.mainLogger;
-        Object[] args = {i};
         // i indexes the sizes array passed in, which must follow the dialog's choice order. The
         // value is stored on the activity only.
         this.activity.cacheSize = this.sizes[i];
