@@ -120,7 +120,6 @@ public final class CreateMagazineFragment extends ShareBaseFragment implements A
                     searchNavigator = manager.getUser().findSection((args.getString("edit_magazine_sectionid")));
                     isEditing = true;
                 } catch (IOException e) {
-                    FlipLogger2 logger = FlipLogger2.mainLogger;
                     // If the JSON cannot be parsed, the fragment falls back to creating a new
                     // magazine.
                     isEditing = false;

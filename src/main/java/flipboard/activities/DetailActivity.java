@@ -130,7 +130,6 @@ public class DetailActivity extends FeedActivity {
                 }
                 
                 FeedItem item = feedItem.getPrimaryItem();
-                Section currentSection = section;
                 Section alternateSection;
                 if (feedItem.isRepost() || feedItem.isQuote()) {
                     alternateSection = flipboardManager.getSection(item.service);
