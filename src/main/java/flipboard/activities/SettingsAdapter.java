@@ -58,7 +58,7 @@ final class SettingsAdapter extends BaseAdapter {
         // sizes 3 and 5, position 4 becomes 4-3=1, the second row of section two. Position 8 or
         // more returns null.
         for (int sectionIndex = 0; sectionIndex < this.activity.sections.size() && !found; sectionIndex++) {
-            SettingsSection settingsSection = (SettingsSection) this.activity.sections.get(sectionIndex);
+            SettingsSection settingsSection = this.activity.sections.get(sectionIndex);
             if (settingsSection.items.size() > i) {
                 settingsItem = settingsSection.items.get(i);
                 matched = true;
