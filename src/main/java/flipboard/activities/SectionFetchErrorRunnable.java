@@ -1,7 +1,5 @@
 package flipboard.activities;
 
-import android.content.DialogInterface;
-
 import flipboard.app.R;
 import flipboard.gui.dialog.AlertDialogFragment;
 
@@ -15,7 +13,7 @@ final class SectionFetchErrorRunnable implements Runnable {
     @Override
     public void run() {
         // The dialog closes even when the activity is inactive.
-        callback.activity.dismissDialog((DialogInterface) callback.dialog);
+        callback.activity.dismissDialog(callback.dialog);
         FlipboardActivity activity = callback.activity;
         // The alert appears only for an active activity, since showing a fragment on an inactive
         // one can fail.

@@ -1,7 +1,5 @@
 package flipboard.activities;
 
-import android.content.DialogInterface;
-
 import flipboard.app.R;
 import flipboard.json.JsonMap;
 import flipboard.model.FeedItem;
@@ -21,7 +19,7 @@ final class SectionFetchSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // The progress dialog closes first on both paths.
-        callback.activity.dismissDialog((DialogInterface) callback.dialog);
+        callback.activity.dismissDialog(callback.dialog);
 
         if (callback.openInSection) {
             FeedItem item = callback.activity.feedView.getFeedItem();
