@@ -3,7 +3,6 @@ package flipboard.activities;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.AttributeSet;
@@ -111,9 +110,9 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
         loadSharedContent();
         if (sharedText != null) {
             // Only one URL is kept, the one the set's iterator returns first.
-            Set urls = LinkUtil.extractUrls(sharedText, 0);
+            Set<String> urls = LinkUtil.extractUrls(sharedText, 0);
             if (urls.size() > 0) {
-                referenceLink = (String) urls.iterator().next();
+                referenceLink = urls.iterator().next();
             }
         }
 
@@ -264,7 +263,7 @@ public final class ShareFragment extends ShareBaseFragment implements Observer {
             if (nextChild instanceof TextView) {
                 TextView textViewToConvert = (TextView) nextChild;
                 AndroidUtil.applyTextPaint(textViewToConvert.getPaint());
-                textViewToConvert.setTypeface((Typeface) FlipboardManager.typefaces.get("normal"));
+                textViewToConvert.setTypeface(FlipboardManager.typefaces.get("normal"));
                 textViewToConvert.setTypeface(FLTextView.defaultTypeface);
             }
         }
