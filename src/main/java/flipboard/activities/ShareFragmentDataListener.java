@@ -1,6 +1,5 @@
 package flipboard.activities;
 
-import flipboard.model.ImageRef;
 import flipboard.model.ImageResult;
 import flipboard.service.DataCallback;
 
@@ -22,9 +21,9 @@ final class ShareFragmentDataListener implements DataCallback {
         if (result != null) {
             // Only the first entry is used; altImages is tried only when images is null or empty.
             if (result.images != null && result.images.size() > 0) {
-                url = ((ImageRef) result.images.get(0)).getUrl();
+                url = result.images.get(0).getUrl();
             } else if (result.altImages != null && result.altImages.size() > 0) {
-                url = ((ImageRef) result.altImages.get(0)).getUrl();
+                url = result.altImages.get(0).getUrl();
             }
         }
         // Nothing is shown without a URL or an emptyView; errors below change nothing on screen.
