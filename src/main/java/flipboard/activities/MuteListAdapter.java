@@ -91,7 +91,7 @@ final class MuteListAdapter extends ArrayAdapter {
             title.setText(item.getDisplayName());
 
             CheckBox checkBox = (CheckBox) v.findViewById(R.id.muteItemCheckBox);
-            checkBox.setChecked(((MuteItem) o).muted);
+            checkBox.setChecked(item.muted);
             checkBox.setOnClickListener(new CheckChangedListener(this, item, checkBox));
         } else {
             v = null;
