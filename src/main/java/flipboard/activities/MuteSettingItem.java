@@ -31,7 +31,7 @@ final class MuteSettingItem extends SettingsItem {
             }
             if (stateHolder.muted.entriesByService != null) {
                 // Only the DEFAULT service list is added; other services' lists are not counted.
-                List list = (List) stateHolder.muted.entriesByService.get(ServiceIds.DEFAULT);
+                List list = stateHolder.muted.entriesByService.get(ServiceIds.DEFAULT);
                 if (list != null) {
                     i += list.size();
                 }
