@@ -209,7 +209,7 @@ public final class WelcomeDialog extends FLDialogFragment implements View.OnTouc
         // - firstFlip
         // - firstFlip_noAccount
         // - learn_more
-        LightBoxSet lb = (LightBoxSet) lightBoxes.lightBoxSets.get(type.getKey());
+        LightBoxSet lb = lightBoxes.lightBoxSets.get(type.getKey());
         if (lb == null || lb.plus == null || lb.free == null) {
             return false;
         } else {
