@@ -95,7 +95,7 @@ final class SettingsAdapter extends BaseAdapter {
         if (item.isHeader) {
             // A recycled view here is always a header, since convertView matches the item's view
             // type.
-            View headerView = view == null ? this.activity.getLayoutInflater().inflate(R.layout.settingsSectionHeader, (ViewGroup) null) : view;
+            View headerView = view == null ? this.activity.getLayoutInflater().inflate(R.layout.settingsSectionHeader, null) : view;
             FLLabelTextView titleView = (FLLabelTextView) headerView.findViewById(R.id.sectionTitle);
             if (titleView != null) {
                 titleView.setText(item.title.toUpperCase());
@@ -103,7 +103,7 @@ final class SettingsAdapter extends BaseAdapter {
             return headerView;
         }
         if (view == null) {
-            view = this.activity.getLayoutInflater().inflate(R.layout.settingsItemRow, (ViewGroup) null);
+            view = this.activity.getLayoutInflater().inflate(R.layout.settingsItemRow, null);
         }
         ItemTextView titleView = (ItemTextView) view.findViewById(R.id.settingTitle);
         // When the row layout has no title view, nothing in the row is bound.
