@@ -18,7 +18,7 @@ final class IssueCreatedNoScreenshotRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.dismissDialog((DialogInterface) callback.activity.sendingDialog);
+        callback.activity.dismissDialog(callback.activity.sendingDialog);
         // Example: "Created issue with id ABC-12 as user bot. No screenshot uploaded because
         // timeout".
         callback.activity.linkShareDialogBuilder.setMessage(StringUtil.format("Created issue with id %s as user %s. No screenshot uploaded because %s",

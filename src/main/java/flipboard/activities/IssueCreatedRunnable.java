@@ -13,7 +13,7 @@ final class IssueCreatedRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.dismissDialog((DialogInterface) callback.activity.sendingDialog);
+        callback.activity.dismissDialog(callback.activity.sendingDialog);
         // Key and user are read when this runs; for example "Created issue with id ABC-12 as user
         // bot".
         callback.activity.linkShareDialogBuilder.setMessage(StringUtil.format("Created issue with id %s as user %s", callback.issueKey, callback.userName));

@@ -14,7 +14,7 @@ final class IssueErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Closes the sending dialog, then reuses confirmSendDialog to show the error text.
-        callback.activity.dismissDialog((DialogInterface) callback.activity.sendingDialog);
+        callback.activity.dismissDialog(callback.activity.sendingDialog);
         callback.activity.confirmSendDialog.setMessage(message);
         callback.activity.showDialog(callback.activity.confirmSendDialog);
     }
