@@ -40,7 +40,7 @@ public class DebugMenuActivity extends FlipboardActivity {
     /**
      * A list of strings for use with the ListView.
      */
-    List menuItems;
+    List<String> menuItems;
 
     /**
      * The ids of the activities that may be shown. These are contained within the activityType extra.

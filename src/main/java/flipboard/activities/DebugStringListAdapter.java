@@ -43,7 +43,7 @@ final class DebugStringListAdapter extends BaseAdapter {
         }
         FLLabelView label = (FLLabelView) view.findViewById(R.id.debugText);
         if (label != null) {
-            label.setText((CharSequence) activity.menuItems.get(i));
+            label.setText(activity.menuItems.get(i));
         }
         return view;
     }
@@ -51,6 +51,6 @@ final class DebugStringListAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         // Returns null when there is no list. Otherwise the element must be a String.
-        return activity.menuItems != null ? (String) activity.menuItems.get(i) : null;
+        return activity.menuItems != null ? activity.menuItems.get(i) : null;
     }
 }
