@@ -37,7 +37,7 @@ class DebugFeedItemAdapter extends BaseAdapter {
 
     public long getItemId(int i) {
         // Ids are plain positions.
-        return (long) i;
+        return i;
     }
 
 

@@ -43,7 +43,7 @@ final class DebugSectionAdapter extends BaseAdapter {
     public long getItemId(int i)
     {
         // Row ids are positions.
-        return (long)i;
+        return i;
     }
 
     /**
