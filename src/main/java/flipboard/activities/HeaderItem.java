@@ -7,8 +7,8 @@ final class HeaderItem {
     final MuteListAdapter adapter;
     String title;
 
-    HeaderItem(MuteListAdapter adapter, String s) {
+    HeaderItem(MuteListAdapter adapter, String title) {
         this.adapter = adapter;
-        title = s;
+        this.title = title;
     }
 }
