@@ -1,7 +1,5 @@
 package flipboard.activities;
 
-import android.content.DialogInterface;
-
 import flipboard.app.R;
 import flipboard.json.JsonMap;
 import flipboard.model.FeedItem;
@@ -21,18 +19,18 @@ final class SectionFetchSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // The progress dialog closes first on both paths.
-        callback.activity.dismissDialog((DialogInterface) callback.dialog);
+        callback.activity.dismissDialog(callback.dialog);
 
         if (callback.openInSection) {
             FeedItem item = callback.activity.feedView.getFeedItem();
-            String userId;
+            String permalink;
             // Without meta the item opens with a null permalink.
             if (meta != null) {
-                userId = meta.getString("permalink");
+                permalink = meta.getString("permalink");
             } else {
-                userId = null;
+                permalink = null;
             }
-            ItemActions.openItem(callback.activity, item, result, userId);
+            ItemActions.openItem(callback.activity, item, result, permalink);
         } else {
             // Builds a bare section item whose id is the fetched result.
             FeedItem item = new FeedItem();

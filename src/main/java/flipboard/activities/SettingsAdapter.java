@@ -58,7 +58,7 @@ final class SettingsAdapter extends BaseAdapter {
         // sizes 3 and 5, position 4 becomes 4-3=1, the second row of section two. Position 8 or
         // more returns null.
         for (int sectionIndex = 0; sectionIndex < this.activity.sections.size() && !found; sectionIndex++) {
-            SettingsSection settingsSection = (SettingsSection) this.activity.sections.get(sectionIndex);
+            SettingsSection settingsSection = this.activity.sections.get(sectionIndex);
             if (settingsSection.items.size() > i) {
                 settingsItem = settingsSection.items.get(i);
                 matched = true;
@@ -95,7 +95,7 @@ final class SettingsAdapter extends BaseAdapter {
         if (item.isHeader) {
             // A recycled view here is always a header, since convertView matches the item's view
             // type.
-            View headerView = view == null ? this.activity.getLayoutInflater().inflate(R.layout.settingsSectionHeader, (ViewGroup) null) : view;
+            View headerView = view == null ? this.activity.getLayoutInflater().inflate(R.layout.settingsSectionHeader, null) : view;
             FLLabelTextView titleView = (FLLabelTextView) headerView.findViewById(R.id.sectionTitle);
             if (titleView != null) {
                 titleView.setText(item.title.toUpperCase());
@@ -103,7 +103,7 @@ final class SettingsAdapter extends BaseAdapter {
             return headerView;
         }
         if (view == null) {
-            view = this.activity.getLayoutInflater().inflate(R.layout.settingsItemRow, (ViewGroup) null);
+            view = this.activity.getLayoutInflater().inflate(R.layout.settingsItemRow, null);
         }
         ItemTextView titleView = (ItemTextView) view.findViewById(R.id.settingTitle);
         // When the row layout has no title view, nothing in the row is bound.
@@ -114,14 +114,14 @@ final class SettingsAdapter extends BaseAdapter {
                 String summary = item.getSummary();
                 if (summary != null) {
                     summaryView.setText(summary);
-                    summaryView.setVisibility(0);
+                    summaryView.setVisibility(View.VISIBLE);
                 } else {
-                    summaryView.setVisibility(8);
+                    summaryView.setVisibility(View.GONE);
                 }
             }
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.settingCheckbox);
             if (item.hasCheckbox) {
-                checkBox.setVisibility(0);
+                checkBox.setVisibility(View.VISIBLE);
                 checkBox.setChecked(this.activity.prefs.getBoolean(item.prefKey, item.defaultChecked));
                 checkBox.setOnClickListener(new SettingsCheckBoxListener(this, item, checkBox));
             } else {
@@ -129,15 +129,15 @@ final class SettingsAdapter extends BaseAdapter {
                 // item.
                 checkBox.setOnClickListener(null);
                 // INVISIBLE rather than GONE, so the checkbox keeps its space in the row.
-                checkBox.setVisibility(4);
+                checkBox.setVisibility(View.INVISIBLE);
             }
             FLImageView imageView = (FLImageView) view.findViewById(R.id.settingImage);
             if (item.imageUrl != null) {
                 imageView.setFitMode(ImageFitMode.FIT);
                 imageView.loadImage(item.imageUrl);
-                AndroidUtil.setVisibility(imageView, 0);
+                AndroidUtil.setVisibility(imageView, View.VISIBLE);
             } else {
-                AndroidUtil.setVisibility(imageView, 8);
+                AndroidUtil.setVisibility(imageView, View.GONE);
             }
         }
         return view;

@@ -23,7 +23,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
     public static final FlipLogger2 LOG = FlipLogger2.getLogger("share");
     boolean magazineAdded;
     ShareBaseFragment currentFragment;
-    Observer dataLossListener;
+    Observer accountListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
                 welcomeDialog.show(getSupportFragmentManager(), "light_box");
                 // The welcome dialog path returns before any content view or fragment is set up,
                 // so currentFragment stays null on this path.
-                FlipboardManager.instance.addObserver(dataLossListener = new AccountEventListener(this));
+                FlipboardManager.instance.addObserver(accountListener = new AccountEventListener(this));
                 return;
             }
             setContentView(R.layout.share_activity);
@@ -80,8 +80,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
             // values. After a restore the fragment is looked up rather than constructed, so its
             // listener has to be set again here.
             if ("edit".equals(currentFragment.getTag()) || "create".equals(currentFragment.getTag())) {
-                CreateMagazineFragment f = (CreateMagazineFragment) currentFragment;
-                f.setListener(this);
+                ((CreateMagazineFragment) currentFragment).setListener(this);
             }
             getSupportFragmentManager().addOnBackStackChangedListener(new ShareFragmentAttachListener(this));
         }
@@ -97,8 +96,8 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
     protected void onDestroy() {
         super.onDestroy();
         // The welcome dialog's account listener goes with the screen that it would relaunch.
-        if (dataLossListener != null) {
-            FlipboardManager.instance.removeObserver(dataLossListener);
+        if (accountListener != null) {
+            FlipboardManager.instance.removeObserver(accountListener);
         }
     }
 
@@ -266,8 +265,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
         }
 
         currentFragment = new CreateMagazineFragment();
-        CreateMagazineFragment r = (CreateMagazineFragment) currentFragment;
-        r.setListener(this);
+        ((CreateMagazineFragment) currentFragment).setListener(this);
         currentFragment.setArguments(args);
 
         transaction.replace(R.id.main_container, currentFragment, "create");
@@ -308,7 +306,7 @@ public class ShareActivity extends FlipboardActivity implements CreateMagazineLi
     }
 
     /** Closes the screen and opens the given one of the app instead. */
-    void addTarget(Class target) {
+    void openAndFinish(Class target) {
         startActivity(new Intent(this, target));
         finish();
     }

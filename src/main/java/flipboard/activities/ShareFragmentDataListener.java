@@ -1,9 +1,7 @@
 package flipboard.activities;
 
-import flipboard.model.ImageRef;
 import flipboard.model.ImageResult;
 import flipboard.service.DataCallback;
-import flipboard.util.FlipLogger2;
 
 /**
  * Picks an image URL from an ImageResult for the share fragment.
@@ -23,21 +21,18 @@ final class ShareFragmentDataListener implements DataCallback {
         if (result != null) {
             // Only the first entry is used; altImages is tried only when images is null or empty.
             if (result.images != null && result.images.size() > 0) {
-                url = ((ImageRef) result.images.get(0)).getUrl();
+                url = result.images.get(0).getUrl();
             } else if (result.altImages != null && result.altImages.size() > 0) {
-                url = ((ImageRef) result.altImages.get(0)).getUrl();
+                url = result.altImages.get(0).getUrl();
             }
         }
         // Nothing is shown without a URL or an emptyView; errors below change nothing on screen.
         if (url != null && this.fragment.emptyView != null) {
-            FlipLogger2 logger = ShareFragment.LOG;
             this.fragment.service.post(new ShareFragmentShowRunnable(this, url));
         }
     }
 
     @Override // flipboard.service.DataCallback
     public final void onError(String message) {
-        FlipLogger2 logger = ShareFragment.LOG;
-        Object[] args = {message};
     }
 }

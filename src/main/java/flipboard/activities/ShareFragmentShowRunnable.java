@@ -1,20 +1,22 @@
 package flipboard.activities;
 
+import android.view.View;
+
 import flipboard.util.AndroidUtil;
 
 final class ShareFragmentShowRunnable implements Runnable {
     final ShareFragmentDataListener owner;
-    final String text;
+    final String url;
 
-    ShareFragmentShowRunnable(ShareFragmentDataListener shareFragmentDataListener, String text) {
+    ShareFragmentShowRunnable(ShareFragmentDataListener shareFragmentDataListener, String url) {
         this.owner = shareFragmentDataListener;
-        this.text = text;
+        this.url = url;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        // text holds the image URL; emptyView is made visible before the image load starts.
-        AndroidUtil.setVisibility(this.owner.fragment.emptyView, 0);
-        this.owner.fragment.imageView.loadImage(this.text);
+        // emptyView is made visible before the image load starts.
+        AndroidUtil.setVisibility(this.owner.fragment.emptyView, View.VISIBLE);
+        this.owner.fragment.imageView.loadImage(this.url);
     }
 }
