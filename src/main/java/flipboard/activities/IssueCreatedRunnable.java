@@ -1,7 +1,5 @@
 package flipboard.activities;
 
-import android.content.DialogInterface;
-
 import flipboard.util.StringUtil;
 
 final class IssueCreatedRunnable implements Runnable {

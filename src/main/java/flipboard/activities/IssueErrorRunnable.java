@@ -1,7 +1,5 @@
 package flipboard.activities;
 
-import android.content.DialogInterface;
-
 final class IssueErrorRunnable implements Runnable {
     final JiraIssueCallback callback;
     final String message;

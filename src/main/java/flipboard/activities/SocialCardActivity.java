@@ -6,7 +6,6 @@ import android.view.View;
 import flipboard.app.R;
 import flipboard.model.Contributor;
 import flipboard.model.FeedItem;
-import flipboard.service.SearchNavigator;
 import flipboard.service.SectionMeta;
 import flipboard.util.FlipLogger2;
 import flipboard.util.ItemActions;

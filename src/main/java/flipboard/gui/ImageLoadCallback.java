@@ -7,7 +7,6 @@ import flipboard.io.ImageResponse;
 import flipboard.io.ImageResult;
 import flipboard.io.LoadState;
 import flipboard.service.FlipboardManager;
-import flipboard.util.FlipLogger2;
 
 /**
  * Reacts to state changes of one FLImageView load. url is what RetryTask reloads after a timeout,

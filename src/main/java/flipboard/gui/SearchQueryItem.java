@@ -1,6 +1,5 @@
 package flipboard.gui;
 
-import flipboard.activities.FlipboardActivity;
 import flipboard.app.R;
 import flipboard.io.NetworkMonitor;
 import flipboard.model.SectionItem;

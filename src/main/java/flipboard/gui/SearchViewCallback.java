@@ -2,7 +2,6 @@ package flipboard.gui;
 
 import flipboard.model.SectionItem;
 import flipboard.service.SearchCallbackBase;
-import flipboard.util.FlipLogger2;
 
 /**
  * Turns searcher callbacks into posted view events. Both completion and error end in
