@@ -14,8 +14,6 @@ import flipboard.model.Section;
 import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 
-import java.util.List;
-
 /**
  * One row per section: a check mark when signed in as the current user, and the username when an
  * account exists.
@@ -58,8 +56,7 @@ final class ReadLaterAdapter extends ArrayAdapter implements AdapterView.OnItemC
         TextView subtitleTV = (TextView) convertView.findViewById(R.id.read_later_service_username);
         // The check shows only when an account exists and its user id equals the current user id.
         if (account == null || !account.getUserId().equals(loggedInUserId)) {
-            // 4, 0 and 8 are Android's INVISIBLE, VISIBLE and GONE; the guards skip calls that
-            // would not change the view.
+            // The guards skip calls that would not change the view.
             if (checkIv.getVisibility() != View.INVISIBLE) {
                 checkIv.setVisibility(View.INVISIBLE);
             }

@@ -53,7 +53,7 @@ final class PopoverContainer extends FrameLayout {
     {
         int i = arrow.getLayoutParams().width;
         int j = arrow.getLayoutParams().height;
-        // 0x40000000 is MeasureSpec.EXACTLY, so the arrow is measured to its layout params.
+        // The arrow is measured exactly to its layout params.
         arrow.measure(android.view.View.MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(j, MeasureSpec.EXACTLY));
         int ai[] = new int[2];
         popover.anchor.getLocationOnScreen(ai);
@@ -76,8 +76,7 @@ final class PopoverContainer extends FrameLayout {
             k = j - _anchorRect.bottom - arrow.getMeasuredHeight();
         }
         int maxWidth = Math.min(i, getResources().getDimensionPixelSize(R.dimen.popoverMaxWidth));
-        // 0x80000000 is AT_MOST. The content may be narrower than min(given width,
-        // popoverMaxWidth) and shorter than k.
+        // The content may be narrower than min(given width, popoverMaxWidth) and shorter than k.
         popover.contentView.measure(android.view.View.MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST), android.view.View.MeasureSpec.makeMeasureSpec(k, MeasureSpec.AT_MOST));
         // The container always takes the full size it is given.
         setMeasuredDimension(i, j);

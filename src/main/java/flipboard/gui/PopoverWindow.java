@@ -38,7 +38,7 @@ public final class PopoverWindow extends PopupWindow implements PopoverHost {
         contentView = container.getContentView();
 
         setBackgroundDrawable(anchor.getResources().getDrawable(R.drawable.popoverBackground));
-        // -1 is MATCH_PARENT. The window covers the screen and the container positions everything,
+        // The window covers the screen and the container positions everything,
         // so touches outside the content reach it.
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -70,7 +70,7 @@ public final class PopoverWindow extends PopupWindow implements PopoverHost {
     public final void show() {
         FlipboardManager.instance.trace("FLPopoverWindow:show");
         FlipboardManager.instance.setPopupShowing(true);
-        // Gravity 0 at (0,0). With a full-window size, placement is left to the container.
+        // At (0,0): with a full-window size, placement is left to the container.
         showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
         setFocusable(true);
         Context activity = anchor.getContext();

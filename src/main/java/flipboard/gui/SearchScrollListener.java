@@ -22,8 +22,7 @@ final class SearchScrollListener implements android.widget.AbsListView.OnScrollL
         // hide the keyboard once the user starts scrolling the results
         if (i == SCROLL_STATE_TOUCH_SCROLL)
         {
-            // State 1 is SCROLL_STATE_TOUCH_SCROLL, so flings and idle changes leave the keyboard
-            // alone.
+            // Flings and idle changes leave the keyboard alone.
             view.searchField.clearFocus();
             InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmethodmanager.hideSoftInputFromWindow(view.searchField.getWindowToken(), 0);

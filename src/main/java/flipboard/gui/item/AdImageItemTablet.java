@@ -102,8 +102,7 @@ public class AdImageItemTablet extends FLRelativeLayout implements ItemDisplay {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // 0, 1 and 3 are ACTION_DOWN, ACTION_UP and ACTION_CANCEL. An up counts as a tap only
-            // after a down on this view.
+            // An up counts as a tap only after a down on this view.
             case MotionEvent.ACTION_DOWN:
                 this.pressed = true;
                 break;

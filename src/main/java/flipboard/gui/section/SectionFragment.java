@@ -433,8 +433,6 @@ public final class SectionFragment extends FlipboardFragment implements Scrubber
             // The restored index is clamped to the last group in case fewer groups came back.
             currentIndex = Math.min(currentIndex, groups.size() - 1);
             Group currentGroup = groups.get(currentIndex);
-            // This holds the Configuration orientation value, not a page index. It is handed on to
-            // the ad and page code.
             int orientation = getResources().getConfiguration().orientation;
             int currentIndexTmp = currentIndex;
             if (currentGroup instanceof Group.AdGroup) {
