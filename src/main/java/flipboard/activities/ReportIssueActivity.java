@@ -171,26 +171,26 @@ public class ReportIssueActivity extends FlipboardActivity {
             platformSpinner.setSelection(1);
         }
 
-        final View reproItem = findViewById(R.id.report_issue_type);
-        final TextView reproItemTitle = (TextView) reproItem.findViewById(R.id.title);
-        reproItemTitle.setText(R.string.report_issue_type_title);
+        final View issueTypeSelector = findViewById(R.id.report_issue_type);
+        final TextView issueTypeSelectorTitle = (TextView) issueTypeSelector.findViewById(R.id.title);
+        issueTypeSelectorTitle.setText(R.string.report_issue_type_title);
 
-        IssueItem[] reproItems = {
+        IssueItem[] issueItems = {
             new IssueItem(this, "Bug", "1"),
             new IssueItem(this, "Improvement", "4"),
         };
         // This spinner sits in the issue type row and offers Bug or Improvement. Its subtitle is
         // what sendIssue passes as the issue type.
-        issueTypeSpinner = (Spinner) reproItem.findViewById(R.id.spinner);
+        issueTypeSpinner = (Spinner) issueTypeSelector.findViewById(R.id.spinner);
         issueTypeSpinner.setId(nextViewId++);
-        ArrayAdapter<IssueItem> reproAdapter = new ArrayAdapter<IssueItem>(this, R.layout.spinner_item, reproItems);
-        reproAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        issueTypeSpinner.setAdapter(reproAdapter);
+        ArrayAdapter<IssueItem> typeAdapter = new ArrayAdapter<IssueItem>(this, R.layout.spinner_item, issueItems);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        issueTypeSpinner.setAdapter(typeAdapter);
 
-        final View issueTypeSelector = findViewById(R.id.report_issue_reproducibility);
-        final TextView issueTypeSelectorTitle = (TextView) issueTypeSelector.findViewById(R.id.title);
-        issueTypeSelectorTitle.setText(R.string.report_issue_reproducibility_title);
-        IssueItem[] issueItems = new IssueItem[] {
+        final View reproItem = findViewById(R.id.report_issue_reproducibility);
+        final TextView reproItemTitle = (TextView) reproItem.findViewById(R.id.title);
+        reproItemTitle.setText(R.string.report_issue_reproducibility_title);
+        IssueItem[] reproItems = new IssueItem[] {
             new IssueItem(this, "I didn't try", "10920"),
             new IssueItem(this, "Always", "10921"),
             new IssueItem(this, "Sometimes", "10922"),
@@ -199,11 +199,11 @@ public class ReportIssueActivity extends FlipboardActivity {
 
         // This spinner sits in the reproducibility row. Its subtitle is what sendIssue passes as
         // reproducibility.
-        reproducibilitySpinner = (Spinner) issueTypeSelector.findViewById(R.id.spinner);
+        reproducibilitySpinner = (Spinner) reproItem.findViewById(R.id.spinner);
         reproducibilitySpinner.setId(nextViewId++);
-        ArrayAdapter<IssueItem> typeAdapter = new ArrayAdapter<IssueItem>(this, R.layout.spinner_item, issueItems);
-        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        reproducibilitySpinner.setAdapter(typeAdapter);
+        ArrayAdapter<IssueItem> reproAdapter = new ArrayAdapter<IssueItem>(this, R.layout.spinner_item, reproItems);
+        reproAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        reproducibilitySpinner.setAdapter(reproAdapter);
 
         final View localeSelector = findViewById(R.id.report_issue_locale);
         final TextView localeSelectorTitle = (TextView) localeSelector.findViewById(R.id.title);
