@@ -409,10 +409,9 @@ public final class FlipboardWidgetManager implements Observer {
             // pushed here. Otherwise widgets update; zero widgets cancels the alarm but keeps the
             // saved interval.
             if (manager.getWidgetCount() > 0 && FlipboardManager.instance.getUser().refreshIfStale(21600000L)) {
-            } else {
-                if (manager.updateWidgets(false) == 0) {
-                    manager.scheduleAlarm(-1L, false);
-                }
+                // A sync has started; nothing is pushed meanwhile.
+            } else if (manager.updateWidgets(false) == 0) {
+                manager.scheduleAlarm(-1L, false);
             }
 
         }
